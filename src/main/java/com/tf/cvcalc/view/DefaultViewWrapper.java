@@ -1,0 +1,7 @@
+package com.tf.cvcalc.view;
+
+/**
+ * Adds no members to SheetInputMap.
+ */
+public class DefaultViewWrapper extends SheetInputMap {
+}

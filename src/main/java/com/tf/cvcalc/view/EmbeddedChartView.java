@@ -1,0 +1,175 @@
+package com.tf.cvcalc.view;
+
+import com.tf.cvcalc.ctrl.Controller;
+import com.tf.cvcalc.doc.ChartDocument;
+import com.tf.cvcalc.doc.WorkbookEditor;
+import com.tf.cvcalc.view.chart.ChartView;
+import com.tf.drawing.DrawingClient;
+import com.tf.drawing.DrawingModel;
+import com.tf.drawing.DrawingView;
+import com.tf.drawing.Paintable;
+import com.tf.drawing.Selectable;
+import com.tf.drawing.Selection;
+import com.tf.drawing.ShapeFrame;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+/** DrawingView 에 Selectable, Paintable 의 기능을 추가한 클래스. */
+public class EmbeddedChartView extends DrawingView implements Selectable, Paintable {
+
+	private transient Rectangle chartBounds = new Rectangle();
+	private ShapeFrame frame;
+	private boolean painting = false;
+	private MouseEvent pendingEvent;
+
+	/**
+	 * Shared by all instances: at most one view at a time keeps its chart view added to a
+	 * container, and releaseChart removes it.
+	 */
+	public static EmbeddedChartView activeView = null;
+
+   /**
+    * 차트 리젼을 그린다.
+    * @param g 그래픽스 객체.
+    */
+	public void paintChart(Graphics g) {
+		WorkbookEditor book = (WorkbookEditor)getModel();
+		ViewFactory viewFactory = (ViewFactory)getClient();
+
+		Rectangle bounds = viewFactory.createUiChartView(shape.getAnchor());
+		int x = (int) bounds.x;
+		int y = (int) bounds.y;
+
+		g.translate(x, y);
+		Color defaultColor = g.getColor();
+
+		ChartDocument chartDocument = (ChartDocument)(Object)book.getChart();
+		ChartView chartView = viewFactory.createPreviewChartView(chartDocument); 
+
+		chartView.getBounds(chartBounds);
+		// A chart view already parented by the factory is not painted here.
+		boolean detached = chartView.getParent() != viewFactory;
+		
+		if(!chartBounds.equals(bounds)){
+			chartView.setBounds(bounds);
+		}		
+
+		if (detached) {
+			chartView.paint(g);
+		}
+
+		// The translation and color are restored, so the caller's Graphics is left as it was.
+		g.translate(-x, -y);
+		g.setColor(defaultColor);
+		
+	}
+
+   public void dispatchMouseEvent(MouseEvent e) {
+   	
+		// This copy keeps position, clicks and button but forces BUTTON1_MASK. It is stored for
+		// redispatchMouse even when dispatch returns early below.
+		pendingEvent = new MouseEvent((Component)e.getSource(),
+				e.getID(),
+				e.getWhen(),
+				MouseEvent.BUTTON1_MASK,
+				e.getX(),
+				e.getY(),
+				e.getClickCount(),
+				e.isPopupTrigger(),
+				e.getButton());
+		
+	    DrawingClient client = getClient();
+	    if (!(client instanceof Container)) {
+			return;
+		}
+
+	    // 준비되지 않았으면 마우스 입력을 무시
+	    if(!Controller.instance.isReady()) {
+	    	return;
+	    }
+
+		Container cont = (Container)client;
+		
+		// The previous active chart is removed first, so only one chart view is added at a time.
+		releaseChart();
+
+	    activeView = this;
+		
+        WorkbookEditor book = (WorkbookEditor)getModel();
+        ChartDocument chartDocument = (ChartDocument)(Object)book.getChart();
+        ChartView chartView = ((SheetContainer)getClient()).getChartView(chartDocument);
+		
+	    cont.add(chartView);
+
+	    // The incoming event is retargeted and moved into chart-view coordinates. Each listener
+	    // then gets a press and a release back to back.
+	    e.setSource(chartView);
+	    e.translatePoint(-chartView.getX(), -chartView.getY());
+	    MouseListener[] mls = chartView.getMouseListeners();
+	    for (int i = 0; i < mls.length; i++) {
+			mls[i].mousePressed(e);
+			mls[i].mouseReleased(e);
+	    }
+	}
+
+	public void redispatchMouse() {
+		if(pendingEvent == null) {
+			SheetContainer container = ((SheetContainer)getClient()).getOwner().getActiveContainer();
+			// With nothing pending, a synthetic event at fixed coordinates on the active container
+			// is dispatched.
+			pendingEvent = new MouseEvent(container,
+			501, System.currentTimeMillis(),
+			MouseEvent.BUTTON1_MASK, 326, 587, 1, false, MouseEvent.BUTTON1);
+		}
+		dispatchMouseEvent(pendingEvent);
+	}
+	
+	public static void releaseChart() {
+		if(activeView != null) {
+	    	WorkbookEditor book = (WorkbookEditor)activeView.getModel();
+	    	if(book != null) {
+		        ChartDocument chartDocument = (ChartDocument)(Object)book.getChart();
+		        ChartView chartView = ((SheetContainer)activeView.getClient()).getChartView(chartDocument); 	    		
+		    	Container parent = chartView.getParent();
+		    	parent.remove(chartView);
+	    	}
+	    	activeView = null;			
+		}
+	}
+	
+   public EmbeddedChartView(WorkbookEditor m, ViewFactory vf) {
+      super(m, vf);
+   }
+
+   public Selection getSelection() {
+      return null;
+   }
+
+   public void setModel(DrawingModel model) {
+      // The model is fixed by the constructor, and this always throws.
+      throw new IllegalAccessError("Model can not be set");
+   }
+
+   public boolean isPainting() {
+      return this.painting;
+   }  
+   
+   public void paintEmbedded(Graphics graphics) {
+       // painting is reset on every call. It becomes true only if this call painted (no active
+       // view) while the context was active.
+       this.painting = false;
+
+       if (activeView == null) {
+           super.paintEmbedded(graphics);
+           if (this.getContext().isActive()) {
+               this.painting = true;
+           }
+       }
+   }    
+}
