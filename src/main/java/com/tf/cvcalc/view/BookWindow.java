@@ -8,6 +8,7 @@ import com.tf.cvcalc.base.util.UndoSupport;
 import com.tf.cvcalc.ctrl.BookControl;
 import com.tf.cvcalc.doc.Application;
 import com.tf.cvcalc.doc.DocumentInfo;
+import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.doc.Workbook;
 import com.tf.cvcalc.view.bean.MainBean;
 
@@ -111,16 +112,16 @@ public interface BookWindow extends IMain, PropertyListener, BookControl, SheetO
     public boolean isSelectionSupported();
 
     /**
-     * Undo managers are typed as Worksheet. The default and the active one are reached through
+     * Undo managers are typed as SheetModel. The default and the active one are reached through
      * separate accessors.
      */
-    public Worksheet createDefaultUndoManager();
+    public SheetModel createDefaultUndoManager();
 
-    public Worksheet getDefaultUndoManager();
+    public SheetModel getDefaultUndoManager();
 
-    public Worksheet getActiveUndoManager();
+    public SheetModel getActiveUndoManager();
     
-    public void setActiveUndoManager(Worksheet activeUndoManager);
+    public void setActiveUndoManager(SheetModel activeUndoManager);
     
     public JTextComponent getActiveTextComponent();
     

@@ -2,7 +2,7 @@ package com.tf.cvcalc.view;
 
 import java.awt.Rectangle;
 
-import com.tf.cvcalc.doc.Worksheet;
+import com.tf.cvcalc.doc.SheetModel;
 
 public class CellGridView extends GridPainter {
 
@@ -11,7 +11,7 @@ public class CellGridView extends GridPainter {
 	}
 
 	@Override
-	protected void layoutSheet(Worksheet sheet, Rectangle bounds,
+	protected void layoutSheet(SheetModel sheet, Rectangle bounds,
 			int rowIndex, int colIndex, int rowPos, int colPos, int rowMax,
 			int colMax, int hMarginWidth, int hMarginHeight, int gridWidth,
 			int gridHeight, float zoom, int xRatio, int yRatio,

@@ -85,7 +85,7 @@ implements FormatConstants, BorderConstants, Paintable
 		// A reused painter gets its headers and state rebound and is reactivated, because spill
 		// and fill measuring may have deactivated it on an earlier pass.
 		if (cell == null) {
-			FormatState state = new FormatState(model, format);
+			SheetFormatState state = new SheetFormatState(model, format);
 			cell = new CellBorderPainter(layout, this, columnHeader, state);
 			cells[index] = cell;
 		} else {
@@ -208,7 +208,7 @@ implements FormatConstants, BorderConstants, Paintable
 	protected void paintCell(Graphics2D g, int index) {
 		SheetModel sheet = layout.sheet;
 		CellBorderPainter cell = cells[index];
-		FormatState state = cell.state;
+		SheetFormatState state = cell.state;
 		CellFormat format = state.format;
 		CellValue model = state.model;
 		

@@ -11,7 +11,7 @@ import com.tf.cvcalc.base.text.TextMeasure;
 import com.tf.cvcalc.base.text.TextRun;
 import com.tf.cvcalc.base.text.TextStyle;
 import com.tf.cvcalc.base.text.TrailingLine;
-import com.tf.cvcalc.base.util.CellRange;
+import com.tf.cvcalc.base.util.CellValue;
 import com.tf.cvcalc.base.util.ScaleUtil;
 import com.tf.cvcalc.base.util.TextMeasurable;
 import com.tf.cvcalc.doc.SheetModel;
@@ -122,7 +122,7 @@ public class CellTextLayout implements TextMeasurable {
     /**
      * Returns the preferred cell height
      */
-    public final short getPreferredHeight(CellRange range, CellFormat format, Rectangle bounds) {
+    public final short getPreferredHeight(CellValue range, CellFormat format, Rectangle bounds) {
         // computeHeight works in scaled pixels; unscale converts back before narrowing to short.
         return (short) ScaleUtil.unscale(computeHeight(range, format, bounds));
     }
@@ -131,7 +131,7 @@ public class CellTextLayout implements TextMeasurable {
      * updateFlags must run before updateLayoutFlags, because shrinkToFit is derived from the
      * wrapping value it sets.
      */
-    private short computeHeight(CellRange range, CellFormat format, Rectangle bounds) {
+    private short computeHeight(CellValue range, CellFormat format, Rectangle bounds) {
         // Wrapping and shrink flags
         updateFlags(range, format);
 
@@ -165,7 +165,7 @@ public class CellTextLayout implements TextMeasurable {
         return (short) height;
     }
     
-    public final int getPreferredWidth(CellRange range, CellFormat format, Rectangle bounds) {
+    public final int getPreferredWidth(CellValue range, CellFormat format, Rectangle bounds) {
         // Get wrapping and shrink flags
         updateFlags(range, format);
         updateLayoutFlags(range, format);
@@ -195,7 +195,7 @@ public class CellTextLayout implements TextMeasurable {
      * The shrink branch sizes against this.bounds, the rectangle kept by the last layout call, and
      * not against the bounds argument.
      */
-    public final int getWrappedWidth(CellRange range, CellFormat format, Rectangle bounds) {
+    public final int getWrappedWidth(CellValue range, CellFormat format, Rectangle bounds) {
         // Get wrapping and shrink flags
         updateFlags(range, format);
         
@@ -320,7 +320,7 @@ public class CellTextLayout implements TextMeasurable {
      * @param bounds text bounds
      * @param frc FontRenderContext
      */
-    public final void layout(CellRange range, CellFormat format, Rectangle bounds, FontRenderContext frc) {
+    public final void layout(CellValue range, CellFormat format, Rectangle bounds, FontRenderContext frc) {
         // The caller's rectangle is kept by reference; applyBorderInsets and textMeasure later
         // work on this same object.
         this.bounds = bounds;
@@ -361,7 +361,7 @@ public class CellTextLayout implements TextMeasurable {
         }
     }
     
-    private void updateFlags(CellRange range, CellFormat format) {
+    private void updateFlags(CellValue range, CellFormat format) {
         // The style's alignment is used only in modes 17 and 33; otherwise this default is used.
         int horizontalAlignment = 16777216;
         
@@ -376,7 +376,7 @@ public class CellTextLayout implements TextMeasurable {
     /**
      * Wrapping is on for a wrap alignment or for range mode 2, and off otherwise.
      */
-    private void updateWrapping(CellRange range, int horizontalAlignment) {
+    private void updateWrapping(CellValue range, int horizontalAlignment) {
         if (CellStyle.isWrapAlignment(horizontalAlignment)) {
             wrapping = true;
         } else if (range.getMode() == 2) {
@@ -390,7 +390,7 @@ public class CellTextLayout implements TextMeasurable {
      * Outside modes 17 and 33 bidi is always on. Inside them it depends on the alignment or on the
      * reading order of textStyle.
      */
-    private void updateBidiFlag(CellRange range, int horizontalAlignment) {
+    private void updateBidiFlag(CellValue range, int horizontalAlignment) {
         if (range.getMode() != 17 && range.getMode() != 33) {
             bidiRequired = true;
         } else {
@@ -404,7 +404,7 @@ public class CellTextLayout implements TextMeasurable {
     }
 
     // Create text text layout
-    private void createTextLayout(char[] content, CellRange range, CellFormat format, FontFormat fontFormat, int width, FontRenderContext frc) {
+    private void createTextLayout(char[] content, CellValue range, CellFormat format, FontFormat fontFormat, int width, FontRenderContext frc) {
         // Reset truncation status
         truncated = false;
         
@@ -456,7 +456,7 @@ public class CellTextLayout implements TextMeasurable {
     }
     
     // Create text text layout
-    private void createTextLayoutSimple(char[] content, CellRange range, CellFormat format, FontFormat fontFormat, int width) {
+    private void createTextLayoutSimple(char[] content, CellValue range, CellFormat format, FontFormat fontFormat, int width) {
         // Scale pixels
         float scale = textMeasure.getScale();
         
@@ -506,7 +506,7 @@ public class CellTextLayout implements TextMeasurable {
     /**
      * shrinkToFit can be true only while wrapping is on, so this must follow updateFlags.
      */
-    private void updateLayoutFlags(CellRange range, CellFormat format) {
+    private void updateLayoutFlags(CellValue range, CellFormat format) {
         if (wrapping) {
             int flag = format.getTextFlags();
             int vertical = format.getVerticalAlignment();
@@ -531,7 +531,7 @@ public class CellTextLayout implements TextMeasurable {
      * Hands alignment, offset and direction options, the layout and the bounds to the shared
      * textMeasure; overrideRtol is always false here.
      */
-    private void updateDecorations(CellRange range, CellFormat format) {
+    private void updateDecorations(CellValue range, CellFormat format) {
         // Get layout flags
         int flagType = getFlagType(range, format);
         
@@ -580,7 +580,7 @@ public class CellTextLayout implements TextMeasurable {
     /**
      * A one-line layout with a trailing line overrides every format flag.
      */
-    private int getFlagType(CellRange range, CellFormat format) {
+    private int getFlagType(CellValue range, CellFormat format) {
         int formatFlags = format.getTextFlags();
         
         if (textLayout.getTrailingLine() != null && textLayout.getLineCount() == 1) {
@@ -600,7 +600,7 @@ public class CellTextLayout implements TextMeasurable {
      * Used when the format sets no text flags: wrapping has priority, and then the range mode
      * decides.
      */
-    private int getDefaultFlags(CellRange range, CellFormat format) {        
+    private int getDefaultFlags(CellValue range, CellFormat format) {        
         if (wrapping) {
             return 8388608;
         } else {

@@ -18,7 +18,7 @@ import com.tf.cvcalc.doc.CellCommandTarget;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.SelectionModel;
 import com.tf.cvcalc.doc.Workbook;
-import com.tf.cvcalc.doc.Worksheet;
+import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.action.AutoScrollAction;
 
 /**
@@ -201,7 +201,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 		int xpos2 = 0;
 		int column = getScrollColumn();
 		int width = getWidth();
-		Worksheet worksheet = container.getSheet();
+		SheetModel worksheet = container.getSheet();
 		SelectionModel sma = worksheet.getSelectionModel();
 		// A hidden column left of the scroll column makes the first drawn column start with the
 		// doubled outline.
@@ -406,7 +406,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 	 */
 	private int adjustColumn(int column) {
 		CellRange leftRange = container.getRange();
-		Worksheet worksheet = container.getSheet();
+		SheetModel worksheet = container.getSheet();
 		short paneId = container.getPaneId();
 
 		// On a frozen sheet, a column beyond the right of pane 2 or 3, or before the left of pane
@@ -578,7 +578,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 
 		dispatchMouseEvent(event);
 
-		Worksheet worksheet = container.getSheet();
+		SheetModel worksheet = container.getSheet();
 		boolean isMouseDragged = (event.getID() == MouseEvent.MOUSE_DRAGGED);
 		boolean isExtending = (dragState == MODE_EXTEND);
 

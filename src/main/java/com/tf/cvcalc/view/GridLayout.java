@@ -7,7 +7,7 @@ import com.tf.cvcalc.base.format.ColorPalette;
 import com.tf.cvcalc.base.text.TextPainter;
 import com.tf.cvcalc.doc.CellCommandTarget;
 import com.tf.cvcalc.doc.RowInfo;
-import com.tf.cvcalc.doc.Worksheet;
+import com.tf.cvcalc.doc.SheetModel;
 
 /**
  * Caches the visible columns and rows with their pixel offsets, and lays out the merged cells that
@@ -68,7 +68,7 @@ public class GridLayout implements CellCommandTarget {
 	boolean fullSelection;	
 	
 	/** The worksheet. */
-	Worksheet sheet = null;
+	SheetModel sheet = null;
 	
 	/** The owning sheet view. */
 	SheetView2 book = null;
@@ -113,7 +113,7 @@ public class GridLayout implements CellCommandTarget {
 			int colPos, int rowMax, int colMax, int hMarginWidth, int hMarginHeight,
 			int gridWidth, int gridHeight, float zoom, int xRatio, int yRatio,
 			boolean zoomable, boolean useFullRange, double zoomRatio,
-			SheetView2 sheetView, Worksheet sheet, CellTextLayout editor, int mode, double printZoom) {
+			SheetView2 sheetView, SheetModel sheet, CellTextLayout editor, int mode, double printZoom) {
 		// Init some values
 		this.bounds = bounds;
 		this.mode = mode;
@@ -164,7 +164,7 @@ public class GridLayout implements CellCommandTarget {
 			int colPos, int rowMax, int colMax, int hMarginWidth, int hMarginHeight,
 			int gridWidth, int gridHeight, float zoom, int xRatio, int yRatio,
 			boolean zoomable, boolean useFullRange, double zoomRatio,
-			SheetView2 sheetView, Worksheet sheet, CellTextLayout editor, int mode, double printZoom) {
+			SheetView2 sheetView, SheetModel sheet, CellTextLayout editor, int mode, double printZoom) {
 		// Init some values
 		this.bounds = bounds;
 		this.mode = mode;

@@ -17,7 +17,7 @@ import com.tf.cvcalc.doc.DocumentInfo;
 import com.tf.cvcalc.doc.ResourceStrings;
 import com.tf.cvcalc.doc.Selection;
 import com.tf.cvcalc.doc.ShapeEntry;
-import com.tf.cvcalc.doc.Sheet;
+import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.doc.Workbook;
 import com.tf.cvcalc.doc.util.FileUtil;
 import com.tf.cvcalc.view.chart.ChartView;
@@ -543,7 +543,7 @@ public class HiddenStateUpdater {
      * 
      * @return text the formated string.
      */
-    public static final String formatSelectionAsText(Sheet model, CellRange range) {
+    public static final String formatSelectionAsText(SheetModel model, CellRange range) {
         // The end row and column are clipped to the last used ones, but the start is not. A range
         // that starts past the used area therefore yields an empty string.
         int startRow = range.getStartRow();
@@ -1012,7 +1012,7 @@ public class HiddenStateUpdater {
         int rowOffset = -15;
         boolean hasNoneBlankDownCell = false;
         boolean hasNoneBlankRightCell = false;
-        Sheet activeSheet = view.getSheetView().getActiveSheet();
+        SheetModel activeSheet = view.getSheetView().getActiveSheet();
         double zoomRatio = activeSheet.getZoomRatio();
         int startRow = anchorCell.getRow();
         int startColumn = anchorCell.getColumn();
@@ -1185,7 +1185,7 @@ public class HiddenStateUpdater {
      * 
      * @return the shifted metrics.
      */
-    static public ClientAnchor shiftRange(Sheet model, ClientAnchor baseMetrics, int drow, int dcol) {
+    static public ClientAnchor shiftRange(SheetModel model, ClientAnchor baseMetrics, int drow, int dcol) {
         // The range is shifted and normalized before the original in-cell offsets are reattached,
         // so only cell indexes change.
         AnchorBounds baseMetricsRect = baseMetrics.getBounds();
@@ -1208,7 +1208,7 @@ public class HiddenStateUpdater {
      * @param range the range to lock or unlock.
      * @param locking the operation to do. {@code true} if the lock, otherwise {@code false}.
      */
-    public static void setRangeDrawingsLocked(Sheet model, CellRange range, boolean locking) {
+    public static void setRangeDrawingsLocked(SheetModel model, CellRange range, boolean locking) {
         // Entries without a shape are skipped.
         Iterator rangeShapes = model.getShapeEntries().getShapesInRange(range);
         while (rangeShapes.hasNext()) {
@@ -1232,7 +1232,7 @@ public class HiddenStateUpdater {
      * @param selection the selection.
      * @param locking the operation to do. {@code true} if the lock, otherwise {@code false}.
      */
-    public static void setRangesDrawingsLocked(Sheet model, Selection selection, boolean locking) {
+    public static void setRangesDrawingsLocked(SheetModel model, Selection selection, boolean locking) {
         // A null selection does nothing. Each range is handled on its own, so a shape in
         // overlapping ranges can be visited more than once, but setLocked runs only when the state
         // differs.

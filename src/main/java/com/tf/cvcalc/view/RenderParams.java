@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view;
 
 import com.tf.cvcalc.base.format.CellFormat;
-import com.tf.cvcalc.base.util.CellArea;
+import com.tf.cvcalc.base.util.CellValue;
 import com.tf.cvcalc.doc.CellRange;
 
 /**
@@ -18,7 +18,7 @@ class RenderParams
     }
 
     public RenderParams(CellPainter owner, int startRow, int startColumn, int endRow, int endColumn, CellRange sheet, 
-            CellArea visible, CellFormat defaultFormat)
+            CellValue visible, CellFormat defaultFormat)
     {
         this.owner = owner;
         setParams(startRow, startColumn, endRow, endColumn, sheet, visible, defaultFormat);
@@ -27,7 +27,7 @@ class RenderParams
     /**
      * The method is final, so the constructor's call to it cannot reach an overriding version.
      */
-    public final void setParams(int startRow, int startColumn, int endRow, int endColumn, CellRange sheet, CellArea range,
+    public final void setParams(int startRow, int startColumn, int endRow, int endColumn, CellRange sheet, CellValue range,
             CellFormat defaultFormat)
     {
         this.startRow = startRow;
@@ -46,7 +46,7 @@ class RenderParams
     int endCol;
 
     CellRange sheet;
-    CellArea range;
+    CellValue range;
     CellFormat format;
 
 }

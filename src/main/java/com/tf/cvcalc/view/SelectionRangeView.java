@@ -2,7 +2,7 @@ package com.tf.cvcalc.view;
 
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.RangeList;
-import com.tf.cvcalc.doc.Worksheet;
+import com.tf.cvcalc.doc.SheetModel;
 
 /**
  * A range made of a single cell, expanded by the merged cells of the sheet
@@ -22,7 +22,7 @@ public class SelectionRangeView extends ViewportBase {
 	 * @param height
 	 *            second coordinate of the start cell.
 	 */
-	public SelectionRangeView(Worksheet docCtx, RangeList target, int width,
+	public SelectionRangeView(SheetModel docCtx, RangeList target, int width,
 			int height) {
 		// Both corners are the same point, so the range starts as the single cell at (width,
 		// height).
