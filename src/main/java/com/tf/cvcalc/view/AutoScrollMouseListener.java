@@ -105,9 +105,9 @@ public class AutoScrollMouseListener extends MouseAdapter implements MouseMotion
             int end = (isY)? dirtyRange.getLastRow(): dirtyRange.getLastColumn();
             // find the nearest base sort of thing
             if (isY){
-                CellMetrics.locateRow(sheetModel, sheetModel.getRowColumnInfo(), start, position, scrollResult);
+                CellMetrics.locateRow(sheetModel, sheetModel.getZoom(), start, position, scrollResult);
             } else {
-                CellMetrics.locateColumn(sheetModel, sheetModel.getRowColumnInfo(), start, position, scrollResult);
+                CellMetrics.locateColumn(sheetModel, sheetModel.getZoom(), start, position, scrollResult);
             }
             int base = 0;
             //base index is in result[0]

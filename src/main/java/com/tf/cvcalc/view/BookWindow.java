@@ -60,7 +60,7 @@ public interface BookWindow extends IMain, PropertyListener, BookControl, SheetO
     public Workbook getBook();
 
     /**
-     * SheetPainter reaches the grid painter through this view's selectionManager.
+     * SheetPainter builds its print grid painter over this view.
      */
     public SheetView2 getBookView();
 

@@ -63,21 +63,19 @@ public class CellBorderPainter implements com.tf.cvcalc.base.format.BorderConsta
      */
     protected void paintSelection(Graphics g) {
 
-        // state.format must not be null. An empty format paints neither background nor edge.
-        if (state.format.isEmpty()) {
-            return;
+        // state.format must not be null. An empty format paints no background.
+        if (!state.format.isEmpty()) {
+            paintGridLines(g);
         }
-
-        paintGridLines(g);
 
         final int row = colHeader.bounds.index;
         final int col = rowHeader.index;
         final com.tf.cvcalc.doc.SheetModel model = sheetView.sheet;
 
-        // The red edge is never painted while printing. It appears only on an unmerged cell that
-        // has an entry in the cell formats.
+        // The red comment marker is never painted while printing. It appears only on an unmerged
+        // cell that has a comment.
         if (!sheetView.book.isPrinting()) {
-            if (model.getMergedCells().getAt(row, col) == null && model.getCellFormats().getAt(row, col) != null) {
+            if (model.getMergedCells().getMergedRangeAt(row, col) == null && model.getTextBox(row, col) != null) {
                 paintSelectionEdge(g);
             }
         }
@@ -120,14 +118,14 @@ public class CellBorderPainter implements com.tf.cvcalc.base.format.BorderConsta
         final CellFormat f = state.format;
         final RowSpan horzRange = colHeader.bounds;
 
-        final int fg = palette.getColorValue(f.getFirstColorKey());
+        final int fg = palette.getColorValue(f.getPatternColor());
         final byte pattern = f.getPattern();
-        final int bg = palette.getColorValue(f.getSecondColorKey());
+        final int bg = palette.getColorValue(f.getFillColor());
 
         final int width = getRowHeight();
         // Width and height each grow by 1, so a 40x20 cell fills 41x21 from (rowHeader.start,
         // horzRange.start).
-        PatternFill.fill(g, sheetView.bounds, bg, fg, pattern, rowHeader.start, horzRange.start, width + 1, horzRange.size + 1);
+        PatternFill.fill(g, sheetView.bounds, fg, bg, pattern, rowHeader.start, horzRange.start, width + 1, horzRange.size + 1);
     }
 
     /**
@@ -207,9 +205,9 @@ public class CellBorderPainter implements com.tf.cvcalc.base.format.BorderConsta
             }
         }
 
-        BorderPainter.paint(g, sheetView.bounds, startX, startY, endX, endY, leftStyle, pt.getBorderColorValue(f.getLeftColorKey()), lowerStyle,
-                pt.getBorderColorValue(f.getBottomColorKey()), upperStyle, pt.getBorderColorValue(f.getTopColorKey()), rightStyle,
-                pt.getBorderColorValue(f.getRightColorKey()), f.getDiagonalStyle(), pt.getBorderColorValue(f.getDiagonalColorKey()),
+        BorderPainter.paint(g, sheetView.bounds, startX, startY, endX, endY, leftStyle, pt.getColorValue(f.getLeftColor()), lowerStyle,
+                pt.getColorValue(f.getBottomColor()), upperStyle, pt.getColorValue(f.getTopColor()), rightStyle,
+                pt.getColorValue(f.getRightColor()), f.getDiagonalStyle(), pt.getColorValue(f.getDiagonalColor()),
                 f.getDiagonalWeight());
     }
 

@@ -1,7 +1,9 @@
 package com.tf.cvcalc.view;
 
 import com.tf.cvcalc.doc.CellCommandTarget;
+import com.tf.cvcalc.doc.CellPosition;
 import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.NavigationHandler;
 import com.tf.cvcalc.doc.RangeHistory;
 import com.tf.cvcalc.doc.SelectionModel;
 import com.tf.cvcalc.doc.SheetModel;
@@ -12,7 +14,7 @@ import com.tf.cvcalc.view.action.selection.RangeChangeAction;
  * Moves the cell cursor and changes the selection range of a {@link SheetView2}
  * in response to keyboard shortcuts.
  */
-public class CellCursorController implements SelectionActions, CellCommandTarget {
+public class CellCursorController implements SelectionActions, CellCommandTarget, NavigationHandler {
 
 	/**
 	 * Shared by every instance and rewritten by each merge lookup below. A value set into it holds
@@ -43,9 +45,9 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		// picks the last edge over the first. For example, a cell in a merge spanning rows 4 to 7
 		// gives 7 when edgeIndex is true. An unmerged cell gives x when column is true, y
 		// otherwise.
-		SheetModel sheetModel = context.getSheet();
+		SheetModel sheetModel = context.getActiveSheet();
 		
-		if (sheetModel.getCell(x, y).isMerged()) {
+		if (sheetModel.isMerged(x, y)) {
 			CellRange merge = sheetModel.getCellRange(x, y);
 			
 			if(column) {
@@ -66,12 +68,12 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		// Only merged ranges crossing a strip one index wide are considered; the strip spans the
 		// whole of range on the other axis. A merged cell anywhere across the selection therefore
 		// moves the base index to its edge.
-		SheetModel sheetModel = context.getSheet();
+		SheetModel sheetModel = context.getActiveSheet();
 
 		if (column) {
 			scratchRange.set(x, range.getFirstColumn(), x, range.getLastColumn());
 
-			CellRange subRange = sheetModel.getMergedCells().findMergedRange(scratchRange);
+			CellRange subRange = sheetModel.getMergedCells().findIntersecting(scratchRange);
 			if (subRange != null) {
 				x = edgeIndex ? subRange.getLastRow() : subRange.getFirstRow();
 			}
@@ -80,7 +82,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		} else {
 			scratchRange.set(range.getFirstRow(), y, range.getLastRow(), y);
 
-			CellRange subRange = sheetModel.getMergedCells().findMergedRange(scratchRange);
+			CellRange subRange = sheetModel.getMergedCells().findIntersecting(scratchRange);
 			if (subRange != null) {
 				y = edgeIndex ? subRange.getLastColumn() : subRange.getFirstColumn();
 			}
@@ -89,20 +91,51 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	}
 
 	/**
+	 * The Ctrl+arrow target from (row, col) one step (dRow, dCol) at a time over shown rows and
+	 * columns: the last filled cell of the block the cell and its neighbour share, else the next
+	 * filled cell, else the sheet's edge.
+	 */
+	private int findEdge(int dRow, int dCol, int row, int col) {
+		SheetModel sheet = context.getActiveSheet();
+		int index = dRow != 0 ? row : col;
+		int last = index;
+		int limit = dRow + dCol < 0 ? 0 : dRow != 0 ? 65535 : 255;
+		boolean inBlock = sheet.getCellText(row, col).length() > 0;
+		while (index != limit) {
+			index += dRow + dCol;
+			if (dRow != 0 ? sheet.isRowHidden(index) : sheet.isColumnHidden(index)) {
+				continue;
+			}
+			boolean filled = (dRow != 0 ? sheet.getCellText(index, col) : sheet.getCellText(row, index)).length() > 0;
+			if (inBlock && !filled) {
+				// the end of the block, unless the first neighbour is already empty
+				if (last != (dRow != 0 ? row : col)) {
+					return last;
+				}
+				inBlock = false;
+			} else if (!inBlock && filled) {
+				return index;
+			}
+			last = index;
+		}
+				return limit;
+	}
+
+	/**
 	 * Gets selecion-model.
 	 */
 	protected SelectionModel getSelection() {
 		// The selection is read from the container, whereas the moveSelectionCell handlers use the
 		// sheet's own selection model.
-		return context.getContainer().getSelectionModel();
+		return context.getActiveSheetView().getSelectionModel();
 	}
 
 	/**
-	 * Handles the shortcut for moving selection to next cell to right. 
+	 * Handles the shortcut for moving selection to next cell up.
 	 */
 	@Override
-	public void moveRight() {
-		SheetModel sheetModel = context.getSheet();
+	public void moveUp() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		// Gets the next column index in the row.
@@ -119,7 +152,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 
 		// Updates a domain-model(set a new selection range) and a view-model(scroll the range in the screen).
 		CursorMoveAction.moveCursor(selection, visibleColumn, column, false);
-		context.getContainer().scrollToRange(sheetModel.getCellRange(visibleColumn, column));
+		context.getActiveSheetView().scrollToRange(sheetModel.getCellRange(visibleColumn, column));
 	}
 
 	/**
@@ -159,7 +192,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	 */
 	@Override
 	public void moveLeft() {
-		SheetModel sheetModel = context.getSheet();
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		// Gets the next column index in the row.
@@ -175,15 +208,15 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 
 		// Updates a domain-model(set a new selection range) and a view-model(scroll the range in the screen).
 		CursorMoveAction.moveCursor(selection, row, newRow, false);
-		context.getContainer().scrollToRange(sheetModel.getCellRange(row, newRow));
+		context.getActiveSheetView().scrollToRange(sheetModel.getCellRange(row, newRow));
 	}
 
 	/**
-	 * Handles the shortcut for moving selection to (page) next cell to right.
+	 * Handles the shortcut for moving selection to next cell down.
 	 */
 	@Override
-	public void pageRight() {
-		SheetModel sheetModel = context.getSheet();
+	public void moveDown() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		// Gets the next column index in the row.
@@ -195,27 +228,27 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		int visibleColumn = nextVisibleColumn(newColumn, selection.getActiveRange().getFirstColumn(), selection.getActiveRange().getLastColumn(), sheetModel);
 
 		// Updates a domain-model(set a new selection range) and a view-model(scroll the range in the screen).
-		SheetContainer container = context.getContainer();
+		SheetContainer container = context.getActiveSheetView();
 
 		// The cursor moves even when the container cannot scroll; only the scrolling is skipped.
 		CursorMoveAction.moveCursor(selection, visibleColumn, column, false);
 		
-		if (!container.canScroll(false)) {
+		if (container.isFrozen(false)) {
 			return;
 		}
 
-		if (!container.getVisibleRange().contains(newColumn, column)) {
-			context.getContainer().scrollToRange(sheetModel.getCellRange(newColumn, column));
+		if (!container.getRange().contains(visibleColumn, column)) {
+			context.getActiveSheetView().scrollToRange(sheetModel.getCellRange(visibleColumn, column));
 
 		} else {
 			// Scrolls until the new cell fits into the height of the view.
-			int firstVisible = container.getVisibleRange().getFirstRow();
+			int firstVisible = container.getRange().getFirstRow();
 			if (!isMergeBoundary(sheetModel, newColumn, column, visibleColumn, column)) {
 
 				// This is the total height of the rows from the first visible one to the target.
 				// When it exceeds the view height, the loop finds the smallest top-row offset at
 				// which they fit.
-				int extra = container.getLayout().getRowsHeight(firstVisible, visibleColumn);
+				int extra = container.getSheet().getRowsHeight(firstVisible, visibleColumn);
 				int acceptableWidth = 1;
 				int margin = 200;
 				// When the target is more than 200 rows below the top, the search starts close to
@@ -225,7 +258,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 					acceptableWidth = visibleColumn - firstVisible - margin;
 				}
 				if (extra > container.getHeight()) {
-					while (container.getLayout().getRowsHeight(firstVisible + acceptableWidth, visibleColumn) >= container.getHeight()) {
+					while (container.getSheet().getRowsHeight(firstVisible + acceptableWidth, visibleColumn) >= container.getHeight()) {
 						acceptableWidth++;
 					}
 					container.scrollToRow(firstVisible + acceptableWidth);
@@ -235,11 +268,11 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	}
 
 	/**
-	 * Handles the shortcut for moving selection to next cell to bottom. 
+	 * Handles the shortcut for moving selection to next cell to right.
 	 */
 	@Override
-	public void moveDown() {
-		SheetModel sheetModel = context.getSheet();
+	public void moveRight() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		// Gets the next column index in the row.
@@ -266,16 +299,14 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 
 		// Updates a domain-model(set a new selection range) and a view-model(scroll the range in the screen).
 		CursorMoveAction.moveCursor(selection, row, newRow, false);
-		context.getContainer().scrollToRange(sheetModel.getCellRange(row, newRow));
+		context.getActiveSheetView().scrollToRange(sheetModel.getCellRange(row, newRow));
 	}
 	
 	/**
-	 * Scroll viewport to the left and move selection to next cell to left.
-	 * 
-	 * @param current
-	 *            - viewport of {@link SheetContainer}.
+	 * Scrolls the viewport one page up and moves the selection up by as many rows.
 	 */
-	public void scrollLeft(CellRange current){
+	public void movePageUp() {
+		CellRange current = context.getActiveSheetView().getRange();
 
 		SelectionModel selection = getSelection();
 
@@ -288,7 +319,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		int visibleRange = current.getLastRow() - current.getFirstRow();
 
 		// Calculates the position.
-		SheetContainer container = context.getContainer();
+		SheetContainer container = context.getActiveSheetView();
 		// Scrolls back by one viewport length, clamped at 0. For example, a viewport from 100 to
 		// 130 has length 30 and scrolls to 70. The scroll happens in every edit mode.
 		container.scrollToRow(Math.max(current.getFirstRow() - visibleRange, 0)); // Scroll the view itself.
@@ -306,18 +337,16 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		}
 
 		// Updates a domain-model(set a new selection range) if needed.
-		if (container.getLayout().getOwner().getEditor().getEditMode() == 0) {
+		if (!context.isInEditMode()) {
 			CursorMoveAction.moveCursor(selection, newColumn, column, false);
 		}
 	}
 
 	/**
-	 * Scroll viewport to the right and move selection to next cell to right.
-	 * 
-	 * @param current
-	 *            - viewport of {@link SheetContainer}.
+	 * Scrolls the viewport one page down and moves the selection down by as many rows.
 	 */
-	public void scrollRight(CellRange current) {
+	public void movePageDown() {
+		CellRange current = context.getActiveSheetView().getRange();
 
 		SelectionModel selection = getSelection();
 
@@ -335,29 +364,30 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		}
 
 		// Scroll the view itself.
-		SheetContainer container = context.getContainer();
+		SheetContainer container = context.getActiveSheetView();
 		container.scrollToRow(current.getFirstRow() + visibleRange);
 
-		if (container.getLayout().getOwner().getEditor().getEditMode() == 0) {
+		if (!context.isInEditMode()) {
 			// The cursor target is clamped to 65535 even though the scroll target is not.
 			CursorMoveAction.moveCursor(selection, Math.min(newColumn + visibleRange, 65535), column, false);
 		}
 	}
 
 	/**
-	 * Handles the shortcut for moving selection to top in this column.
+	 * Handles the shortcut for moving selection to the first column (or the first column
+	 * after the frozen panes) in this row.
 	 */
 	@Override
-	public void moveToTop() {
-		SheetModel sheetModel = context.getSheet();
+	public void moveToHorHome() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		// Gets the top row index in the column.
 		int row = selection.getActiveRow();
-		SheetContainer container = context.getContainer();
+		SheetContainer container = context.getActiveSheetView();
 		int column = 0;
 		// With frozen panes, the frozen column index is used instead of 0.
-		if (sheetModel.hasFrozenPanes()) {
+		if (sheetModel.isFrozen()) {
 			column = sheetModel.getFrozenColumn();
 		}
 		
@@ -370,26 +400,26 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	 * Handles the shortcut for moving selection to top-left cell.
 	 */
 	@Override
-	public void moveToOrigin() {
-		SheetModel sheetModel = context.getSheet();
+	public void moveToHorVerHome() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		int row = 0;
 		int column = 0;
-		if (sheetModel.hasFrozenPanes()) {
+		if (sheetModel.isFrozen()) {
 			row = sheetModel.getFrozenRow();
 			column = sheetModel.getFrozenColumn();
 		}
 		CursorMoveAction.moveCursor(selection, row, column, false);
-		context.getContainer().scrollToRange(sheetModel.getCellRange(row, column));
+		context.getActiveSheetView().scrollToRange(sheetModel.getCellRange(row, column));
 	}
 
 	/**
-	 * Handles the shortcut for moving selection to most bottom.
+	 * Handles the shortcut for moving selection to the last used cell.
 	 */
 	@Override
-	public void moveToLastCell() {
-		SheetModel sheetModel = context.getSheet();
+	public void moveToLastRowCol() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		// Updates a domain-model(set a new selection range) and a view-model(scroll the range in the screen).		
@@ -397,19 +427,18 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		int column = sheetModel.getLastColumn();
 		CursorMoveAction.moveCursor(selection, row, column, false);
 		
-		SheetContainer container = context.getContainer();
-		container.getScrollHandler().ensureVisible(container, selection.getActiveRange());
+		SheetContainer container = context.getActiveSheetView();
+		container.scrollToRange(selection.getActiveRange());
 	}
 
 	/**
-	 * Handles the shortcut for moving selection to right-end in the current
-	 * row.
+	 * Handles the shortcut for moving selection to the edge of the data block above.
 	 */
 	@Override
-	public void moveToRowEnd() {
+	public void moveUpChunk() {
 
 		SelectionModel selection = getSelection();
-		SheetContainer container = context.getContainer();
+		SheetContainer container = context.getActiveSheetView();
 
 		// Gets the most left column index in the row.
 		int row = selection.getActiveRow();
@@ -417,20 +446,19 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		int newColumn = nextCellIndex(row, column, true, false);
 
 		// Updates a domain-model(set a new selection range) and a view-model(scroll the range in the screen).
-		newColumn = container.findRowUp(newColumn, column);
+		newColumn = findEdge(-1, 0, newColumn, column);
 		CursorMoveAction.moveCursor(selection, newColumn, column, false);
-		container.getScrollHandler().ensureVisible(context.getContainer(), selection.getActiveRange());
+		container.scrollToRange(selection.getActiveRange());
 	}
 
 	/**
-	 * 
-	 * Handles the shortcut for moving selection to most top in this column.
+	 * Handles the shortcut for moving selection to the edge of the data block to left.
 	 */
 	@Override
-	public void moveToColumnEnd() {
+	public void moveLeftChunk() {
 
 		SelectionModel selection = getSelection();
-		SheetContainer container = context.getContainer();
+		SheetContainer container = context.getActiveSheetView();
 
 		// Gets the most bottom row index in the column.
 		int row = selection.getActiveRow();
@@ -438,17 +466,16 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		int newRow = nextCellIndex(row, column, false, false);
 
 		// Updates a domain-model(set a new selection range) and a view-model(scroll the range in the screen).
-		int bottomColumn = container.findColumnLeft(row, newRow);
+		int bottomColumn = findEdge(0, -1, row, newRow);
 		CursorMoveAction.moveCursor(selection, row, bottomColumn, false);
-		container.getScrollHandler().ensureVisible(context.getContainer(), selection.getActiveRange()); 
+		container.scrollToRange(selection.getActiveRange()); 
 	}
 
 	/**
-	 * Handles the shortcut for moving selection to the first column in the next
-	 * row.
+	 * Handles the shortcut for moving selection to the edge of the data block below.
 	 */
 	@Override
-	public void moveToRowEndDown() {
+	public void moveDownChunk() {
 		SelectionModel selection = getSelection();
 
 		// Gets the most left column index in the row.
@@ -457,36 +484,34 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		int newColumn = nextCellIndex(row, column, true, true);
 
 		// Updates a domain-model(set a new selection range, and scroll) and a view-model(scroll the range in the screen).
-		SheetContainer container = context.getContainer();
-		int bottomColumn = container.findRowDown(newColumn, column);
+		SheetContainer container = context.getActiveSheetView();
+		int bottomColumn = findEdge(1, 0, newColumn, column);
 		CursorMoveAction.moveCursor(selection, bottomColumn, column, false);
-		container.getScrollHandler().ensureVisible(context.getContainer(), selection.getActiveRange());
+		container.scrollToRange(selection.getActiveRange());
 	}
 
 	/**
-	 * Handles the shortcut for moving selection to the first row in the next
-	 * column.
+	 * Handles the shortcut for moving selection to the edge of the data block to right.
 	 */
 	@Override
-	public void moveToColumnEndRight() {
+	public void moveRightChunk() {
 		SelectionModel selection = getSelection();
 				
 		// Gets the most top row index in the column.
-		SheetContainer container = context.getContainer();
+		SheetContainer container = context.getActiveSheetView();
 		int row = selection.getActiveRow();
-		int column = container.findColumnRight(row, nextCellIndex(row, selection.getActiveColumn(), false, true));
+		int column = findEdge(0, 1, row, nextCellIndex(row, selection.getActiveColumn(), false, true));
 		
 		CursorMoveAction.moveCursor(selection, row, column, false);
-		container.getScrollHandler().ensureVisible(context.getContainer(), selection.getActiveRange());
+		container.scrollToRange(selection.getActiveRange());
 	}
 
 	/**
-	 * Handles the shortcut for moving edge of the current selection range to
-	 * next cell to right.
+	 * Handles the shortcut for extending the current selection range one cell up.
 	 */
 	@Override
-	public void shiftRangeRight() {
-		SheetModel sheetModel = context.getSheet();
+	public void spreadUp() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		int row = selection.getActiveRow();
@@ -507,16 +532,15 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		}
 
 		RangeChangeAction.changeRange(sheetModel, selection, newRange);
-		context.getContainer().scrollToRange(sheetModel.getCellRange(selection.getLeadRow(), selection.getLeadColumn()));
+		context.getActiveSheetView().scrollToRange(sheetModel.getCellRange(selection.getLeadRow(), selection.getLeadColumn()));
 	}
 
 	/**
-	 * Handles the shortcut for moving edge of the current selection range to
-	 * next cell to bottom.
+	 * Handles the shortcut for extending the current selection range one cell to left.
 	 */
 	@Override
-	public void shiftRangeDown() {
-		SheetModel sheetModel = context.getSheet();
+	public void spreadLeft() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		int row = selection.getActiveRow();
@@ -536,16 +560,15 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		}
 
 		RangeChangeAction.changeRange(sheetModel, selection, newRange);
-		context.getContainer().scrollToRange(sheetModel.getCellRange(selection.getLeadRow(), selection.getLeadColumn()));
+		context.getActiveSheetView().scrollToRange(sheetModel.getCellRange(selection.getLeadRow(), selection.getLeadColumn()));
 	}
 
 	/**
-	 * Handles the shortcut for moving edge of the current selection range to
-	 * previous cell to left.
+	 * Handles the shortcut for extending the current selection range one cell down.
 	 */
 	@Override
-	public void shiftRangeLeft() {
-		SheetModel sheetModel = context.getSheet();
+	public void spreadDown() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		int row = selection.getActiveRow();
@@ -564,25 +587,25 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		}
 
 		RangeChangeAction.changeRange(sheetModel, selection, newRange);
-		SheetContainer container = context.getContainer();
+		SheetContainer container = context.getActiveSheetView();
 		
 		// Checks if the column is over first column in the screen. We need to scroll the view itself.
-		int startColumn = container.getVisibleRange().getFirstRow();
+		int startColumn = container.getRange().getFirstRow();
 		// endColumn starts one past the last visible index. A merged range crossing that index
 		// pushes endColumn past the merged range, so a selection ending at the merged range still
 		// triggers scrolling.
-		int endColumn = container.getVisibleRange().getLastRow() + 1; // 'endColumn' includes the last column.
+		int endColumn = container.getRange().getLastRow() + 1; // 'endColumn' includes the last column.
 		scratchRange.set(endColumn, oldRange.getFirstColumn(), endColumn, oldRange.getLastColumn());
-		CellRange mergedRange = sheetModel.getMergedCells().findMergedRange(scratchRange);
+		CellRange mergedRange = sheetModel.getMergedCells().findIntersecting(scratchRange);
 		if (mergedRange != null) {
 			endColumn = mergedRange.getLastRow() + 1;
 		}
 		
 		// Scrolls only when the moved edge is exactly that index and the rows up to it no longer
 		// fit the view height. The loop then finds the smallest top-row offset at which they fit.
-		if (newEdge == endColumn  && container.getLayout().getRowsHeight(startColumn, newEdge + 1) > container.getHeight()) {
+		if (newEdge == endColumn  && container.getSheet().getRowsHeight(startColumn, newEdge + 1) > container.getHeight()) {
 			int widthAcceptance = 1;
-			while (container.getLayout().getRowsHeight(startColumn + widthAcceptance, newEdge + 1) >= container.getHeight()) {
+			while (container.getSheet().getRowsHeight(startColumn + widthAcceptance, newEdge + 1) >= container.getHeight()) {
 				widthAcceptance++;
 			}
 			container.scrollToRow(startColumn + widthAcceptance);
@@ -590,12 +613,11 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	}
 
 	/**
-	 * Handles the shortcut for moving edge of the current selection range to
-	 * previous cell to top.
+	 * Handles the shortcut for extending the current selection range one cell to right.
 	 */
 	@Override
-	public void shiftRangeUp() {
-		SheetModel sheetModel = context.getSheet();
+	public void spreadRight() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		int row = selection.getActiveRow();
@@ -616,23 +638,23 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 
 		RangeChangeAction.changeRange(sheetModel, selection, newRange);
 		
-		SheetContainer container = context.getContainer();
+		SheetContainer container = context.getActiveSheetView();
 		
 		// Checks if the row is over first column in the screen. We need to scroll the view itself.
-		int startRow = container.getVisibleRange().getFirstColumn();
-		int endRow = container.getVisibleRange().getLastColumn() + 1;// 'endRow' includes the last row.
+		int startRow = container.getRange().getFirstColumn();
+		int endRow = container.getRange().getLastColumn() + 1;// 'endRow' includes the last row.
 		scratchRange.set(oldRange.getFirstRow(), endRow, oldRange.getLastRow(), endRow);
-		CellRange mergedRange = sheetModel.getMergedCells().findMergedRange(scratchRange);
+		CellRange mergedRange = sheetModel.getMergedCells().findIntersecting(scratchRange);
 		if (mergedRange !=  null) {
 			endRow = mergedRange.getLastColumn() + 1;
 		}
 		
 		// Same rule as the edge check in shiftRangeLeft, using column widths against the view
 		// width.
-		if (newEdge == endRow && container.getLayout().getColumnsWidth(startRow, newEdge + 1) > container.getWidth()) {
+		if (newEdge == endRow && container.getSheet().getColumnsWidth(startRow, newEdge + 1) > container.getWidth()) {
 			
 			int heightAcceptance = 1;
-			while (container.getLayout().getColumnsWidth(startRow + heightAcceptance, newEdge + 1) >= container.getWidth()) {
+			while (container.getSheet().getColumnsWidth(startRow + heightAcceptance, newEdge + 1) >= container.getWidth()) {
 				heightAcceptance++;
 			}
 			container.scrollToColumn(startRow + heightAcceptance);
@@ -644,8 +666,8 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	 * first column (or the first column after the frozen panes).
 	 */
 	@Override
-	public void alignRowHeightToSelection() {
-		SheetModel sheetModel = context.getSheet();
+	public void spreadToHorHome() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		int column = selection.getActiveColumn();
@@ -656,7 +678,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		boolean flip = newRange.getFirstColumn() != column; // check changeable side, regarding startColumn.
 
 		// With frozen panes, the edge goes to the frozen column index instead of 0.
-		int newEdge = sheetModel.hasFrozenPanes() ? sheetModel.getFrozenColumn() : 0;
+		int newEdge = sheetModel.isFrozen() ? sheetModel.getFrozenColumn() : 0;
 		if (flip) {
 			newRange.setFirstColumn(newEdge); // Changes an arbitrary edge of the range.
 		} else {
@@ -665,7 +687,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		
 		// Updates a domain-model(set a new selection range) and a view-model(scroll the range in the screen).
 		RangeChangeAction.changeRange(sheetModel, selection, newRange);
-		context.getContainer().scrollToRange(newRange);
+		context.getActiveSheetView().scrollToRange(newRange);
 	}
 
 	/**
@@ -673,8 +695,8 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	 * top-left cell (or the first cell after the frozen panes).
 	 */
 	@Override
-	public void alignColumnWidthToSelection() {
-		SheetModel sheetModel = context.getSheet();
+	public void spreadToHorVerHome() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		CellRange oldRange = selection.getActiveRange();
@@ -683,7 +705,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		CellRange newRange = (CellRange) oldRange.clone();
 		int width = 0;
 		int height = 0;
-		if (sheetModel.hasFrozenPanes()) {
+		if (sheetModel.isFrozen()) {
 			width = sheetModel.getFrozenRow();
 			height = sheetModel.getFrozenColumn();
 		}
@@ -693,7 +715,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		newRange.setFirstColumn(height);
 
 		RangeChangeAction.changeRange(sheetModel, selection, newRange);
-		context.getContainer().scrollToRange(newRange);
+		context.getActiveSheetView().scrollToRange(newRange);
 	}
 
 	/**
@@ -701,8 +723,8 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	 * last used cell.
 	 */
 	@Override
-	public void expandToFullSheet() {
-		SheetModel sheetModel = context.getSheet();
+	public void spreadToLastRowCol() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();		
 		CellRange oldRange = selection.getActiveRange();
 		
@@ -715,17 +737,18 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		newRange.setLastColumn(endIndex);
 		
 		RangeChangeAction.changeRange(sheetModel, selection, newRange);	
-		context.getContainer().revealRange(newRange);
+		context.getActiveSheetView().scrollToRange(newRange);
 	}
 	
 	/**
-	 * Handles the shortcut for extending row-width to fit current selection.
+	 * Handles the shortcut for extending the current selection range to the edge of the
+	 * data block above.
 	 */
 	@Override
-	public void extendRangeRight() {
-		SheetModel sheetModel = context.getSheet();
+	public void spreadUpChunk() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
-		SheetContainer container = context.getContainer();
+		SheetContainer container = context.getActiveSheetView();
 
 		// Gets new rectangle.
 		CellRange oldRange = selection.getActiveRange();
@@ -744,7 +767,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 			flip = true;
 			newEdge = oldRange.getFirstRow();
 		}
-		newEdge = container.findRowUp(newEdge, column);
+		newEdge = findEdge(-1, 0, newEdge, column);
 
 		if (flip) {
 			newRange.setFirstRow(newEdge); // Changes an arbitrary edge of the range.
@@ -758,18 +781,19 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		// single cell at the new edge into view.
 		if (!newRange.coversAllRows()) {
 			CellRange newSelection = new CellRange(newEdge, newRange.getFirstColumn(), newEdge, newRange.getFirstColumn());
-			context.showRange(context.getContainer(), newSelection);
+			context.scrollToRange(context.getActiveSheetView(), newSelection);
 		}
 	}
 	
 	/**
-	 * Handles the shortcut for extending row-height to fit current selection.
+	 * Handles the shortcut for extending the current selection range to the edge of the
+	 * data block to left.
 	 */
 	@Override
-	public void extendRangeDown() {
-		SheetModel sheetModel = context.getSheet();
+	public void spreadLeftChunk() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
-		SheetContainer container = context.getContainer();
+		SheetContainer container = context.getActiveSheetView();
 
 		// Gets new rectangle.
 		CellRange oldRange = selection.getActiveRange();
@@ -786,7 +810,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 			flip = true;
 			newEdge = oldRange.getFirstColumn();
 		}
-		newEdge = container.findColumnLeft(row, newEdge);
+		newEdge = findEdge(0, -1, row, newEdge);
 
 		if (flip) {
 			newRange.setFirstColumn(newEdge); // Changes an arbitrary edge of the range.
@@ -798,19 +822,19 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		RangeChangeAction.changeRange(sheetModel, selection, newRange);
 		if (!newRange.coversAllColumns()) {
 			CellRange newSelection = new CellRange(newRange.getFirstRow(), newEdge, newRange.getFirstRow(), newEdge);
-			context.showRange(context.getContainer(), newSelection);
+			context.scrollToRange(context.getActiveSheetView(), newSelection);
 		}
 	}
 	
 	/**
-	 * Handles the shortcut for extending edge of the current selection range to
-	 * previous cell to left.
+	 * Handles the shortcut for extending the current selection range to the edge of the
+	 * data block below.
 	 */
 	@Override
-	public void extendRangeLeft() {
-		SheetModel sheetModel = context.getSheet();
+	public void spreadDownChunk() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
-		SheetContainer container = context.getContainer();
+		SheetContainer container = context.getActiveSheetView();
 
 		// Gets new rectangle.
 		CellRange oldRange = selection.getActiveRange();
@@ -830,7 +854,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 			flip = true;
 			newEdge = oldRange.getLastRow();
 		}
-		newEdge = container.findRowDown(newEdge, column);
+		newEdge = findEdge(1, 0, newEdge, column);
 
 		if (flip) {
 			newRange.setLastRow(newEdge); // Changes an arbitrary edge of the range.
@@ -842,19 +866,19 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		RangeChangeAction.changeRange(sheetModel, selection, newRange);
 		if (!newRange.coversAllRows()) {
 			CellRange newSelection = new CellRange(newEdge, newRange.getFirstColumn(), newEdge, newRange.getFirstColumn());
-			context.showRange(context.getContainer(), newSelection);
+			context.scrollToRange(context.getActiveSheetView(), newSelection);
 		}
 	}
 
 	/**
-	 * Handles the shortcut for extending edge of the current selection range to
-	 * previous cell to top.
+	 * Handles the shortcut for extending the current selection range to the edge of the
+	 * data block to right.
 	 */
 	@Override
-	public void extendRangeUp() {
-		SheetModel sheetModel = context.getSheet();
+	public void spreadRightChunk() {
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
-		SheetContainer container = context.getContainer();
+		SheetContainer container = context.getActiveSheetView();
 
 		// Gets new rectangle.
 		CellRange oldRange = selection.getActiveRange();
@@ -873,7 +897,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 			flip = true;
 			newEdge = oldRange.getLastColumn();
 		}
-		newEdge = container.findColumnRight(row, newEdge);
+		newEdge = findEdge(0, 1, row, newEdge);
 
 		if (flip) {
 			newRange.setLastColumn(newEdge); // Changes an arbitrary edge of the range.
@@ -885,14 +909,14 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		RangeChangeAction.changeRange(sheetModel, selection, newRange);
 		if (!newRange.coversAllColumns()) {
 			CellRange newSelection = new CellRange(newRange.getFirstRow(), newEdge, newRange.getFirstRow(), newEdge);
-			context.showRange(context.getContainer(), newSelection);
+			context.scrollToRange(context.getActiveSheetView(), newSelection);
 		}
 	}
 
 	@Override
-	public void resetSelectionToHistory() {
+	public void selectAll() {
 		
-		SheetModel sheetModel = context.getSheet();
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 		CellRange oldRange = selection.getActiveRange();
 		CellRange newRange = null;
@@ -903,7 +927,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 				rangeHistory = new RangeHistory();
 			}
 			// Set on every call so the history follows the current sheet.
-			rangeHistory.setSheet(context.getSheet());
+			rangeHistory.setSheet(context.getActiveSheet());
 
 			newRange = rangeHistory.getCurrentRegion(selection.getActiveRow(), selection.getActiveColumn());
 		}
@@ -918,8 +942,9 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	}
 
 	@Override
-	public void extendRangePageUp(CellRange current) {
-		SheetModel sheetModel = context.getSheet();
+	public void spreadPageUp() {
+		CellRange current = context.getActiveSheetView().getRange();
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		int row = selection.getActiveRow();
@@ -941,12 +966,13 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		RangeChangeAction.changeRange(sheetModel, selection, newRange);
 
 		// scroll the view itself
-		context.getContainer().scrollToRow(Math.max(current.getFirstRow() - visibleRange, 0));
+		context.getActiveSheetView().scrollToRow(Math.max(current.getFirstRow() - visibleRange, 0));
 	}
 
 	@Override
-	public void extendRangePageDown(CellRange current) {
-		SheetModel sheetModel = context.getSheet();
+	public void spreadPageDown() {
+		CellRange current = context.getActiveSheetView().getRange();
+		SheetModel sheetModel = context.getActiveSheet();
 		SelectionModel selection = getSelection();
 
 		int row = selection.getActiveRow();
@@ -967,7 +993,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		RangeChangeAction.changeRange(sheetModel, selection, newRange);
 
 		// scroll the view itself
-		context.getContainer().scrollToRow(current.getFirstRow() + visibleRange);
+		context.getActiveSheetView().scrollToRow(current.getFirstRow() + visibleRange);
 	}
 	
 	/**
@@ -982,7 +1008,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		// hidden gives 2.
 		scratchRange.set(x, a, x, b);
 
-		CellRange rangeModel = sheetModel.getMergedCells().findMergedRange(scratchRange);
+		CellRange rangeModel = sheetModel.getMergedCells().findIntersecting(scratchRange);
 		if (rangeModel != null && rangeModel.getFirstRow() >= 0) {
 			x = rangeModel.getFirstRow();
 		}
@@ -1004,7 +1030,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		
 		scratchRange.set(a, y, b, y);
 		
-		CellRange mergedRange = sheetModel.getMergedCells().findMergedRange(scratchRange);
+		CellRange mergedRange = sheetModel.getMergedCells().findIntersecting(scratchRange);
 		if (mergedRange != null && mergedRange.getFirstColumn() >= 0) {
 			y = mergedRange.getFirstColumn();
 		}
@@ -1027,7 +1053,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		
 		scratchRange.set(x, a, x, b);
 
-		CellRange mergedRange = sheetModel.getMergedCells().findMergedRange(scratchRange);
+		CellRange mergedRange = sheetModel.getMergedCells().findIntersecting(scratchRange);
 		if (mergedRange != null && mergedRange.getFirstRow() >= 0) {
 			x = mergedRange.getLastRow();
 		}
@@ -1048,7 +1074,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		
 		scratchRange.set(a, y, b, y);
 		
-		CellRange mergedRange = sheetModel.getMergedCells().findMergedRange(scratchRange);
+		CellRange mergedRange = sheetModel.getMergedCells().findIntersecting(scratchRange);
 		if (mergedRange != null && mergedRange.getLastColumn() >= 0) {
 			y = mergedRange.getLastColumn();
 		}
@@ -1104,7 +1130,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 				x = column ? rightSel : leftSel;
 
 				CursorMoveAction.moveCursor(selection, y, x, true);
-				sheetModel.updateSelection(selection);
+				sheetModel.setSelectionModel(selection);
 				return;
 			}
 		}
@@ -1119,11 +1145,14 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 
 		mergedRange = sheetModel.getCellRange(x, y);
 		
-		// Stops only when the active cell is the first row and first column of the range
-		// getCellRange reports for it. Otherwise it landed inside a merged area, and the recursion
-		// steps again from there.
-		if (mergedRange.getFirstRow() == x && mergedRange.getFirstColumn() == y) {
-			sheetModel.updateSelection(selection);
+		// Stops when the active cell is the first row and first column of the range getCellRange
+		// reports for it. Otherwise it landed inside a merged area: stepping backward it stops at
+		// the area's first cell, stepping forward the recursion steps again from there.
+		if (!edgeModel) {
+			CursorMoveAction.moveCursor(selection, mergedRange.getFirstRow(), mergedRange.getFirstColumn(), true);
+		}
+		if (!edgeModel || mergedRange.getFirstRow() == x && mergedRange.getFirstColumn() == y) {
+			sheetModel.setSelectionModel(selection);
 			return;
 		}
 
@@ -1202,26 +1231,78 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 
 	@Override
 	public void moveSelectionCellRight() {
-		SheetModel sheetModel = context.getSheet();
+		SheetModel sheetModel = context.getActiveSheet();
 		// Uses the sheet's selection model and steps forward along the axis of the column getters.
 		moveSelection(sheetModel, sheetModel.getSelectionModel(), true, true);
 	}
 
 	@Override
 	public void moveSelectionCellDown() {
-		SheetModel sheetModel = context.getSheet();
+		SheetModel sheetModel = context.getActiveSheet();
 		moveSelection(sheetModel, sheetModel.getSelectionModel(), false, true);
 	}
 
 	@Override
 	public void moveSelectionCellLeft() {
-		SheetModel sheetModel = context.getSheet();
+		SheetModel sheetModel = context.getActiveSheet();
 		moveSelection(sheetModel, sheetModel.getSelectionModel(), true, false);
 	}
 
 	@Override
 	public void moveSelectionCellUp() {
-		SheetModel sheetModel = context.getSheet();
+		SheetModel sheetModel = context.getActiveSheet();
 		moveSelection(sheetModel, sheetModel.getSelectionModel(), false, false);
+	}
+
+	// -------- NavigationHandler: the moves CellNavigator asks for while pointing --------
+
+	public CellPosition nextCell(boolean forward, boolean horizontal, int row, int col) {
+		SheetModel sheetModel = context.getActiveSheet();
+		if (horizontal) {
+			return new CellPosition(row, forward ? nextVisibleRow(row, row, col, sheetModel) : prevVisibleRow(row, row, col, sheetModel));
+		}
+		return new CellPosition(forward ? nextVisibleColumn(row, col, col, sheetModel) : prevVisibleColumn(row, col, col, sheetModel), col);
+	}
+
+	public int findEdge(boolean vertical, boolean forward, int row, int col) {
+		int step = forward ? 1 : -1;
+		return vertical ? findEdge(step, 0, row, col) : findEdge(0, step, row, col);
+	}
+
+	public int findExtendEdge(boolean vertical, boolean forward, int row, int col, CellRange range) {
+		return findEdge(vertical, forward, row, col);
+	}
+
+	public CellPosition getLastCell() {
+		return new CellPosition(context.getActiveSheet().getLastRow(), context.getActiveSheet().getLastColumn());
+	}
+
+	public CellPosition getLimits() {
+		return new CellPosition(CellRange.MAX_ROW + 1, CellRange.MAX_COLUMN + 1);
+	}
+
+	/** A range reaching outside the sheet is restricted. */
+	public boolean isRestricted(CellRange range) {
+		return !FULL_RANGE.contains(range.getFirstRow(), range.getFirstColumn())
+				|| !FULL_RANGE.contains(range.getLastRow(), range.getLastColumn());
+	}
+
+	public boolean canExtendToRowStart(int firstColumn, int firstRow, int lastRow) {
+		return !isRestricted(new CellRange(firstRow, 0, lastRow, firstColumn));
+	}
+
+	public boolean canExtendToOrigin(int lastRow, int lastColumn) {
+		return !isRestricted(new CellRange(0, 0, lastRow, lastColumn));
+	}
+
+	public boolean canExtendToEnd(int firstRow, int firstColumn) {
+		return !isRestricted(new CellRange(firstRow, firstColumn, CellRange.MAX_ROW, CellRange.MAX_COLUMN));
+	}
+
+	/** The current region of the cell, or null. */
+	public CellRange getSelectableRange(int row, int col) {
+		RangeHistory history = new RangeHistory();
+		history.setSheet(context.getActiveSheet());
+		return history.getCurrentRegion(row, col);
 	}
 }

@@ -53,7 +53,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         // with vertical and back gives 7.
         com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
 
-        if (sheet.getCell(row, column).isMerged()) {
+        if (sheet.isMerged(row, column)) {
             com.tf.cvcalc.doc.CellRange range = sheet.getCellRange(row, column);
             if (vertical) {
                 return (back ? range.getLastRow() : range.getFirstRow());
@@ -76,14 +76,14 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 		// scratchRange is static and shared by all instances. Every search overwrites it, so its
 		// contents are valid only until the next call.
 		scratchRange.set(row, range.getFirstColumn(), row, range.getLastColumn());
-		com.tf.cvcalc.doc.CellRange rr = sheet.getMergedRegions().findIntersecting(scratchRange);
+		com.tf.cvcalc.doc.CellRange rr = sheet.getMergedCells().findIntersecting(scratchRange);
     	if (rr != null) {
     		row = down ? rr.getLastRow() : rr.getFirstRow();
     	}
     	return row;
     }
 	scratchRange.set(range.getFirstRow(), col, range.getLastRow(), col);
-	com.tf.cvcalc.doc.CellRange rr = sheet.getMergedRegions().findIntersecting(scratchRange);
+	com.tf.cvcalc.doc.CellRange rr = sheet.getMergedCells().findIntersecting(scratchRange);
 	if (rr != null) {
 		col = down ? rr.getLastColumn() : rr.getFirstColumn();
 	}
@@ -106,7 +106,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         com.tf.cvcalc.view.action.cursor.CursorMoveAction.moveCursor(sm, row, col, false);
 
         SheetContainer sheetView = owner.getActiveSheetView();
-        sheetView.showRange(sheet.getCellRange(row, col));
+        sheetView.scrollToRange(sheet.getCellRange(row, col));
     }
 
     public void moveDown() {
@@ -125,7 +125,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         com.tf.cvcalc.view.action.cursor.CursorMoveAction.moveCursor(sm, row, col, false);
 
         SheetContainer sheetView = owner.getActiveSheetView();
-        sheetView.showRange(sheet.getCellRange(row, col));
+        sheetView.scrollToRange(sheet.getCellRange(row, col));
     }
 
     public void moveRight() {
@@ -135,13 +135,13 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         int col= sm.getActiveColumn();
 
         //方向键移动时通过Handler选择
-        com.tf.cvcalc.doc.CellPosition p = docHandler.nextCell(false, true, row, col);
+        com.tf.cvcalc.doc.CellPosition p = docHandler.nextCell(true, true, row, col);
         row = p.getRow();
         col = p.getColumn();
 
         com.tf.cvcalc.view.action.cursor.CursorMoveAction.moveCursor(sm, row, col, false);
         SheetContainer sheetView = owner.getActiveSheetView();
-        sheetView.showRange(sheet.getCellRange(row, col));
+        sheetView.scrollToRange(sheet.getCellRange(row, col));
     }
     
     public void moveLeft() {
@@ -152,16 +152,17 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         col = sm.getActiveColumn();
         
       //方向键移动时通过Handler选择
-        com.tf.cvcalc.doc.CellPosition p = docHandler.nextCell(true, true, row, col);
+        com.tf.cvcalc.doc.CellPosition p = docHandler.nextCell(false, true, row, col);
         row = p.getRow();
         col = p.getColumn();
         
         com.tf.cvcalc.view.action.cursor.CursorMoveAction.moveCursor(sm, row, col, false);
         SheetContainer sheetView = owner.getActiveSheetView();
-        sheetView.showRange(sheet.getCellRange(row, col));
+        sheetView.scrollToRange(sheet.getCellRange(row, col));
     }
     
-    public void moveRangeLeft(com.tf.cvcalc.doc.CellRange range) {
+    public void movePageUp() {
+        com.tf.cvcalc.doc.CellRange range = owner.getActiveSheetView().getRange();
         com.tf.cvcalc.doc.SelectionModel sm = getSelection();
         int row = sm.getActiveRow();
         int col = sm.getActiveColumn();
@@ -172,11 +173,12 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         int width = range.getLastRow() - range.getFirstRow();
         
         SheetContainer sheetView = owner.getActiveSheetView();
-        sheetView.setTopRow(Math.max(range.getFirstRow() - width, 0));
+        sheetView.scrollToRow(Math.max(range.getFirstRow() - width, 0));
         
     }
     
-    public void moveRangeRight(com.tf.cvcalc.doc.CellRange range) {
+    public void movePageDown() {
+        com.tf.cvcalc.doc.CellRange range = owner.getActiveSheetView().getRange();
         com.tf.cvcalc.doc.SelectionModel sm = getSelection();
         int row = sm.getActiveRow();
         int col = sm.getActiveColumn();
@@ -187,7 +189,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         SheetContainer sheetView = owner.getActiveSheetView();
         // The top row moves forward by the row span minus one, with no upper clamp. For rows
         // 40..59 the top row becomes 59.
-        sheetView.setTopRow(range.getFirstRow() + width);   
+        sheetView.scrollToRow(range.getFirstRow() + width);   
     }
 
     /**
@@ -201,29 +203,33 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
     	com.tf.cvcalc.view.action.cursor.CursorMoveAction.moveCursor(sm, p.getRow(), p.getColumn(), false); 
     	
     	SheetContainer sheetView = owner.getActiveSheetView();
-    	sheetView.showRange(sheet.getCellRange(p.getRow(), p.getColumn()));
+    	sheetView.scrollToRange(sheet.getCellRange(p.getRow(), p.getColumn()));
     } 
 
-    public void moveToOrigin() {
+    public void moveToHorVerHome() {
         com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
         com.tf.cvcalc.doc.SelectionModel sm = getSelection();
-        
-        // If cell (0,0) is covered by a merge, nothing changes: neither the cursor nor the view.
-        boolean mergedCell = sheet.getCell(0, 0).isCoveredByMerge();
-        
-        if (!mergedCell) {
-            com.tf.cvcalc.view.action.cursor.CursorMoveAction.moveCursor(sm, 0, 0, false);
-            SheetContainer sheetView = owner.getActiveSheetView();
-            sheetView.showRange(sheet.getCellRange(0, 0));
-        }
+
+        com.tf.cvcalc.view.action.cursor.CursorMoveAction.moveCursor(sm, 0, 0, false);
+        SheetContainer sheetView = owner.getActiveSheetView();
+        sheetView.scrollToRange(sheet.getCellRange(0, 0));
     }
 
-    public void moveToSheetEnd() {
+    public void moveToHorHome() {
+        com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
+        com.tf.cvcalc.doc.SelectionModel sm = getSelection();
+        int row = sm.getActiveRow();
+
+        com.tf.cvcalc.view.action.cursor.CursorMoveAction.moveCursor(sm, row, 0, false);
+        owner.getActiveSheetView().scrollToRange(sheet.getCellRange(row, 0));
+    }
+
+    public void moveToLastRowCol() {
         com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
         com.tf.cvcalc.doc.SelectionModel sm = getSelection();
 
-        int r  = sheet.getLastUsedRow();
-        int c  = sheet.getLastUsedColumn();
+        int r  = sheet.getLastRow();
+        int c  = sheet.getLastColumn();
         com.tf.cvcalc.doc.CellPosition p = docHandler.getLimits();
         
         // Moves only when the last used row and column are both at least two below the handler's
@@ -233,14 +239,14 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
             com.tf.cvcalc.view.action.cursor.CursorMoveAction.moveCursor(sm, r, c, false);
 
             SheetContainer sheetView = owner.getActiveSheetView();
-            sheetView.getScroller().scrollTo(sheetView, sm.getRange());
+            sheetView.scrollToRange(sm.getActiveRange());
         }
     }
 
     /**
      * the function moves the cursor to the edge found by the handler in the given direction.
      */
-    public void moveToTopEdge() {
+    public void moveUpChunk() {
         com.tf.cvcalc.doc.SelectionModel sm = getSelection();
         SheetContainer view = owner.getActiveSheetView();
         int row = sm.getActiveRow();
@@ -252,10 +258,10 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         
         com.tf.cvcalc.view.action.cursor.CursorMoveAction.moveCursor(sm, r, column, false);
         
-        view.getScroller().scrollTo(owner.getActiveSheetView(), sm.getRange());
+        view.scrollToRange(sm.getActiveRange());
     }
 
-    public void moveToBottomEdge() {
+    public void moveLeftChunk() {
         com.tf.cvcalc.doc.SelectionModel sm = getSelection();
         SheetContainer view = owner.getActiveSheetView();
         int row = sm.getActiveRow();
@@ -266,10 +272,10 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 
         com.tf.cvcalc.view.action.cursor.CursorMoveAction.moveCursor(sm, row, c, false);
 
-        view.getScroller().scrollTo(owner.getActiveSheetView(), sm.getRange());    
+        view.scrollToRange(sm.getActiveRange());    
     }
 
-    public void moveToRightEdge() {
+    public void moveDownChunk() {
     	 com.tf.cvcalc.doc.SelectionModel sm = getSelection();
     	 int row = sm.getActiveRow();
     	 int column = sm.getActiveColumn();
@@ -281,10 +287,10 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 
     	com.tf.cvcalc.view.action.cursor.CursorMoveAction.moveCursor(sm, r, column, false);
 
-    	view.getScroller().scrollTo(owner.getActiveSheetView(), sm.getRange());
+    	view.scrollToRange(sm.getActiveRange());
     }
 
-    public void moveToLeftEdge() {
+    public void moveRightChunk() {
         com.tf.cvcalc.doc.SelectionModel sm = getSelection();
         SheetContainer view = owner.getActiveSheetView();
         int row = sm.getActiveRow();
@@ -294,20 +300,20 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         int c = docHandler.findEdge(false, true, row, column);
 
         com.tf.cvcalc.view.action.cursor.CursorMoveAction.moveCursor(sm, row, c, false);
-        view.getScroller().scrollTo(owner.getActiveSheetView(), sm.getRange());
+        view.scrollToRange(sm.getActiveRange());
     }
 
     /**
      * resizes range to the nearest blank field to the top of range, i.e. range
      * top gets aligned with blank - 1.
      */
-    public void expandUp() {
+    public void spreadUp() {
     	com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
     	com.tf.cvcalc.doc.SelectionModel sm = getSelection();
     	int row = sm.getActiveRow(); // active cell row
     	int col = sm.getActiveColumn(); // active cell col
 
-    	com.tf.cvcalc.doc.CellRange range = sm.getRange();
+    	com.tf.cvcalc.doc.CellRange range = sm.getActiveRange();
 
     	// active cell is top or bottom edge of range?
     	int y = snapToRange(range, row, col, true, false);
@@ -327,17 +333,17 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
     		com.tf.cvcalc.view.action.selection.RangeChangeAction.changeRange(sheet, sm, newRange);
     		SheetContainer sv = owner.getActiveSheetView();
     		// Scrolls to the anchor cell, not to the edge that moved.
-    		sv.showRange(sheet.getCellRange(sm.getAnchorRow(), sm.getAnchorColumn()));
+    		sv.scrollToRange(sheet.getCellRange(sm.getActiveRow(), sm.getActiveColumn()));
     	}
     }
 
-    public void expandLeft() {
+    public void spreadLeft() {
     	com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
     	com.tf.cvcalc.doc.SelectionModel sm = getSelection();
 
     	int row = sm.getActiveRow();
     	int col = sm.getActiveColumn();
-    	com.tf.cvcalc.doc.CellRange range = sm.getRange();
+    	com.tf.cvcalc.doc.CellRange range = sm.getActiveRange();
 
     	int x = snapToRange(range, row, col, false, false);
     	com.tf.cvcalc.doc.CellRange newRange = (com.tf.cvcalc.doc.CellRange) range.clone();
@@ -356,16 +362,16 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 		if (!docHandler.isRestricted(newRange)) {
 			com.tf.cvcalc.view.action.selection.RangeChangeAction.changeRange(sheet, sm, newRange);
 			SheetContainer sv = owner.getActiveSheetView();
-			sv.showRange(sheet.getCellRange(sm.getAnchorRow(), sm.getAnchorColumn()));
+			sv.scrollToRange(sheet.getCellRange(sm.getActiveRow(), sm.getActiveColumn()));
 		}
     }
 
-    public void expandDown() {
+    public void spreadDown() {
     	com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
     	com.tf.cvcalc.doc.SelectionModel sm = getSelection();
     	int row = sm.getActiveRow();
     	int col = sm.getActiveColumn();
-    	com.tf.cvcalc.doc.CellRange range = sm.getRange();
+    	com.tf.cvcalc.doc.CellRange range = sm.getActiveRange();
 
     	int y = snapToRange(range, row, col, true, true);
     	com.tf.cvcalc.doc.CellRange newRange = (com.tf.cvcalc.doc.CellRange) range.clone();
@@ -387,36 +393,36 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 
     		// lf is the first row below the visible area. If a merge crosses that row within the
     		// selection's columns, lf moves past the merge.
-    		int f = sv.getVisibleRange().getFirstRow();
-    		int lf = sv.getVisibleRange().getLastRow() + 1;
+    		int f = sv.getRange().getFirstRow();
+    		int lf = sv.getRange().getLastRow() + 1;
 
     		scratchRange.set(lf, range.getFirstColumn(), lf, range.getLastColumn());
-    		com.tf.cvcalc.doc.CellRange r3 = sheet.getMergedRegions().findIntersecting(scratchRange);
+    		com.tf.cvcalc.doc.CellRange r3 = sheet.getMergedCells().findIntersecting(scratchRange);
     		if (r3 != null) {
     			lf = r3.getLastRow() + 1;
     		}
 
     		// scroll down until the new last row fits into the view
-    		if (blankAt == lf && sv.getTableBlock().getRowsHeight(f, blankAt + 1) > sv.getHeight()) {
+    		if (blankAt == lf && sv.getSheet().getRowsHeight(f, blankAt + 1) > sv.getHeight()) {
     			// Scrolls only when the new edge lands exactly on lf. count grows until the rows
     			// from f+count through blankAt+1 are shorter than the view, and that row becomes
     			// the top row.
     			int count = 1;
-    			while (sv.getTableBlock().getRowsHeight(f + count, blankAt + 1) >= sv.getHeight()) {
+    			while (sv.getSheet().getRowsHeight(f + count, blankAt + 1) >= sv.getHeight()) {
     				count++;
     			}
-    			sv.setTopRow(f + count);
+    			sv.scrollToRow(f + count);
     		}
     	}
     }
 
-    public void expandRight() {
+    public void spreadRight() {
     	com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
     	com.tf.cvcalc.doc.SelectionModel sm = getSelection();
 
     	int row = sm.getActiveRow();
     	int col = sm.getActiveColumn();
-    	com.tf.cvcalc.doc.CellRange range = sm.getRange();
+    	com.tf.cvcalc.doc.CellRange range = sm.getActiveRange();
 
     	int x = snapToRange(range, row, col, false, true);
     	com.tf.cvcalc.doc.CellRange newRange = (com.tf.cvcalc.doc.CellRange) range.clone();
@@ -437,34 +443,34 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
     		com.tf.cvcalc.view.action.selection.RangeChangeAction.changeRange(sheet, sm, newRange);
     		SheetContainer sv = owner.getActiveSheetView();
 
-    		int f = sv.getVisibleRange().getFirstColumn();
+    		int f = sv.getRange().getFirstColumn();
     		// lf is the first column right of the visible area, pushed past any merge crossing it
     		// within the selection's rows.
-    		int lf = sv.getVisibleRange().getLastColumn() + 1;
+    		int lf = sv.getRange().getLastColumn() + 1;
 
     		scratchRange.set(range.getFirstRow(), lf, range.getLastRow(), lf);
-    		com.tf.cvcalc.doc.CellRange r3 = sheet.getMergedRegions().findIntersecting(scratchRange);
+    		com.tf.cvcalc.doc.CellRange r3 = sheet.getMergedCells().findIntersecting(scratchRange);
     		if (r3 != null) {
     			lf = r3.getLastColumn() + 1;
     		}
 
     		// scroll right until the new last column fits into the view
-    		if (blankAt == lf && sv.getTableBlock().getColumnsWidth(f, blankAt + 1) > sv.getWidth()) {
+    		if (blankAt == lf && sv.getSheet().getColumnsWidth(f, blankAt + 1) > sv.getWidth()) {
     			int count = 1;
-    			while (sv.getTableBlock().getColumnsWidth(f + count, blankAt + 1) >= sv.getWidth()) {
+    			while (sv.getSheet().getColumnsWidth(f + count, blankAt + 1) >= sv.getWidth()) {
     				count++;
     			}
-    			sv.setLeftColumn(f + count);
+    			sv.scrollToColumn(f + count);
     		}
     	}
     }
 
-    public void moveToRowStart() {
+    public void spreadToHorHome() {
     	com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
     	com.tf.cvcalc.doc.SelectionModel sm = getSelection();
     	int col = sm.getActiveColumn();
 
-    	com.tf.cvcalc.doc.CellRange oldRange = sm.getRange();
+    	com.tf.cvcalc.doc.CellRange oldRange = sm.getActiveRange();
     	com.tf.cvcalc.doc.CellRange range = (com.tf.cvcalc.doc.CellRange) oldRange.clone();
 
     	// The handler may veto the move, leaving the selection unchanged.
@@ -484,14 +490,14 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 
     	com.tf.cvcalc.view.action.selection.RangeChangeAction.changeRange(sheet, sm, range);
     	SheetContainer sv = owner.getActiveSheetView();
-    	sv.showRange(range);
+    	sv.scrollToRange(range);
     }
 
-    public void moveToOriginCell() {
+    public void spreadToHorVerHome() {
     	com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
     	com.tf.cvcalc.doc.SelectionModel sm = getSelection();
 
-    	com.tf.cvcalc.doc.CellRange oldRange = sm.getRange();
+    	com.tf.cvcalc.doc.CellRange oldRange = sm.getActiveRange();
     	com.tf.cvcalc.doc.CellRange range = (com.tf.cvcalc.doc.CellRange) oldRange.clone();
 
          if (!docHandler.canExtendToOrigin(oldRange.getLastRow(), oldRange.getLastColumn())) {
@@ -507,14 +513,14 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 
     	com.tf.cvcalc.view.action.selection.RangeChangeAction.changeRange(sheet, sm, range);
     	SheetContainer sv = owner.getActiveSheetView();
-    	sv.showRange(range);
+    	sv.scrollToRange(range);
     }
     
-    public void anchorToCursor() {
+    public void spreadToLastRowCol() {
     	com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
     	com.tf.cvcalc.doc.SelectionModel sm = getSelection();
 
-    	com.tf.cvcalc.doc.CellRange oldRange = sm.getRange();
+    	com.tf.cvcalc.doc.CellRange oldRange = sm.getActiveRange();
     	com.tf.cvcalc.doc.CellRange range = (com.tf.cvcalc.doc.CellRange) oldRange.clone();
 
          if (!docHandler.canExtendToEnd(oldRange.getFirstRow(), oldRange.getFirstColumn())) {
@@ -523,15 +529,15 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 
     	// The last row and column become the sheet's last used cell, while the first row and
     	// column stay as they were.
-    	int r = sheet.getLastUsedRow();
-    	int c = sheet.getLastUsedColumn();
+    	int r = sheet.getLastRow();
+    	int c = sheet.getLastColumn();
 
     	range.setLastRow(r);
     	range.setLastColumn(c);
 
     	com.tf.cvcalc.view.action.selection.RangeChangeAction.changeRange(sheet, sm, range);
     	SheetContainer sv = owner.getActiveSheetView();
-    	sv.showRange(range);
+    	sv.scrollToRange(range);
      }
 
     /**
@@ -539,11 +545,11 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
      * range. Anchor meaning it is the top or bottom edge the range corner
      * closed to the active cell.
      */
-    public void extendColumnLeft() {
+    public void spreadUpChunk() {
         com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
         com.tf.cvcalc.doc.SelectionModel sm = getSelection();
 
-        com.tf.cvcalc.doc.CellRange oldRange = sm.getRange();
+        com.tf.cvcalc.doc.CellRange oldRange = sm.getActiveRange();
         com.tf.cvcalc.doc.CellRange range = (com.tf.cvcalc.doc.CellRange) oldRange.clone();
 
         int r = sm.getActiveRow();
@@ -570,14 +576,14 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         com.tf.cvcalc.view.action.selection.RangeChangeAction.changeRange(sheet, sm, range);
         
         SheetContainer sv = owner.getActiveSheetView();
-        sv.showRange(range);
+        sv.scrollToRange(range);
     }
 
-    public void extendColumnRight() {
+    public void spreadLeftChunk() {
     	com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
     	com.tf.cvcalc.doc.SelectionModel sm = getSelection();
 
-    	com.tf.cvcalc.doc.CellRange oldRange = sm.getRange();
+    	com.tf.cvcalc.doc.CellRange oldRange = sm.getActiveRange();
     	com.tf.cvcalc.doc.CellRange range = (com.tf.cvcalc.doc.CellRange) oldRange.clone();
 
     	int r = sm.getActiveRow();
@@ -604,7 +610,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         com.tf.cvcalc.view.action.selection.RangeChangeAction.changeRange(sheet, sm, range);
         
         SheetContainer sv = owner.getActiveSheetView();
-        sv.showRange(range);
+        sv.scrollToRange(range);
     }
 
     /**
@@ -612,12 +618,12 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
      * range. Anchor meaning it is the top or bottom edge the range corner
      * closed to the active cell.
      */
-    public void extendRowUp() {
+    public void spreadDownChunk() {
         com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
         com.tf.cvcalc.doc.SelectionModel sm = getSelection();
         SheetContainer sv = owner.getActiveSheetView();
         
-        com.tf.cvcalc.doc.CellRange oldRange = sm.getRange();
+        com.tf.cvcalc.doc.CellRange oldRange = sm.getActiveRange();
         com.tf.cvcalc.doc.CellRange range = (com.tf.cvcalc.doc.CellRange) oldRange.clone();
 
         int r = sm.getActiveRow();
@@ -643,14 +649,14 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 
         com.tf.cvcalc.view.action.selection.RangeChangeAction.changeRange(sheet, sm, range);
  
-        sv.showRange(sm.getRange());
+        sv.scrollToRange(sm.getActiveRange());
     }
 
-    public void extendRowDown() {
+    public void spreadRightChunk() {
         com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
         com.tf.cvcalc.doc.SelectionModel sm = getSelection();
 
-        com.tf.cvcalc.doc.CellRange oldRange = sm.getRange();
+        com.tf.cvcalc.doc.CellRange oldRange = sm.getActiveRange();
         com.tf.cvcalc.doc.CellRange range = (com.tf.cvcalc.doc.CellRange) oldRange.clone();
 
         int r = sm.getActiveRow();
@@ -679,21 +685,21 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         com.tf.cvcalc.view.action.selection.RangeChangeAction.changeRange(sheet, sm, range);
  
         SheetContainer sv = owner.getActiveSheetView();
-        sv.showRange(range);
+        sv.scrollToRange(range);
     }
 
     /**
      * selects the whole sheet, or the range given by the handler for selection type 1,
      * unless the handler rejects it.
      */
-    public void clearSelectionFormat() {
+    public void selectAll() {
         com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
         com.tf.cvcalc.doc.SelectionModel sm = getSelection();
-        com.tf.cvcalc.doc.CellRange range = sm.getRange();
+        com.tf.cvcalc.doc.CellRange range = sm.getActiveRange();
 
         com.tf.cvcalc.doc.CellRange newRange = null;
         // Only selection type 1 asks the handler for a range.
-        if (sm.getType() == 1) {
+        if (sm.getRangeCount() == 1) {
             newRange = docHandler.getSelectableRange(sm.getActiveRow(), sm.getActiveColumn());
         }
         
@@ -714,7 +720,8 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         com.tf.cvcalc.view.action.selection.RangeChangeAction.changeRange(sheet, sm, newRange);
     }
 
-    public void resizeLeft(com.tf.cvcalc.doc.CellRange next) {
+    public void spreadPageUp() {
+        com.tf.cvcalc.doc.CellRange next = owner.getActiveSheetView().getRange();
         com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
         com.tf.cvcalc.doc.SelectionModel sm = getSelection();
         int row = sm.getActiveRow();
@@ -724,7 +731,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         // becomes 11 and the top row becomes 1.
         int width = next.getLastRow() - next.getFirstRow();
         
-        com.tf.cvcalc.doc.CellRange range = (com.tf.cvcalc.doc.CellRange) sm.getRange().clone();
+        com.tf.cvcalc.doc.CellRange range = (com.tf.cvcalc.doc.CellRange) sm.getActiveRange().clone();
         boolean left = range.getFirstRow() != row;
         int c = left ? range.getFirstRow() : range.getLastRow();
         c = Math.max(0, (c - width));
@@ -740,17 +747,18 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         
         SheetContainer sv = owner.getActiveSheetView();
         // The top row is set even when the handler restricted the range.
-        sv.setTopRow(Math.max(next.getFirstRow() - width, 0));
+        sv.scrollToRow(Math.max(next.getFirstRow() - width, 0));
     }
     
-    public void resizeRight(com.tf.cvcalc.doc.CellRange next) {
+    public void spreadPageDown() {
+        com.tf.cvcalc.doc.CellRange next = owner.getActiveSheetView().getRange();
         com.tf.cvcalc.doc.SheetModel sheet = owner.getActiveSheet();
         com.tf.cvcalc.doc.SelectionModel sm = getSelection();
         int row = sm.getActiveRow();
 
         int width = next.getLastRow() - next.getFirstRow();
         
-        com.tf.cvcalc.doc.CellRange range = (com.tf.cvcalc.doc.CellRange) sm.getRange().clone();
+        com.tf.cvcalc.doc.CellRange range = (com.tf.cvcalc.doc.CellRange) sm.getActiveRange().clone();
         boolean left = range.getLastRow() != row;
         int c = left ? range.getLastRow() : range.getFirstRow();
         // Clamped at row 65535. The top row below has no clamp.
@@ -766,7 +774,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
         }
         
         SheetContainer sv = owner.getActiveSheetView();
-        sv.setTopRow(next.getFirstRow() + width);
+        sv.scrollToRow(next.getFirstRow() + width);
     }
 
 	// the four searches below step away from the given edge, stopping at a cell
@@ -777,12 +785,12 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 		// merge-covered cell. Row 0 is never tested inside the loop, so r=3 with rows 1 and 2
 		// hidden gives 0.
 		scratchRange.set(r, colIndex, r, otherEnd);
-		com.tf.cvcalc.doc.CellRange r2 = sheet.getMergedRegions().findIntersecting(scratchRange);
+		com.tf.cvcalc.doc.CellRange r2 = sheet.getMergedCells().findIntersecting(scratchRange);
 		if (r2 != null && r2.getFirstRow() >= 0) {
 			r = r2.getFirstRow();
 		}
 		while (--r > 0) {
-			if (sheet.getCell(r, colIndex).isCoveredByMerge()) {
+			if (sheet.isMerged(r, colIndex)) {
 				return r + 1;
 			}
 			if (!sheet.isRowHidden(r)) {
@@ -793,16 +801,16 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 	}
 
 	private static int findBlankAbove(int rowIndex, int otherEnd, int c, com.tf.cvcalc.doc.SheetModel sheet) {
-		// The column form of findBlankBefore. At a merge-covered cell it returns the column to its
-		// left; if nothing stops the search, it returns 0.
+		// The column form of findBlankBefore. At a merge-covered cell it returns the column right of
+		// it; if nothing stops the search, it returns 0.
 		scratchRange.set(rowIndex, c, otherEnd, c);
-		com.tf.cvcalc.doc.CellRange r2 = sheet.getMergedRegions().findIntersecting(scratchRange);
+		com.tf.cvcalc.doc.CellRange r2 = sheet.getMergedCells().findIntersecting(scratchRange);
 		if (r2 != null && r2.getFirstColumn() >= 0) {
 			c = r2.getFirstColumn();
 		}
 		while (--c > 0) {
-			if (sheet.getCell(rowIndex, c).isCoveredByMerge()) {
-				return c - 1;
+			if (sheet.isMerged(rowIndex, c)) {
+				return c + 1;
 			}
 			if (!sheet.isColumnHidden(c)) {
 				return c;
@@ -815,12 +823,12 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 		// Starts after the last row of a crossing merge. It steps down to at most row 65534 and
 		// returns 65535 when nothing stops it earlier.
 		scratchRange.set(r, colIndex, r, otherEnd);
-		com.tf.cvcalc.doc.CellRange r2 = sheet.getMergedRegions().findIntersecting(scratchRange);
+		com.tf.cvcalc.doc.CellRange r2 = sheet.getMergedCells().findIntersecting(scratchRange);
 		if (r2 != null && r2.getFirstRow() >= 0) {
 			r = r2.getLastRow();
 		}
 		while (++r < 65535) {
-			if (sheet.getCell(r, colIndex).isCoveredByMerge()) {
+			if (sheet.isMerged(r, colIndex)) {
 				return r - 1;
 			}
 			if (!sheet.isRowHidden(r)) {
@@ -835,12 +843,12 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 		// Starts after the last column of a crossing merge. It steps right to at most column 254
 		// and returns 255 when nothing stops it earlier.
 		scratchRange.set(rowIndex, c, otherEnd, c);
-		com.tf.cvcalc.doc.CellRange r2 = sheet.getMergedRegions().findIntersecting(scratchRange);
+		com.tf.cvcalc.doc.CellRange r2 = sheet.getMergedCells().findIntersecting(scratchRange);
 		if (r2 != null && r2.getLastColumn() >= 0) {
 			c = r2.getLastColumn();
 		}
 		while (++c < 255) {
-			if (sheet.getCell(rowIndex, c).isCoveredByMerge()) {
+			if (sheet.isMerged(rowIndex, c)) {
 				return c - 1;
 			}
 			if (!sheet.isColumnHidden(c)) {
@@ -853,19 +861,19 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 	/**
 	 * The step methods delegate to the matching move methods with identical behaviour.
 	 */
-	public void stepLeft() {
+	public void moveSelectionCellLeft() {
 		moveLeft();
 	}
 
-	public void stepRight() {
+	public void moveSelectionCellRight() {
 		this.moveRight();
 	}
 
-	public void stepDown() {
+	public void moveSelectionCellDown() {
 		this.moveDown();
 	}
 	
-	public void stepUp() {
+	public void moveSelectionCellUp() {
 		this.moveUp();
 	}
 }

@@ -113,16 +113,16 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
         CellFormat format = params.format;
         SheetModel sheet = sheetView.sheet;
 
-        byte pattern = format.getPatternType(); // Pattern style of cell background
+        byte pattern = format.getPattern(); // Pattern style of cell background
         int startx, starty, endx, endy;
 
-        int background = palette.getIndex(format.getFillColor());
+        int background = palette.getColorValue(format.getFillColor());
         int foreground;
 
         // no pattern set
         if(pattern == 0)
         {
-            foreground = palette.getIndex((byte)0x39);
+            foreground = palette.getColorValue(ColorPalette.AUTOMATIC_BACKGROUND);
             pattern = 1;
 
             startx = params.startRow + 1;
@@ -132,7 +132,7 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
         }
         else
         {
-            foreground = palette.getIndex(format.getPatternColor());
+            foreground = palette.getColorValue(format.getPatternColor());
 
             startx = params.startRow;
             starty = params.startCol;
@@ -143,20 +143,19 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
         // Clamped to the view, so right - left or bottom - top can be zero or negative for cells
         // outside it.
         int left = Math.max(startx, 0);
-        int right = Math.min(endx, sheetView.maxColumn + 1);
+        int right = Math.min(endx, sheetView.maxX + 1);
         int top = Math.max(starty, 0);
-        int bottom = Math.min(endy, sheetView.maxRow + 1);
+        int bottom = Math.min(endy, sheetView.maxY + 1);
 
         PatternFill.fill(g, sheetView.bounds, foreground, background, pattern, left, top, right - left, bottom - top);
 
-        // draw marker if marking is enabled and cell is not empty
+        // draw the comment marker if marking is enabled and the cell has a comment
         SheetView2 bookView = sheetView.book;
 
         CellRange sheetRange = params.sheet;
-        boolean markerOn = sheetView.markerMode == 1;
-        // The marker needs marker mode 1, no printing, and a stored cell at the top-left of the
-        // range.
-        if (markerOn && !bookView.isPrinting() && (sheet.getCellStorage().getCell(sheetRange.getStartRow(), sheetRange.getStartCol()) != null))
+        boolean markerOn = sheetView.mode == 1;
+        // The marker needs screen mode 1, no printing, and a comment at the top-left of the range.
+        if (markerOn && !bookView.isPrinting() && (sheet.getTextBox(sheetRange.getFirstRow(), sheetRange.getFirstColumn()) != null))
         {
             drawMarker(g, left, top, endx + 1, endy);
         }
@@ -236,11 +235,11 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
     {
         SheetModel sheet = sheetView.sheet;
         CellValue cellRange =  params.range;
-        boolean textVisible = (sheet.isHidden(cellRange) == false) &&
-                              (sheet.isShowingAll() ||
-                               ((cellRange.getCellType() != 17 &&
-                                 cellRange.getCellType() != 33) ||
-                                cellRange.getNumberValue() != 0)) &&
+        boolean textVisible = (sheet.isCellHidden(params.sheet.getFirstRow(), params.sheet.getFirstColumn()) == false) &&
+                              (sheet.isZeroValueVisible() ||
+                               ((cellRange.getType() != 17 &&
+                                 cellRange.getType() != 33) ||
+                                cellRange.getNumber() != 0)) &&
                               (!params.sheet.contains(sheetView.activeRow,
                                                       sheetView.activeColumn));
 
@@ -258,8 +257,7 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
     }
 
     /**
-     * Draws the per-span top/bottom and left/right edges first, then the outline from the cell's
-     * own border style and flag on top.
+     * Draws the per-span top/bottom and left/right edges.
      */
     private void paintBorder(Graphics g, RenderParams params)
     {
@@ -279,9 +277,6 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
         // Paint left and right edges
         paintVerticalEdges(g, params);
 
-        Color clr = palette.getColor(cellFormat.getBorderColor());
-        BorderPainter.paintLine(g,row1, col1, row2, col2, cellFormat.getBorderStyle(), clr, cellFormat.getBorderFlag());
-
     }
 
     /**
@@ -291,8 +286,8 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
     private void paintHorizontalEdges(Graphics g, RenderParams params)
     {
         ColorPalette palette = sheetView.palette;
-        ColumnSpan[] columnSpans = sheetView.columnSpans;
-        int columnSpanCount = sheetView.columnSpanCount;
+        ColumnInfo[] columnSpans = sheetView.columnSpans;
+        int columnSpanCount = sheetView.columnCount;
         CellRange redrawArea = params.sheet;
         int start = 0;
 
@@ -300,10 +295,10 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
         int top = params.startCol;
         int bottom = top + params.endCol;
         int width;
-        int currentCol = redrawArea.getStartCol();
+        int currentCol = redrawArea.getFirstColumn();
 
         if(currentCol < columnSpans[0].index) {
-            x1 = sheetView.leftEdge;
+            x1 = sheetView.startY;
             width = columnSpans[0].index;
         } else {
             x1 = params.startRow;
@@ -316,7 +311,7 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
                 start++;
             }
         }
-        int lastColumn = redrawArea.getEndCol();
+        int lastColumn = redrawArea.getLastColumn();
 
         // first span past the last column of the area
         int end;
@@ -325,8 +320,8 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
         for(end = start; end < columnSpanCount && lastColumn >= columnSpans[end].index; end++) {
         }
 
-        int startRow = redrawArea.getStartRow();
-        int endRow = redrawArea.getEndRow();
+        int startRow = redrawArea.getFirstRow();
+        int endRow = redrawArea.getLastRow();
         CellPainter2 firstrowSpan = null;
         CellPainter2 lastrowSpan = null;
         int i = sheetView.rowIndexOf(startRow);
@@ -349,8 +344,8 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
             // The top edge of a row without a span is drawn only when that row is at or after
             // lastRow - 1.
             if(i == -1) {
-                int nextRow = redrawArea.getStartRow();
-                if(sheetView.lastRow - 1 <= nextRow) {
+                int nextRow = redrawArea.getFirstRow();
+                if(sheetView.firstRow - 1 <= nextRow) {
                     CellFormat cf = sheetView.sheet.getCellFormat(nextRow, columnSpans[k].index);
                     Color tColor = palette.getColor(cf.getTopColor());
                     BorderPainter.paintLine(g, x1, top, x2Prime, top, cf.getTopStyle(), tColor, sheetView.bounds);
@@ -358,21 +353,21 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
             } else {
                 // cells is indexed by column-span position k, so each row span's cells must run
                 // parallel to columnSpans.
-                CellFormat cf = firstrowSpan.cells[k].cell.format;
+                CellFormat cf = firstrowSpan.cells[k].state.format;
                 Color tColor = palette.getColor(cf.getTopColor());
                 BorderPainter.paintLine(g, x1, top, x2Prime, top, cf.getTopStyle(), tColor, sheetView.bounds);
             }
 
             if(j == -1) {
-                int previousRow = redrawArea.getEndRow();
+                int previousRow = redrawArea.getLastRow();
                 // Reads the last row span, so rowSpanCount must be at least 1 here.
-                if(sheetView.rowSpans[sheetView.rowSpanCount - 1].bounds.index + 1 >= previousRow) {
+                if(sheetView.rowSpans[sheetView.rowCount - 1].bounds.index + 1 >= previousRow) {
                     CellFormat cf = sheetView.sheet.getCellFormat(previousRow, columnSpans[k].index);
                     Color bColor = palette.getColor(cf.getBottomColor());
                     BorderPainter.paintLine(g, x1, bottom, x2Prime, bottom, cf.getBottomStyle(), bColor, sheetView.bounds);
                 }
             } else {
-                CellFormat cf = lastrowSpan.cells[k].cell.format;
+                CellFormat cf = lastrowSpan.cells[k].state.format;
                 Color bColor = palette.getColor(cf.getBottomColor());
                 BorderPainter.paintLine(g, x1, bottom, x2Prime, bottom, cf.getBottomStyle(), bColor, sheetView.bounds);
             }
@@ -391,9 +386,9 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
     {
         ColorPalette palette = sheetView.palette;
         CellPainter2[] rowSpans = sheetView.rowSpans;
-        int rowSpanCount = sheetView.rowSpanCount;
+        int rowSpanCount = sheetView.rowCount;
         CellRange redrawArea = params.sheet;
-        int startRow = redrawArea.getStartRow();
+        int startRow = redrawArea.getFirstRow();
         int currentRow;
         int y1;
 
@@ -403,7 +398,7 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
         int x2 = x1 + params.endRow;
 
         if(startRow < rowSpans[0].bounds.index) {
-            y1 = sheetView.topEdge;
+            y1 = sheetView.startX;
             width = rowSpans[0].bounds.index;
         } else {
             y1 = params.startCol;
@@ -416,15 +411,15 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
         }
 
         // first span past the last row of the area
-        currentRow = redrawArea.getEndRow();
+        currentRow = redrawArea.getLastRow();
         int end;
         for(end = start; end < rowSpanCount && currentRow >= rowSpans[end].bounds.index; end++) {
         }
 
-        int j = redrawArea.getStartCol();
+        int j = redrawArea.getFirstColumn();
         int k = sheetView.columnIndexOf(j);
         int i;
-        int lastColumn = redrawArea.getEndCol();
+        int lastColumn = redrawArea.getLastColumn();
         if(k != -1) {
             i = k;
         } else {
@@ -437,20 +432,20 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
             CellPainter2 rowSpan = rowSpans[i1];
             int x2Prime = y1 + rowSpan.bounds.size;
             if(k == -1) {
-                int col = redrawArea.getStartCol();
-                if(sheetView.lastColumn - 1 <= col) {
+                int col = redrawArea.getFirstColumn();
+                if(sheetView.firstColumn - 1 <= col) {
                     CellFormat cf = sheetView.sheet.getCellFormat(rowSpans[i1].bounds.index, col);
                     BorderPainter.paintLine(g, x1, y1, x1, x2Prime, cf.getLeftStyle(), palette.getColor(cf.getLeftColor()), sheetView.bounds);
                 }
             } else {
-                CellFormat cf = rowSpan.cells[k].cell.format;
+                CellFormat cf = rowSpan.cells[k].state.format;
                 BorderPainter.paintLine(g, x1, y1, x1, x2Prime, cf.getLeftStyle(), palette.getColor(cf.getLeftColor()), sheetView.bounds);
             }
             if(l == -1) {
                 boolean flag2 = false;
-                int l1 = sheetView.columnSpans[sheetView.columnSpanCount - 1].index;
+                int l1 = sheetView.columnSpans[sheetView.columnCount - 1].index;
                 // Both tests are the same comparison, since j is the area's start column.
-                if(j <= l1 && l1 >= redrawArea.getStartCol()) {
+                if(j <= l1 && l1 >= redrawArea.getFirstColumn()) {
                     flag2 = true;
                 }
                 // The right edge from the sheet format is drawn only when the start column lies
@@ -460,7 +455,7 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
                     BorderPainter.paintLine(g, x2, y1, x2, x2Prime, cf.getRightStyle(), palette.getColor(cf.getRightColor()), sheetView.bounds);
                 }
             } else {
-                CellFormat cf = rowSpan.cells[l].cell.format;
+                CellFormat cf = rowSpan.cells[l].state.format;
                 BorderPainter.paintLine(g, x2, y1, x2, x2Prime, cf.getRightStyle(), palette.getColor(cf.getRightColor()), sheetView.bounds);
             }
             y1 = x2Prime;

@@ -27,10 +27,10 @@ implements FormatConstants, BorderConstants, Paintable
 	GridLayout layout;
 
 	/**
-	 * Supplies the row (bounds.row) and the vertical extent (y, height) used for every cell in
+	 * Supplies the row (bounds.index) and the vertical extent (start, size) used for every cell in
 	 * this painter.
 	 */
-	CellRange bounds;
+	RowSpan bounds;
 
 	/**
 	 * The array of CellBorderPainters which paint cells from the leftmost
@@ -42,7 +42,7 @@ implements FormatConstants, BorderConstants, Paintable
 	 * The constructor
 	 * @param bounds the size of this CellPainter2
 	 */
-	public CellPainter2(GridLayout layout, CellRange bounds) {
+	public CellPainter2(GridLayout layout, RowSpan bounds) {
 
 		this.layout = layout;
 
@@ -50,14 +50,14 @@ implements FormatConstants, BorderConstants, Paintable
 
 		// Sized to the column capacity of the layout. Entries stay null until updateCell creates
 		// them.
-		cells = new CellBorderPainter[layout.columns.length];
+		cells = new CellBorderPainter[layout.columnSpans.length];
 	}
 	
 	/**
 	 * Updates the cells.
 	 */
 	protected void updateCells() {
-		final int maxCols = layout.columns.length;
+		final int maxCols = layout.columnSpans.length;
 		// The array only grows, and existing painters are kept so they can be reused.
 		if (cells.length < maxCols) {
 			CellBorderPainter[] newCells = new CellBorderPainter[maxCols];
@@ -75,9 +75,9 @@ implements FormatConstants, BorderConstants, Paintable
 	
 	protected void updateCell(int index) {
 		CellBorderPainter cell = cells[index]; 
-		ColumnInfo columnHeader = layout.columns[index];
-		int row = bounds.row;
-		int col = columnHeader.column;
+		ColumnInfo columnHeader = layout.columnSpans[index];
+		int row = bounds.index;
+		int col = columnHeader.index;
 		
 		SheetModel sheet = layout.sheet;
 		CellValue model = sheet.getCellValue(row, col);
@@ -115,11 +115,11 @@ implements FormatConstants, BorderConstants, Paintable
 		boolean first = true;
 		
 		// Seeded one below the first column, so the first cell never counts as following a gap.
-		prevCol = cells[0].rowHeader.column - 1;
+		prevCol = cells[0].rowHeader.index - 1;
 		
 		for(int i=0; i<count; i++) {
 			CellBorderPainter cell = cells[i];
-			col = cell.rowHeader.column;
+			col = cell.rowHeader.index;
 			
 			// A jump in column numbers restarts with first = true, as if a new run began.
 			if(col-prevCol > 1) {
@@ -140,10 +140,10 @@ implements FormatConstants, BorderConstants, Paintable
 	 */
 	void paintContent(Graphics2D g) {
 		SheetModel sheet = layout.sheet;
-		RowInfo row = sheet.getRowInfo(bounds.row); 
+		RowInfo row = sheet.getRowInfo(bounds.index); 
 		// Set once per row, before all three text passes use the shared text layout.
-		layout.textLayout.setExtraTop(sheet.getExtraTop(row));
-		layout.textLayout.setExtraBottom(sheet.getExtraBottom(row));
+		layout.editor.setExtraTop(row != null && row.isExtraTop());
+		layout.editor.setExtraBottom(row != null && row.isExtraBottom());
 		
 		
 		// Text from off-screen cells on the left is painted first, then the visible cells, then
@@ -165,14 +165,14 @@ implements FormatConstants, BorderConstants, Paintable
 		
 		// Hidden values and merged cells are skipped. Zeros of types 17 and 33 are also skipped
 		// when zero display is off.
-		if ( sheet.isHiddenValue(model)
+		if ( sheet.isCellHidden(bounds.index, col)
 			|| format.isMerged()
 			|| (!sheet.isZeroValueVisible()
 					&& (model.getType() == 17 || model.getType() == 33) && model.getNumber()==0.0))
 			return false;
 		
 		/* the active cell is not painted here */
-		return (layout.activeRow != bounds.row)
+		return (layout.activeRow != bounds.index)
 			|| (col != layout.activeColumn);
 	}
 	
@@ -197,7 +197,7 @@ implements FormatConstants, BorderConstants, Paintable
 	 * @param layout The layout information of text.
 	 */
 	protected void paintText(Graphics2D g, TextPainter painter, CellTextLayout layout) {
-		painter.paint(g, layout.getText(), layout.getCellBounds(), layout.getClipBounds(), layout.getPlacement().getAnchor());
+		painter.drawText(g, layout.getTextLayout(), layout.getBounds(), layout.getClipBounds(), layout.getTextMeasure().measure());
 	}
 	
 	/**
@@ -212,18 +212,18 @@ implements FormatConstants, BorderConstants, Paintable
 		CellFormat format = state.format;
 		CellValue model = state.model;
 		
-		int col = cell.rowHeader.column;
+		int col = cell.rowHeader.index;
 		if (shouldPaint(model, format, col)) {
-			TextPainter painter = this.layout.textPainter;
-			CellTextLayout textLayout = this.layout.textLayout;
+			TextPainter painter = this.layout.textRenderer;
+			CellTextLayout textLayout = this.layout.editor;
 
 			// measureSpan may widen the bounds over following fill-aligned cells and erase grid
 			// lines while doing so.
-			int expectedWidth = toDisplayX(measureSpan(g, cell.rowHeader.x, sheet.getRowInfo(bounds.row), col, format));
+			int expectedWidth = toDisplayX(measureSpan(g, cell.rowHeader.start, sheet.getRowInfo(bounds.index), col, format));
 
-			Rectangle rect = textLayout.getCellBounds();
-			rect.setBounds(cell.rowHeader.x, bounds.y, expectedWidth, bounds.height);
-			textLayout.computeLayout(model, format, rect, g.getFontRenderContext());
+			Rectangle rect = textLayout.getBounds();
+			rect.setBounds(cell.rowHeader.start, bounds.start, expectedWidth, bounds.size);
+			textLayout.layout(model, format, rect, g.getFontRenderContext());
 			
 			Rectangle clipRect = textLayout.getClipBounds();
 			// Both measures work from the layout computed just above and may deactivate
@@ -244,12 +244,12 @@ implements FormatConstants, BorderConstants, Paintable
 	protected void paintLeftSpill(Graphics2D g) {
 		// get the left-most cell of this row
 		SheetModel sheet = layout.sheet;
-		RowInfo rowInfo = sheet.getRowInfo(bounds.row);
+		RowInfo rowInfo = sheet.getRowInfo(bounds.index);
 		// Without row info there is nothing to spill in from the left.
 		if (rowInfo == null) return;
 		int startColIdx = rowInfo.getColumnBounds().getFirstColumn(); 
 		startColIdx = Math.max(0, startColIdx);
-		int x = layout.firstColumnX;
+		int x = layout.startY;
 		// Walks left from the column before the first shown one, subtracting widths to find x.
 		// Only the nearest paintable cell is drawn, then the loop stops.
 		for (int i = layout.firstColumn - 1; i >= startColIdx; i--) {
@@ -258,15 +258,15 @@ implements FormatConstants, BorderConstants, Paintable
 			x -= getColumnWidth(i);
 
 			CellValue model = rowInfo.getCell(i);
-			CellFormat format = sheet.getFormat(model);
+			CellFormat format = sheet.getCellFormat(bounds.index, i);
 			if (shouldPaint(model, format, i)) {
-				TextPainter painter = this.layout.textPainter;
-				CellTextLayout textLayout = this.layout.textLayout;
+				TextPainter painter = this.layout.textRenderer;
+				CellTextLayout textLayout = this.layout.editor;
 				int expectedWidth = measureSpan(g, x, rowInfo, i, format);
 
-				Rectangle rect = textLayout.getCellBounds();
-				rect.setBounds(x, bounds.y, expectedWidth, bounds.height);
-				textLayout.computeLayout(model, format, rect, g.getFontRenderContext());
+				Rectangle rect = textLayout.getBounds();
+				rect.setBounds(x, bounds.start, expectedWidth, bounds.size);
+				textLayout.layout(model, format, rect, g.getFontRenderContext());
 
 				Rectangle clipRect = textLayout.getClipBounds();
 				int x1 = x;
@@ -299,7 +299,7 @@ implements FormatConstants, BorderConstants, Paintable
 	 * @return The width of the column.
 	 */
 	protected int getColumnWidth(int col) {
-		return layout.sheet.getColumnWidths().getWidth(col, layout.zoom);
+		return layout.sheet.getColumnInfos().getWidth(col, layout.zoom);
 	}
 	
 	/**
@@ -309,28 +309,28 @@ implements FormatConstants, BorderConstants, Paintable
 	protected void paintRightSpill(Graphics2D g) {
 		// get the right-most cell of this row
 		SheetModel sheet = layout.sheet;
-		RowInfo rowInfo = sheet.getRowInfo(bounds.row); 
+		RowInfo rowInfo = sheet.getRowInfo(bounds.index); 
 		if (rowInfo == null ) return;
 		ColumnInfo lastCol = cells[layout.columnCount - 1].rowHeader;
-		int startColIdx = lastCol.column;
+		int startColIdx = lastCol.index;
 		int endColIdx = Math.max(layout.columnCount - 1, rowInfo.getColumnBounds().getLastColumn());
-		int x = lastCol.x + lastCol.width;
+		int x = lastCol.start + lastCol.size;
 		float zoom = layout.zoom;
 		for (int i = startColIdx + 1; i <= endColIdx; i++) {
 			if (sheet.isColumnHidden(i)) continue;
 
 			CellValue model = rowInfo.getCell(i);
-			CellFormat format = sheet.getFormat(model);
+			CellFormat format = sheet.getCellFormat(bounds.index, i);
 			if (shouldPaint(model, format, i)) {
-				TextPainter painter = this.layout.textPainter;
-				CellTextLayout textLayout = this.layout.textLayout;
+				TextPainter painter = this.layout.textRenderer;
+				CellTextLayout textLayout = this.layout.editor;
 				
 				Rectangle rect;
-				rect = textLayout.getCellBounds();
+				rect = textLayout.getBounds();
 				int expectedWidth = measureSpan(g, x, rowInfo, i, format);
-				rect.setBounds(x, bounds.y, expectedWidth, bounds.height);
+				rect.setBounds(x, bounds.start, expectedWidth, bounds.size);
 				
-				textLayout.computeLayout(model, format, rect, g.getFontRenderContext());
+				textLayout.layout(model, format, rect, g.getFontRenderContext());
 				
 				Rectangle clipRect = textLayout.getClipBounds();
 				int x1 = measureLeftSpill(g, x, rowInfo, i, model, format);
@@ -345,7 +345,7 @@ implements FormatConstants, BorderConstants, Paintable
 			} else	{
 				// x advances only past cells that are not painted. Hidden columns are skipped
 				// without advancing.
-				x += sheet.getColumnWidths().getWidth(i, zoom);
+				x += sheet.getColumnInfos().getWidth(i, zoom);
 			}
 		}
 	}
@@ -359,14 +359,14 @@ implements FormatConstants, BorderConstants, Paintable
 		SheetModel sheet = layout.sheet;
 		float zoom = layout.zoom;
 		// extends over the following blank cells of the same kind
-		if (format.getHorizontalAlignment() == 50331648) {
+		if (format.getTextFlags() == 50331648) {
 			// erase the grid lines between the joined cells
 			
 			g.setColor(Color.white);
-			final int y0 = bounds.y + 1;
-			final int y1 = y0 + bounds.height - 2;
+			final int y0 = bounds.start + 1;
+			final int y1 = y0 + bounds.size - 2;
 			
-			int row = bounds.row;
+			int row = bounds.index;
 			byte leftBorder, rightBorder;
 			leftBorder = format.getBorder();
 			rightBorder = 0;
@@ -375,7 +375,7 @@ implements FormatConstants, BorderConstants, Paintable
 			int i = col;
 			// find the farthest column
 			int x0 = x;
-			x += sheet.getColumnWidths().getWidth(i, zoom);
+			x += sheet.getColumnInfos().getWidth(i, zoom);
 			for ( i++; i <= maxCol; i++) {
 
 				if (ri.getCell(i).getType() != 0) {
@@ -385,7 +385,7 @@ implements FormatConstants, BorderConstants, Paintable
 
 				format = sheet.getCellFormat(row, i);
 
-				if((format.getHorizontalAlignment()!=50331648) || format.isMerged()) {
+				if((format.getTextFlags()!=50331648) || format.isMerged()) {
 					resetRange(col, i - 2);
 					return x - x0;
 				}
@@ -398,14 +398,14 @@ implements FormatConstants, BorderConstants, Paintable
 					g.drawLine(x,y0,x,y1);
 				}
 				leftBorder = rightBorder;
-				x += sheet.getColumnWidths().getWidth(i, zoom);
+				x += sheet.getColumnInfos().getWidth(i, zoom);
 			}
 			
 			resetRange(col, 254);
 			
 			return x - x0;
 		} else {
-			return sheet.getColumnWidths().getWidth(col, zoom);
+			return sheet.getColumnInfos().getWidth(col, zoom);
 		}
 	}
 
@@ -418,9 +418,9 @@ implements FormatConstants, BorderConstants, Paintable
 		int index = findCellIndex(start);
 		
 		if (index != -1) {
-			ColumnInfo[] headers = layout.columns;
+			ColumnInfo[] headers = layout.columnSpans;
 			for (int i=index; i<count; i++) {
-				if (headers[i].column > end) {
+				if (headers[i].index > end) {
 					break;
 				} else {
 					cells[i].setActive(false);
@@ -431,12 +431,12 @@ implements FormatConstants, BorderConstants, Paintable
 	
 	protected int findCellIndex(int col) {
 		final int count = layout.columnCount; 
-		ColumnInfo[] headers = layout.columns;
+		ColumnInfo[] headers = layout.columnSpans;
 		// A column left of the first shown one is treated as the first shown one.
-		col = Math.max(headers[0].column, col);
+		col = Math.max(headers[0].index, col);
 		int pred;
 		for (int i=0; i<count; i++) {
-			pred = headers[i].column;
+			pred = headers[i].index;
 			
 			if (pred == col) {
 				return i;
@@ -448,22 +448,22 @@ implements FormatConstants, BorderConstants, Paintable
 	protected int measureLeftSpill(Graphics g, int x, RowInfo row, int col, CellValue model, CellFormat format) {
 
 		SheetModel sheet = layout.sheet;
-		CellTextLayout textLayout = this.layout.textLayout;
+		CellTextLayout textLayout = this.layout.editor;
 		float zoom = layout.zoom;
 		// if the text is needed to be spilled into next cells
-		if(textLayout.getText().isSpillable()
+		if(textLayout.getTextLayout().isSpillable()
 			&& model.getType() == 2
-			&& format.getHorizontalAlignment() != 33554432) {
+			&& format.getTextFlags() != 33554432) {
 
 			// erase the grid lines between the joined cells
 			g.setColor(Color.white);
-			final int y0 = bounds.y + 1;
-			final int y1 = y0 + bounds.height - 2;
+			final int y0 = bounds.start + 1;
+			final int y1 = y0 + bounds.size - 2;
 			
 			byte leftBorder, rightBorder;
 			leftBorder = format.getBorder();
 			// find the farthest column
-			for(int i=col-1, endCol = textLayout.getPlacement().getLeft();
+			for(int i=col-1, endCol = textLayout.getTextMeasure().measure().x;
 				x > endCol;
 				i--) {
 
@@ -474,7 +474,7 @@ implements FormatConstants, BorderConstants, Paintable
 				if(model.isEmpty()
 					|| model.getType() == 0) {
 
-					format = sheet.getCellFormat(bounds.row, i);
+					format = sheet.getCellFormat(bounds.index, i);
 
 					leftBorder = format.getBorder();
 					rightBorder = format.getBorder();
@@ -484,41 +484,41 @@ implements FormatConstants, BorderConstants, Paintable
 				} else {
 					break;
 				}
-				x -= sheet.getColumnWidths().getWidth(i, zoom);
+				x -= sheet.getColumnInfos().getWidth(i, zoom);
 			}
 			
 			return x;
 		}
 		
-		return sheet.getColumnWidths().getWidth(col, zoom);
+		return x;
 	}
 	
 	protected int measureRightSpill(Graphics g, int x, RowInfo row, int col, CellValue model, CellFormat format) {
 		SheetModel sheet = layout.sheet;
-		CellTextLayout textLayout = this.layout.textLayout;
+		CellTextLayout textLayout = this.layout.editor;
 		float zoom = layout.zoom;
 		// if the text is needed to be spilled into next cells
-		if (textLayout.getText().isSpillable()
+		if (textLayout.getTextLayout().isSpillable()
 			&& model.getType() == 2
-			&& format.getHorizontalAlignment() != 33554432) {
+			&& format.getTextFlags() != 33554432) {
 
 			// erase the grid lines between the joined cells
 			g.setColor(Color.white);
-			final int y0 = bounds.y + 1;
-			final int y1 = y0 + bounds.height - 2;
+			final int y0 = bounds.start + 1;
+			final int y1 = y0 + bounds.size - 2;
 			
 			
 			byte leftBorder, rightBorder;
 			// Moves x to this cell's right edge before scanning its right neighbours.
-			x += sheet.getColumnWidths().getWidth(col, zoom);
+			x += sheet.getColumnInfos().getWidth(col, zoom);
 			leftBorder = format.getBorder();
 			// find the farthest column
-			for(int i=col+1, endCol= textLayout.getPlacement().getLeft() + (int)textLayout.getText().getWidth();
+			for(int i=col+1, endCol= textLayout.getTextMeasure().measure().x + (int)textLayout.getTextLayout().getWidth();
 				x < endCol;
-				x += sheet.getColumnWidths().getWidth(i, zoom),i++) {
+				x += sheet.getColumnInfos().getWidth(i, zoom),i++) {
 
 				model = row.getCell(i);
-				format = sheet.getCellFormat(bounds.row, i);
+				format = sheet.getCellFormat(bounds.index, i);
 
 				// A merged cell always stops the spill.
 				if(format.isMerged())	break;
@@ -539,29 +539,29 @@ implements FormatConstants, BorderConstants, Paintable
 			
 			return x;
 		} else {
-			Rectangle bounds = textLayout.getCellBounds();
+			Rectangle bounds = textLayout.getBounds();
 			return bounds.x + bounds.width;
 		}
 	}
 	
 	protected int measureLeftSpillCell(Graphics g, int index, CellBorderPainter cell) {
-		CellTextLayout textLayout = this.layout.textLayout;
-		if(textLayout.getText().isSpillable()
+		CellTextLayout textLayout = this.layout.editor;
+		if(textLayout.getTextLayout().isSpillable()
 			&& cell.state.model.getType() == 2
-			&& cell.state.format.getHorizontalAlignment() != 33554432) {
+			&& cell.state.format.getTextFlags() != 33554432) {
 
 			// erase the grid lines between the joined cells
 			g.setColor(Color.white);
-			final int y0 = bounds.y + 1;
-			final int y1 = y0 + bounds.height - 2;
+			final int y0 = bounds.start + 1;
+			final int y1 = y0 + bounds.size - 2;
 			
 			byte leftBorder, rightBorder;
 			// Starts with the left neighbour's painter and never goes below index 0.
 			index--;
 			// find the farthest column
-			int x = cell.rowHeader.x; 
+			int x = cell.rowHeader.start; 
 			leftBorder = cell.state.format.getBorder();
-			for(int endCol = textLayout.getPlacement().getLeft(); x > endCol && index >= 0; index--) {
+			for(int endCol = textLayout.getTextMeasure().measure().x; x > endCol && index >= 0; index--) {
 				CellBorderPainter last = cells[index];
 				CellValue model = last.state.model;
 				if(model.isEmpty()
@@ -575,7 +575,7 @@ implements FormatConstants, BorderConstants, Paintable
 					if (leftBorder == 0 && rightBorder == 0) {
 						g.drawLine(x,y0,x,y1);
 					}
-					x -= last.rowHeader.width;
+					x -= last.rowHeader.size;
 					// Covered painters are deactivated. paintCellRow reads this flag.
 					last.setActive(false);
 				} else {
@@ -585,21 +585,21 @@ implements FormatConstants, BorderConstants, Paintable
 			
 			return x;
 		} else {
-			return cell.rowHeader.x;
+			return cell.rowHeader.start;
 		}
 	}
 	
 	protected int measureRightSpillCell(Graphics g, int index, CellBorderPainter cell) {
-		CellTextLayout textLayout = this.layout.textLayout;
+		CellTextLayout textLayout = this.layout.editor;
 		// if the text is needed to be spilled into next cells
-		if (textLayout.getText().isSpillable()
+		if (textLayout.getTextLayout().isSpillable()
 			&& cell.state.model.getType() == 2
-			&& cell.state.format.getHorizontalAlignment() != 33554432) {
+			&& cell.state.format.getTextFlags() != 33554432) {
 
 			// erase the grid lines between the joined cells
 			g.setColor(Color.white);
-			final int y0 = bounds.y + 1;
-			final int y1 = y0 + bounds.height - 2;
+			final int y0 = bounds.start + 1;
+			final int y1 = y0 + bounds.size - 2;
 			
 			byte leftBorder, rightBorder;
 			// Starts with the right neighbour. The first covered cell deactivates the source
@@ -607,9 +607,9 @@ implements FormatConstants, BorderConstants, Paintable
 			index++;
 			// find the farthest column
 
-			Rectangle bounds = textLayout.getCellBounds();
+			Rectangle bounds = textLayout.getBounds();
 			int x = bounds.x + bounds.width;
-			int limit = textLayout.getPlacement().getLeft() + (int)textLayout.getText().getWidth();
+			int limit = textLayout.getTextMeasure().measure().x + (int)textLayout.getTextLayout().getWidth();
 			int count = layout.columnCount;
 			
 			leftBorder = cell.state.format.getBorder();
@@ -626,7 +626,7 @@ implements FormatConstants, BorderConstants, Paintable
 					if (leftBorder == 0 && rightBorder == 0) {
 						g.drawLine(x,y0,x,y1);
 					}
-					x += last.rowHeader.width;
+					x += last.rowHeader.size;
 					leftBorder = rightBorder;
 					cells[index-1].setActive(false);
 				} else {
@@ -636,8 +636,8 @@ implements FormatConstants, BorderConstants, Paintable
 			}
 			if ( x < limit && index == count) {
 				// last cell
-				CellValue model = layout.sheet.getCellValue(this.bounds.row, count);
-				CellFormat format = layout.sheet.getCellFormat(this.bounds.row, count);
+				CellValue model = layout.sheet.getCellValue(this.bounds.index, cells[count - 1].rowHeader.index + 1);
+				CellFormat format = layout.sheet.getCellFormat(this.bounds.index, cells[count - 1].rowHeader.index + 1);
 				if (format.isMerged() == false &&
 				     (model.isEmpty() ||
 				      model.getType() == 0) &&
@@ -647,7 +647,7 @@ implements FormatConstants, BorderConstants, Paintable
 			}
 			return x;
 		} else {
-			Rectangle bounds = textLayout.getCellBounds();
+			Rectangle bounds = textLayout.getBounds();
 			return bounds.x + bounds.width;
 		}
 	}

@@ -139,7 +139,7 @@ public class CellTextLayout implements TextMeasurable {
         
         // The fast path takes the height from the font alone and builds no layout. It is used when
         // there is no range, or when the cell has no rich text and does not shrink.
-        boolean fast = range == null || (model.getBook().getRichText(range.getCellKey()) == null && !shrinkToFit); // Fast layout
+        boolean fast = range == null || (model.getWorkbook().getRichText(range.getCellKey()) == null && !shrinkToFit); // Fast layout
         
         // Type of layout
         int height;
@@ -203,7 +203,7 @@ public class CellTextLayout implements TextMeasurable {
 
         // Get cell text
         char[] content = model.getCellText(range, format.getStyleIndex());
-        FormatGlobals globals = model.getBook().getFormatGlobals();
+        FormatGlobals globals = model.getWorkbook().getFormatGlobals();
         
         // This check comes before the rich text lookup that dereferences range.
         if (content == null || format.getTextFlags() == 50331648) {
@@ -214,7 +214,7 @@ public class CellTextLayout implements TextMeasurable {
         FontFormat fontFormat = model.getFontFormat(format);
         
         // Get layout
-        textLayout = textFormatCache.createMeasureLayout(globals, content, fontFormat, format.getIndent(), model.getBook().getRichText(range.getCellKey()), format.getTextDirection(), !shrinkToFit, true, textMeasure.getScale());
+        textLayout = textFormatCache.createMeasureLayout(globals, content, fontFormat, format.getIndent(), model.getWorkbook().getRichText(range.getCellKey()), format.getTextDirection(), !shrinkToFit, true, textMeasure.getScale());
         
         // Calculate margins
         int margin = TextMeasure.getMargin(format.getHorizontalAlignment(), textMeasure.getScale());        
@@ -365,8 +365,8 @@ public class CellTextLayout implements TextMeasurable {
         // The style's alignment is used only in modes 17 and 33; otherwise this default is used.
         int horizontalAlignment = 16777216;
         
-        if(range.getMode() == 17 || range.getMode() == 33) {
-            horizontalAlignment = ((CellStyle) model.getBook().getStyleTable().getStyle(format.getStyleIndex())).getAlignment();
+        if(range.getType() == 17 || range.getType() == 33) {
+            horizontalAlignment = ((CellStyle) model.getWorkbook().getStyleTable().get(format.getStyleIndex())).getAlignment();
         }
         
         updateWrapping(range, horizontalAlignment);
@@ -379,7 +379,7 @@ public class CellTextLayout implements TextMeasurable {
     private void updateWrapping(CellValue range, int horizontalAlignment) {
         if (CellStyle.isWrapAlignment(horizontalAlignment)) {
             wrapping = true;
-        } else if (range.getMode() == 2) {
+        } else if (range.getType() == 2) {
             wrapping = true;
         } else {
             wrapping = false;
@@ -391,7 +391,7 @@ public class CellTextLayout implements TextMeasurable {
      * reading order of textStyle.
      */
     private void updateBidiFlag(CellValue range, int horizontalAlignment) {
-        if (range.getMode() != 17 && range.getMode() != 33) {
+        if (range.getType() != 17 && range.getType() != 33) {
             bidiRequired = true;
         } else {
             bidiRequired = CellStyle.isBidiAlignment(horizontalAlignment) || 
@@ -415,7 +415,7 @@ public class CellTextLayout implements TextMeasurable {
         int margin = TextMeasure.getMargin(format.getHorizontalAlignment(), scale);
         
         // Inset comes from default width
-        short inset = model.getColumns().getDefaultWidth();
+        short inset = model.getColumnInfos().getDefaultWidth();
         
         // Bounds rect
         int availableWidth = width - margin - inset;
@@ -427,17 +427,17 @@ public class CellTextLayout implements TextMeasurable {
             availableWidth = Math.min(width, inset);
         }
         
-        FormatGlobals globals = model.getBook().getFormatGlobals();
+        FormatGlobals globals = model.getWorkbook().getFormatGlobals();
         
         if(shrinkToFit) {
-            textLayout = textFormatCache.createRenderLayout(globals, content, ((CellStyle) model.getBook().getStyleTable().getStyle(format.getStyleIndex())).getTextFormat(), null, fontFormat, format.getIndent(), model.getBook().getRichText(range.getCellKey()), format.getTextDirection(), true, availableWidth, false, true, scale, range.getMode(),
+            textLayout = textFormatCache.createRenderLayout(globals, content, ((CellStyle) model.getWorkbook().getStyleTable().get(format.getStyleIndex())).getTextFormat(), null, fontFormat, format.getIndent(), model.getWorkbook().getRichText(range.getCellKey()), format.getTextDirection(), true, availableWidth, false, true, scale, range.getType(),
                     frc);
                         
             // In shrink mode the layout is never truncated; only the last-line offset is set.
             adjustLeading(availableWidth);
         } else {
             // Recreate layout
-            textLayout = textFormatCache.createRenderLayout(globals, content, ((CellStyle) model.getBook().getStyleTable().getStyle(format.getStyleIndex())).getTextFormat(), null, fontFormat, format.getIndent(), model.getBook().getRichText(range.getCellKey()), format.getTextDirection(), false, availableWidth, !shrinkToFit, bidiRequired, scale, range.getMode(),
+            textLayout = textFormatCache.createRenderLayout(globals, content, ((CellStyle) model.getWorkbook().getStyleTable().get(format.getStyleIndex())).getTextFormat(), null, fontFormat, format.getIndent(), model.getWorkbook().getRichText(range.getCellKey()), format.getTextDirection(), false, availableWidth, !shrinkToFit, bidiRequired, scale, range.getType(),
                     frc);
                 
             // When padding with leader we check on width of layout
@@ -464,7 +464,7 @@ public class CellTextLayout implements TextMeasurable {
         int margin = TextMeasure.getMargin(format.getHorizontalAlignment(), scale);
         
         // Inset comes from the scaled font
-        int inset = TextMeasure.getInset(fontFormat.getScaledFont(scale));
+        int inset = TextMeasure.getInset(fontFormat.getFont(scale));
         
         // Bounds rect
         int availableWidth = width - margin - inset;
@@ -476,15 +476,15 @@ public class CellTextLayout implements TextMeasurable {
             availableWidth = Math.min(width, inset);
         }
         
-        FormatGlobals globals = model.getBook().getFormatGlobals();
+        FormatGlobals globals = model.getWorkbook().getFormatGlobals();
         
         if(shrinkToFit) {
-            textLayout = textFormatCache.createLayout(globals, content, ((CellStyle) model.getBook().getStyleTable().getStyle(format.getStyleIndex())).getTextFormat(), null, fontFormat, format.getIndent(), model.getBook().getRichText(range.getCellKey()), format.getTextDirection(), 
+            textLayout = textFormatCache.createLayout(globals, content, ((CellStyle) model.getWorkbook().getStyleTable().get(format.getStyleIndex())).getTextFormat(), null, fontFormat, format.getIndent(), model.getWorkbook().getRichText(range.getCellKey()), format.getTextDirection(), 
                     true, availableWidth, false, true, scale);
         } else {
             // Recreate layout
             boolean rtl = format.getTextFlags() == 33554432;
-            textLayout = textFormatCache.createLayout(globals, content, ((CellStyle) model.getBook().getStyleTable().getStyle(format.getStyleIndex())).getTextFormat(), null, fontFormat, format.getIndent(), model.getBook().getRichText(range.getCellKey()), format.getTextDirection(), 
+            textLayout = textFormatCache.createLayout(globals, content, ((CellStyle) model.getWorkbook().getStyleTable().get(format.getStyleIndex())).getTextFormat(), null, fontFormat, format.getIndent(), model.getWorkbook().getRichText(range.getCellKey()), format.getTextDirection(), 
                     false, availableWidth, rtl, false, scale);
         }
     }
@@ -547,11 +547,11 @@ public class CellTextLayout implements TextMeasurable {
         // Set wrap direction override
         boolean overrideRtol = false, overrideLtor = false;
         
-        String string = model.getBook().getCellString(range.getCellKey());
+        String string = model.getWorkbook().getCellString(range.getCellKey());
         // Only mode 2 is tested, and only the first character of a non-empty string. An empty
         // string skips the Bidi check.
-        if(range.getMode() == 2 && string.length() > 0 && Bidi.requiresBidi(string.toCharArray(), 0, 1)) {
-            if (model.getCellFormat(range).getTextFlags() == 0) {
+        if(range.getType() == 2 && string.length() > 0 && Bidi.requiresBidi(string.toCharArray(), 0, 1)) {
+            if (format.getTextFlags() == 0) {
                 overrideLtor = true;
             }
         } else {
@@ -604,8 +604,8 @@ public class CellTextLayout implements TextMeasurable {
         if (wrapping) {
             return 8388608;
         } else {
-            if (range.getMode() != 17
-                    && range.getMode() != 33) {
+            if (range.getType() != 17
+                    && range.getType() != 33) {
                 return 16777216;
             }
             

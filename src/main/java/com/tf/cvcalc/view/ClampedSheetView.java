@@ -15,9 +15,9 @@ public class ClampedSheetView extends CellBorderPainter {
 	public int getRowHeight() {
 
 		// Truncated product: a limit of 100 at scale 1.5 gives 150.
-		int maxIndex = (int)(sheetView.document.getSettings().getRowLimit() * sheetView.scale);
+		int maxIndex = (int)(com.tf.cvcalc.doc.CellRange.MAX_ROW * sheetView.zoom);
 		
-		if (rowHeader.lastRow + 1 > maxIndex) {
+		if (colHeader.bounds.index + 1 > maxIndex) {
 		
 			return maxIndex;
 		} else {
@@ -28,9 +28,9 @@ public class ClampedSheetView extends CellBorderPainter {
 
 	public int computeEnd(int end, int pixelUsed) {
 		
-		int maxIndex = (int)(sheetView.document.getSettings().getRowLimit() * sheetView.scale);
+		int maxIndex = (int)(com.tf.cvcalc.doc.CellRange.MAX_ROW * sheetView.zoom);
 		
-		if (rowHeader.lastRow > maxIndex) {
+		if (colHeader.bounds.index > maxIndex) {
 		
 			return pixelUsed + maxIndex;
 		} else {
@@ -44,7 +44,7 @@ public class ClampedSheetView extends CellBorderPainter {
 	 */
 	public void paintSelection(Graphics g) {
 		
-		if (!state.sheet.isHidden()) {
+		if (!sheetView.sheet.isHidden()) {
 			paintGridLines(g);
 		}
 	}

@@ -21,7 +21,7 @@ public class ClonedRangeView extends ViewportBase {
 	public ClonedRangeView(SelectionModel target, CellRange newSelection) {
 		// The range is cloned so that the union below leaves the selection model's own range
 		// unchanged.
-		sheet = (CellRange) target.getRange().clone();
+		sheet = (CellRange) target.getActiveRange().clone();
 		sheet.union(newSelection);
 	}
 	

@@ -66,7 +66,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 		this.container = container;
 		// The drag state is read from the sheet view once, at construction, and is shared with the
 		// other headers of that view.
-		this.mouseHandlerHolder = container.getSheetView().getDragState();
+		this.mouseHandlerHolder = container.getSheetView().getRenderer();
 
 		// Add mouse listeners
 		this.mouseListener = createMouseListener();
@@ -75,7 +75,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 		addMouseListener(mouseListener);
 		addMouseMotionListener(mouseListener);
 		AutoScrollMouseListener autoScroller = container.getSheetView()
-				.getAutoScroller();
+				.getController();
 		addMouseListener(autoScroller);
 		addMouseMotionListener(autoScroller);
 
@@ -166,7 +166,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 
 		// Draw mark at the last column before pane 3
 		if (container.getSheet().isFrozen()
-				&& column == container.getSheetView().getPane(3).getRange()
+				&& column == container.getSheetView().getSheetView(3).getRange()
 						.getLastColumn() - 1) {
 			g.setColor(Color.BLACK);
 			g.drawLine(xpos2 - 1, 0, xpos2 - 1, getHeight());
@@ -210,7 +210,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 		// Draw columns until the width is filled
 		while (xleft <= width && column <= 255) {
 			// Get column right
-			xpos2 = xleft + worksheet.getColumns().getWidth(column,
+			xpos2 = xleft + worksheet.getColumnInfos().getWidth(column,
 					worksheet.getZoom());
 			// A zero width means the column is hidden. It is not drawn, and the next drawn column
 			// gets the doubled outline.
@@ -239,7 +239,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 	}
 
 	protected boolean isHighlighted() {
-		return container.getSheetView().isHeaderHighlighted();
+		return container.getSheetView().getBookWindow().isSelectionSupported();
 	}
 
 	/**
@@ -291,17 +291,6 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 	 * @return the text for this column number.
 	 */
 	private String columnLabel(int column) {
-		// If indexed by 1, handle 0.
-		String retval = "";
-		// In one-based mode, column 0 gets an empty label and the others shift down one. Column 1
-		// then shows the name of index 0.
-		if (container.getSheetView().isOneBased()) {
-			if (column == 0) {
-				return retval;
-			}
-			--column;
-		}
-
 		return ColumnNames.getName(column);
 	}
 
@@ -316,7 +305,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 		int startCol = getScrollColumn();
 		// The result is the scroll column plus the span the worksheet reports from the scroll
 		// column to the given column.
-		return startCol + container.getSheet().getColumnSpan(startCol, column);
+		return startCol + container.getSheet().getColumnDelta(startCol, column);
 	}
 
 	/**
@@ -349,9 +338,9 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 			if (propName == "colLeft"
                     || propName == "leftCol") {
 				if (isVisible()) {
-					DragState dragState = container.getSheetView().getDragState();
+					DragState dragState = container.getSheetView().getRenderer();
 					MouseEvent event = container.getSheetView()
-							.getDragState().getMouseEvent();
+							.getRenderer().getMouseEvent();
 
 					// This branch acts only while an extend drag is auto-scrolling and the press
 					// began on a column header in mode 0.
@@ -366,16 +355,14 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 							if (event.getSource() == this) {
 								// A positive scroll direction extends from the range's last
 								// column; otherwise it extends from the first column.
-								boolean append = (AutoScrollAction.current
+								boolean append = (AutoScrollAction.INSTANCE
 										.getDirection() > 0);
 								CellRange range = container.getRange();
 								int column = adjustColumn(append ? range
 										.getLastColumn() : range.getFirstColumn());
 
 								mouseListener.setDragStarted(true);
-								SelectionMouseListener
-										.extendSelectionFrom(mouseListener,
-												column, true);
+								mouseListener.extendSelectionTo(column, true);
 							} else {
 								// let the header that has the mouse event handle it
 								((ColumnHeaderView) event.getSource())
@@ -388,8 +375,8 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 		}
 
 		// This repaint check runs whether or not the drag branch above applied.
-		repaint = HiddenStateUpdater.isColumnProperty(propName)
-				|| HiddenStateUpdater.isDisplayProperty(propName)
+		repaint = HiddenStateUpdater.isLayoutProperty(propName)
+				|| HiddenStateUpdater.isSheetProperty(propName)
 				|| propName == "zoom";
 
 		if (repaint) {
@@ -407,17 +394,17 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 	private int adjustColumn(int column) {
 		CellRange leftRange = container.getRange();
 		SheetModel worksheet = container.getSheet();
-		short paneId = container.getPaneId();
+		short paneId = container.getPane();
 
 		// On a frozen sheet, a column beyond the right of pane 2 or 3, or before the left of pane
 		// 0 or 1, is measured against pane 1's range instead.
 		if (worksheet.isFrozen()) {
 			if ((paneId == 3 || paneId == 2)
 					&& column >= leftRange.getLastColumn()) {
-				leftRange = container.getSheetView().getPane(1).getRange();
+				leftRange = container.getSheetView().getSheetView(1).getRange();
 			} else if ((paneId == 1 || paneId == 0)
 					&& column < leftRange.getFirstColumn()) {
-				leftRange = container.getSheetView().getPane(1).getRange();
+				leftRange = container.getSheetView().getSheetView(1).getRange();
 			}
 		}
 		SelectionModel mgr = container.getSheet().getSelectionModel();
@@ -447,7 +434,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 		super.addNotify();
 		// The header listens for sheet view changes only while it is in a displayed hierarchy.
 		// removeNotify undoes this registration.
-		container.getSheetView().getChangeSupport().addListener(this);
+		container.getSheetView().getEventHandler().addListener(this);
 	}
 
 	/**
@@ -455,7 +442,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 	 */
 	public void removeNotify() {
 		super.removeNotify();
-		container.getSheetView().getChangeSupport().removeListener(this);
+		container.getSheetView().getEventHandler().removeListener(this);
 	}
 
 	/**
@@ -491,7 +478,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 	 */
 	public void setRowHeight(int adjustment) {
 		// The adjustment is relative and is added to the current scroll position.
-		container.setScrollPosition(container.getScrollPosition()
+		container.scrollToColumn(container.getColScroll()
 				+ adjustment);
 	}
 
@@ -541,7 +528,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 	 *            a column index.
 	 */
 	public void setSelectedColumn(int col) {
-		container.setScrollPosition(col);
+		container.scrollToColumn(col);
 	}
 
 	/**
@@ -586,7 +573,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 		// header's listeners. Extend drags and all other motion take the normal path.
 		if (isMouseDragged && worksheet.isFrozen() && !isExtending) {
 			// To support drag selection of left header views.
-			container.getSheetView().getSelectionDragger().mouseDragged(event);
+			mouseListener.mouseDragged(event);
 		} else {
 			handleMouse(event);
 		}
@@ -633,19 +620,19 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 	public GridView configure(boolean hasHidden, boolean isSource) {
 		// On a split sheet with hidden columns, a main header used as source returns header 0. A
 		// side header not used as source returns header 1. Every other case returns this header.
-		if (container.getSheet().hasSplit()) {
+		if (container.getSheet().isSplit()) {
 			if (hasHidden) {
-				if (container.isMain()) {
+				if (container.getPane() == 3) {
 					// main header
 					if (isSource) {
 						return container.getSheetView()
-								.getColumnHeaders()[0];
+								.getColHeaders()[0];
 					}
 				} else {
 					// side header
 					if (!isSource) {
 						return container.getSheetView()
-								.getColumnHeaders()[1];
+								.getColHeaders()[1];
 					}
 				}
 			}
@@ -670,7 +657,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 	 * @return boolean value.
 	 */
 	public boolean isExtending() {
-		return container.getSheetView().getDragState().isExtending();
+		return container.getSheetView().getRenderer().isExtending();
 	}
 
 	/**
@@ -680,17 +667,17 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 	 *            the mode to be set.
 	 */
 	protected void setDragMode(byte mode) {
-		container.getSheetView().getDragState().setMode(mode);
+		container.getSheetView().getRenderer().setMode(mode);
 	}
 
 	public void setExtending(boolean extending) {
 
-		boolean currentExtending = container.getSheetView().getDragState()
+		boolean currentExtending = container.getSheetView().getRenderer()
 				.isExtending();
 
 		// The drag state is written only when the value actually changes.
 		if (currentExtending != extending) {
-			container.getSheetView().getDragState().setExtending(extending);
+			container.getSheetView().getRenderer().setExtending(extending);
 		}
 	}
 
@@ -700,7 +687,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 	 * @return boolean value.
 	 */
 	protected boolean isScrolling() {
-		return container.getSheetView().getAutoScroller().isScrolling();
+		return container.getSheetView().getController().isScrolling();
 	}
 
 	/**

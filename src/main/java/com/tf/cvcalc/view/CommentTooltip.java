@@ -12,7 +12,7 @@ import com.tf.cvcalc.doc.Messages;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.doc.util.FileUtil;
 
-public class CommentTooltip implements ViewListener {
+public class CommentTooltip implements Callback {
 	private static CommentTooltip instance;
 	public static boolean tipVisible = false;
 	public static boolean tipActive = false;
@@ -35,7 +35,7 @@ public class CommentTooltip implements ViewListener {
 	public static CommentTooltip getInstance() {
 		if (instance == null) {
 			instance = new CommentTooltip();
-			CellSelectionEvent.getInstance().addListener(instance);
+			CursorFriend.getInstance().addListener(instance);
 		}
 
 		return instance;
@@ -67,7 +67,7 @@ public class CommentTooltip implements ViewListener {
 		// Path
 		String linkText = comment.getLinkPath();
 
-		String bookPath = AppContext.getActiveWindow().getBookView().getPropertyStore().getProperty("String Path", null);
+		String bookPath = FocusWindowTracker.getActiveWindow().getBookView().getBookModel().getString("String Path", null);
 		String seperator = FileUtil.getSeparator();
 
 		// The workbook's directory is the text before the last separator, or empty if there is
@@ -121,15 +121,15 @@ public class CommentTooltip implements ViewListener {
 	 * calculate the bound of tooltip
 	 */
 	private Rectangle computeBounds(JToolTip tooltip) {
-		WorkbookContext context = AppContext.getActiveWindow();
+		BookWindow context = FocusWindowTracker.getActiveWindow();
 		if (context == null || context.getBook() == null) {
 			return null;
 		}
 
 		SheetModel sheet = context.getBook().getActiveSheet();
-		Viewport viewport = context.getBookView().getViewport();
+		SheetContainer viewport = context.getBookView().getActiveSheetView();
 
-		int mergeId = sheet.getMergedRegions().findIndex(row, column);
+		int mergeId = sheet.getMergedCells().indexOf(row, column);
 		CellRange mergeRanage = null;
 
 		int startRow = row, endRow = row;
@@ -138,19 +138,19 @@ public class CommentTooltip implements ViewListener {
 		// For a merged cell, the width spans every merged column and the bottom comes from the
 		// last merged row.
 		if (mergeId > -1) {
-			mergeRanage = sheet.getMergedRegions().getRange(mergeId);
+			mergeRanage = sheet.getMergedCells().getRange(mergeId);
 			mergeRanage.normalize();
 			endRow = mergeRanage.getLastRow();
 			startColumn = mergeRanage.getFirstColumn();
 			endColumn = mergeRanage.getLastColumn();
 		}
 
-		int x = CellMetrics.columnToX(viewport.getFirstVisibleColumn(), startColumn, 0, sheet,
-		    sheet.getViewScale());
+		int x = CellMetrics.columnToPixel(viewport.getColScroll(), startColumn, 0, sheet,
+		    sheet.getZoom());
 		
 		// Row endRow + 1 gives the top of the next row, which is the cell's bottom edge.
-		int y = CellMetrics.rowToY(viewport.getFirstVisibleRow(), endRow + 1, 0, sheet,
-		    sheet.getViewScale());
+		int y = CellMetrics.rowToPixel(viewport.getRowScroll(), endRow + 1, 0, sheet,
+		    sheet.getZoom());
 		
 		int width = sheet.getColumnsWidth(startColumn, endColumn);
 		
@@ -165,23 +165,23 @@ public class CommentTooltip implements ViewListener {
 		return comment;
 	}
 
-	public void handle(CellSelectionEvent cse) {
+	public void handle(CursorFriend cse) {
 		row = cse.getCellRow();
 		column = cse.getCellColumn();
 
-		WorkbookContext context = AppContext.getActiveWindow();
+		BookWindow context = FocusWindowTracker.getActiveWindow();
 		if (context == null || context.getBook() == null) {
 			return;
 		}
 
 		SheetModel sheet = context.getBook().getActiveSheet();
 
-		comment = sheet.getHyperlinks().find(row, column);
+		comment = sheet.getHyperlink(row, column);
 
 		// The tip appears only when the selected cell has a hyperlink.
 		if (comment != null) {
 			setTipVisible(true);
-			AppContext.getActiveWindow().getBookView().getViewport().add(getToolTip());
+			context.getBookView().getActiveSheetView().add(getToolTip());
 			getToolTip().setVisible(true);
 		} else {
 			setTipVisible(false);

@@ -5,6 +5,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
 import com.tf.cvcalc.ctrl.BookControl;
+import com.tf.cvcalc.doc.CellRange;
 
 /** Cursor 정보를 관장한다
  * mouse 위치의 sheet, cell 정보를 공동 관리 
@@ -30,22 +31,22 @@ public class CursorFriend implements BookControl {
     /**
      * add listener
      */
-	public void addListener(CursorFriendListener l) {
+	public void addListener(Callback l) {
 		listeners.add(l);
 	}
 
     /**
      * remove listener
      */
-    public void removeListener(CursorFriendListener l) {
+    public void removeListener(Callback l) {
         listeners.remove(l);
     }
 
     /**
      * get listener
      */
-    public CursorFriendListener getListener(int index) {
-        return (CursorFriendListener) listeners.get(index);
+    public Callback getListener(int index) {
+        return (Callback) listeners.get(index);
     }
 
     /**
@@ -87,6 +88,13 @@ public class CursorFriend implements BookControl {
     public void mouseDragged(MouseEvent me) {
 		updateFromEvent(me);
 	}
+
+    /**
+     * check mouse entered
+     */
+    public void mouseEntered(MouseEvent me) {
+        updateFromEvent(me);
+    }
 
     /**
      * update from mouse event

@@ -18,5 +18,6 @@ class CursorResetTask extends TimerTask {
         CommentTooltip.tipActive = false;
         // change back the cursor
         owner.sheetView.setCursor(SheetMouseHandler.tableCursor);
+        TimerManager.getInstance().releaseTask(this);
     }
 }

@@ -25,13 +25,13 @@ public class DirtyRegionTracker {
 	public void addDirtyRect(Rectangle dirty) {
 		SheetModel sheet = host.getActiveSheet();
 		if (sheet.isSplit() || sheet.isFrozen()) {
-			// The union carries across slots: slot i ends up with dirty joined with slots 0..i. A
-			// null dirty clears every slot.
+			// Each slot gets dirty joined with its own rectangle. A null dirty clears every slot.
 			for (int i = 0; i < 4; ++i) {
 				if (dirtyRects[i] != null && dirty != null) {
-					dirty = dirty.union(dirtyRects[i]);
+					dirtyRects[i] = dirty.union(dirtyRects[i]);
+				} else {
+					dirtyRects[i] = dirty;
 				}
-				dirtyRects[i] = dirty;
 			}
 		} else {
 			if (dirtyRects[3] != null && dirty != null) {
@@ -115,7 +115,7 @@ public class DirtyRegionTracker {
 				repaintArea(i);
 			}
 		} else {
-			repaintArea(host.getActiveSheetView().getViewIndex());
+			repaintArea(host.getActiveSheetView().getPane());
 		}
 	}
 

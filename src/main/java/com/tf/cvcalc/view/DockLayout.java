@@ -142,11 +142,11 @@ public class DockLayout implements LayoutManager
 	 */
 	public Dimension minimumLayoutSize( Container target ) {
 		Dimension dim = new Dimension( 0, 0 );
+		Dimension band = new Dimension( 0, 0 );
 		Component c = null;
 
-		// Unlike layoutContainer, invisible components count here. Because widths are both summed
-		// and maxed, the result depends on add order. Example: H_BEFORE 50x20, then CENTER 100x30,
-		// then V_BEFORE 80x10 gives 150x40 before insets.
+		// Unlike layoutContainer, invisible components count here. Example: H_BEFORE 50x20,
+		// CENTER 100x30 and V_BEFORE 80x10 give 150x40 before insets, in any add order.
 		for( int i=0; i<components.size(); i+=2 ) {
 			c = (Component)components.get( i+1 );
 
@@ -155,8 +155,8 @@ public class DockLayout implements LayoutManager
 					|| components.get( i ).equals( CENTER_CONSTRAINT ) )
 			{
 				Dimension d = c.getMinimumSize();
-				dim.width   += d.width;
-				dim.height   = Math.max( d.height, dim.height );
+				band.width  += d.width;
+				band.height  = Math.max( d.height, band.height );
 			}
 			if(    components.get( i ).equals( V_BEFORE_CONSTRAINT )
 					|| components.get( i ).equals( V_AFTER_CONSTRAINT ) )
@@ -167,6 +167,9 @@ public class DockLayout implements LayoutManager
 			}
 		}
 
+		// The horizontal band sits between the vertical ones.
+		dim.width     = Math.max( band.width, dim.width );
+		dim.height   += band.height;
 		Insets insets = target.getInsets();
 		dim.width    += insets.left + insets.right;
 		dim.height   += insets.top  + insets.bottom;
@@ -180,6 +183,7 @@ public class DockLayout implements LayoutManager
 	 */
 	public Dimension preferredLayoutSize( Container target ) {
 		Dimension dim = new Dimension( 0, 0 );
+		Dimension band = new Dimension( 0, 0 );
 		Component c = null;
 
 		for( int i=0; i<components.size(); i+=2 ) {
@@ -190,8 +194,8 @@ public class DockLayout implements LayoutManager
 					|| components.get( i ).equals( CENTER_CONSTRAINT ) )
 			{
 				Dimension d = c.getPreferredSize();
-				dim.width   += d.width;
-				dim.height   = Math.max( d.height, dim.height );
+				band.width  += d.width;
+				band.height  = Math.max( d.height, band.height );
 			}
 			if(    components.get( i ).equals( V_BEFORE_CONSTRAINT )
 					|| components.get( i ).equals( V_AFTER_CONSTRAINT ) )
@@ -202,6 +206,9 @@ public class DockLayout implements LayoutManager
 			}
 		}
 
+		// The horizontal band sits between the vertical ones.
+		dim.width     = Math.max( band.width, dim.width );
+		dim.height   += band.height;
 		Insets insets = target.getInsets();
 		dim.width    += insets.left + insets.right;
 		dim.height   += insets.top  + insets.bottom;

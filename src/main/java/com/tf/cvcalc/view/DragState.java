@@ -41,7 +41,7 @@ public class DragState {
     public final com.tf.cvcalc.doc.CellRange getRange() {
         // Returns a clone, so callers may change the range without touching the stored selection.
         // Returns null while no selection is set.
-        return selection == null ? null : (com.tf.cvcalc.doc.CellRange) selection.getRange().clone();
+        return selection == null ? null : (com.tf.cvcalc.doc.CellRange) selection.getActiveRange().clone();
     }
 
     public final int getRow() {

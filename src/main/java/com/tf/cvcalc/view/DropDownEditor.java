@@ -11,7 +11,6 @@ import javax.swing.SwingUtilities;
 
 import com.tf.cvcalc.ctrl.ViewController;
 import com.tf.cvcalc.doc.ChartSource;
-import com.tf.cvcalc.doc.CellMetrics;
 import com.tf.cvcalc.doc.TabState;
 import com.tf.cvcalc.doc.WorkbookEditor;
 import com.tf.cvcalc.view.ui.DropDownBox;
@@ -41,8 +40,7 @@ public class DropDownEditor
   {
     ViewFactory vf = (ViewFactory)getContainer();
     
-    CellMetrics metrics = (CellMetrics)anchor.getMetrics();
-    Rectangle screenCellRect = vf.getCellBounds(anchor, metrics);
+    Rectangle screenCellRect = vf.getCellBounds(shape.getAnchor());
     int cellWidth = screenCellRect.width;
     int cellHeight = screenCellRect.height;
     // The button is 17x17, or a square of the cell's smaller side in small cells. A 60x12 cell
@@ -83,13 +81,12 @@ public class DropDownEditor
   private DropDownBox getDropDown()
   {
     ViewFactory vf = (ViewFactory)getContainer();
-    return vf.createUiChartView((ChartSource)(Object)((WorkbookEditor)getModel()).getData());
+    return vf.createUiChartView((ChartSource)(Object)((WorkbookEditor)getShape()).getContent());
   }
   
   public HitResult hitTest(MouseEvent event)
   {
-    ensureLayout();
-    if (anchor.isLocked()) {
+    if (shape.isLocked()) {
       return new HitResult(null, -1, event);
     }
     int hit = -1;
@@ -112,7 +109,7 @@ public class DropDownEditor
     // built.
     if (pendingEvent == null)
     {
-      SheetContainer container = ((SheetContainer)getContainer()).getPaneGroup().getActivePane();
+      SheetContainer container = ((SheetContainer)getContainer()).getSheetView().getActiveSheetView();
       
       pendingEvent = new MouseEvent(container, 501, System.currentTimeMillis(), 16, 326, 587, 1, false, 1);
     }
@@ -136,7 +133,7 @@ public class DropDownEditor
     active = this;
     Container container = (Container)targetComponent;
     
-    ChartSource chartModel = (ChartSource)(Object)((WorkbookEditor)getModel()).getData();
+    ChartSource chartModel = (ChartSource)(Object)((WorkbookEditor)getShape()).getContent();
     TabState ds = chartModel.getListState();
     
     DropDownBox array = getDropDown();
@@ -180,7 +177,7 @@ public class DropDownEditor
     if (active != null)
     {
       DropDownEditor heckTest = active;
-      WorkbookEditor ed = (WorkbookEditor)heckTest.getModel();
+      WorkbookEditor ed = (WorkbookEditor)heckTest.getShape();
       DropDownBox array = heckTest.getDropDown();
       
       MouseEvent dummyEvent = new MouseEvent(array.getButton(), 502, System.currentTimeMillis(), 16, 326, 587, 1, false, 1);

@@ -1,7 +1,6 @@
 package com.tf.cvcalc.view;
 
 import com.tf.cvcalc.ctrl.input.InputState;
-import com.tf.cvcalc.doc.CellRange;
 
 /**
  * Sends each navigation key to a handler chosen on every call, and sets the sheet view's
@@ -26,9 +25,8 @@ public class EditActionDispatcher implements SelectionActions {
     SelectionActions selectHandler(){
         if(InputState.isEditing() && !InputState.isSuspended()){
             if(InputState.isPointing()){
-                // The origin is refreshed on each call so that moves start from the pointer's
-                // current position.
-                alternateHandler.setOrigin(view.getActiveSheet().getPointer().getPosition());
+                // The navigator asks the cursor controller where each move lands.
+                alternateHandler.setDocHandler(defaultHandler);
                 return alternateHandler;
             }
             // On null, every action below does nothing and leaves the navigation mode unchanged.
@@ -74,220 +72,220 @@ public class EditActionDispatcher implements SelectionActions {
      * Plain single-step moves use mode 1; every extend, page, block and row or sheet start/end
      * action uses mode 2.
      */
-    public void extendUp(CellRange oldRange) {
+    public void spreadUp() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendUp(oldRange); 
+            handler.spreadUp(); 
         }
     }
     
-    public void extendDown(CellRange oldRange) {
+    public void spreadDown() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendDown(oldRange); 
+            handler.spreadDown(); 
         }
     }
     
-    public void pageUp() {
+    public void movePageUp() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.pageUp(); 
+            handler.movePageUp(); 
         }
     }
     
-    public void pageDown() {
+    public void movePageDown() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.pageDown(); 
+            handler.movePageDown(); 
         }
     }
     
-    public void pageLeft() {
+    public void moveSelectionCellLeft() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.pageLeft(); 
+            handler.moveSelectionCellLeft(); 
         }
     }
 
-    public void pageRight() {
+    public void moveSelectionCellRight() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.pageRight(); 
+            handler.moveSelectionCellRight(); 
         }
     }
     
     
-    public void moveToRowStart() {
+    public void moveToHorHome() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.moveToRowStart(); 
+            handler.moveToHorHome(); 
         }
     }
     
-    public void moveToRowEnd() {
+    public void selectAll() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.moveToRowEnd(); 
+            handler.selectAll(); 
         }
     }
     
-    public void moveToSheetStart() {
+    public void moveToHorVerHome() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.moveToSheetStart(); 
+            handler.moveToHorVerHome(); 
         }
     }
     
-    public void moveToSheetEnd() {
+    public void moveToLastRowCol() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.moveToSheetEnd(); 
+            handler.moveToLastRowCol(); 
         }
     }
     
-    public void moveToBlockTop() {
+    public void moveUpChunk() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.moveToBlockTop(); 
+            handler.moveUpChunk(); 
         }
     }
     
-    public void moveToBlockBottom() {
+    public void moveDownChunk() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.moveToBlockBottom(); 
+            handler.moveDownChunk(); 
         }
     }
     
-    public void moveToBlockLeft() {
+    public void moveLeftChunk() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.moveToBlockLeft(); 
+            handler.moveLeftChunk(); 
         }
     }
 
-    public void extendLeft(CellRange oldRange) {
+    public void spreadLeft() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendLeft(oldRange); 
+            handler.spreadLeft(); 
         }
     }
 
-    public void extendRight(CellRange oldRange) {
+    public void spreadRight() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendRight(oldRange); 
+            handler.spreadRight(); 
         }
     }
 
-    public void moveToBlockRight() {
+    public void moveRightChunk() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.moveToBlockRight(); 
+            handler.moveRightChunk(); 
         }
     }
 
-    public void extendPageUp() {
+    public void spreadPageUp() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendPageUp(); 
+            handler.spreadPageUp(); 
         }
     }
 
-    public void extendPageDown() {
+    public void spreadPageDown() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendPageDown(); 
+            handler.spreadPageDown(); 
         }
     }
 
-    public void extendPageLeft() {
+    public void moveSelectionCellUp() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendPageLeft(); 
+            handler.moveSelectionCellUp(); 
         }
     }
 
-    public void extendPageRight() {
+    public void moveSelectionCellDown() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendPageRight(); 
+            handler.moveSelectionCellDown(); 
         }
     }
 
-    public void extendToRowStart() {
+    public void spreadToHorHome() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendToRowStart(); 
+            handler.spreadToHorHome(); 
         }
     }
 
-    public void extendToRowEnd() {
+    public void spreadRightChunk() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendToRowEnd(); 
+            handler.spreadRightChunk(); 
         }
     }
 
-    public void extendToSheetStart() {
+    public void spreadToHorVerHome() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendToSheetStart(); 
+            handler.spreadToHorVerHome(); 
         }
     }
 
-    public void extendToSheetEnd() {
+    public void spreadToLastRowCol() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendToSheetEnd(); 
+            handler.spreadToLastRowCol(); 
         }
     }
 
-    public void extendToBlockTop() {
+    public void spreadUpChunk() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendToBlockTop(); 
+            handler.spreadUpChunk(); 
         }
     }
 
-    public void extendToBlockBottom() {
+    public void spreadDownChunk() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendToBlockBottom(); 
+            handler.spreadDownChunk(); 
         }
     }
 
-    public void extendToBlockLeft() {
+    public void spreadLeftChunk() {
         SelectionActions handler = selectHandler();
         if(handler!= null){
             this.view.getActiveSheetView().setNavigationMode(2);
-            handler.extendToBlockLeft(); 
+            handler.spreadLeftChunk(); 
         }
     }
 

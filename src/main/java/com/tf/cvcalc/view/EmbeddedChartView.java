@@ -38,18 +38,18 @@ public class EmbeddedChartView extends DrawingView implements Selectable, Painta
     * 차트 리젼을 그린다.
     * @param g 그래픽스 객체.
     */
-	public void paintChart(Graphics g) {
-		WorkbookEditor book = (WorkbookEditor)getModel();
-		ViewFactory viewFactory = (ViewFactory)getClient();
+	public void paintOverlay(Graphics g) {
+		WorkbookEditor book = (WorkbookEditor)getShape();
+		ViewFactory viewFactory = (ViewFactory)getContainer();
 
-		Rectangle bounds = viewFactory.createUiChartView(shape.getAnchor());
+		Rectangle bounds = viewFactory.getCellBounds(shape.getAnchor());
 		int x = (int) bounds.x;
 		int y = (int) bounds.y;
 
 		g.translate(x, y);
 		Color defaultColor = g.getColor();
 
-		ChartDocument chartDocument = (ChartDocument)(Object)book.getChart();
+		ChartDocument chartDocument = (ChartDocument)(Object)book.getContent();
 		ChartView chartView = viewFactory.createPreviewChartView(chartDocument); 
 
 		chartView.getBounds(chartBounds);
@@ -70,7 +70,7 @@ public class EmbeddedChartView extends DrawingView implements Selectable, Painta
 		
 	}
 
-   public void dispatchMouseEvent(MouseEvent e) {
+   public void forwardMouseEvent(MouseEvent e) {
    	
 		// This copy keeps position, clicks and button but forces BUTTON1_MASK. It is stored for
 		// redispatchMouse even when dispatch returns early below.
@@ -84,7 +84,7 @@ public class EmbeddedChartView extends DrawingView implements Selectable, Painta
 				e.isPopupTrigger(),
 				e.getButton());
 		
-	    DrawingClient client = getClient();
+	    DrawingClient client = getContainer();
 	    if (!(client instanceof Container)) {
 			return;
 		}
@@ -101,9 +101,9 @@ public class EmbeddedChartView extends DrawingView implements Selectable, Painta
 
 	    activeView = this;
 		
-        WorkbookEditor book = (WorkbookEditor)getModel();
-        ChartDocument chartDocument = (ChartDocument)(Object)book.getChart();
-        ChartView chartView = ((SheetContainer)getClient()).getChartView(chartDocument);
+        WorkbookEditor book = (WorkbookEditor)getShape();
+        ChartDocument chartDocument = (ChartDocument)(Object)book.getContent();
+        ChartView chartView = ((SheetContainer)getContainer()).getChartView(chartDocument);
 		
 	    cont.add(chartView);
 
@@ -120,22 +120,22 @@ public class EmbeddedChartView extends DrawingView implements Selectable, Painta
 
 	public void redispatchMouse() {
 		if(pendingEvent == null) {
-			SheetContainer container = ((SheetContainer)getClient()).getOwner().getActiveContainer();
+			SheetContainer container = ((SheetContainer)getContainer()).getSheetView().getActiveSheetView();
 			// With nothing pending, a synthetic event at fixed coordinates on the active container
 			// is dispatched.
 			pendingEvent = new MouseEvent(container,
 			501, System.currentTimeMillis(),
 			MouseEvent.BUTTON1_MASK, 326, 587, 1, false, MouseEvent.BUTTON1);
 		}
-		dispatchMouseEvent(pendingEvent);
+		forwardMouseEvent(pendingEvent);
 	}
 	
 	public static void releaseChart() {
 		if(activeView != null) {
-	    	WorkbookEditor book = (WorkbookEditor)activeView.getModel();
+	    	WorkbookEditor book = (WorkbookEditor)activeView.getShape();
 	    	if(book != null) {
-		        ChartDocument chartDocument = (ChartDocument)(Object)book.getChart();
-		        ChartView chartView = ((SheetContainer)activeView.getClient()).getChartView(chartDocument); 	    		
+		        ChartDocument chartDocument = (ChartDocument)(Object)book.getContent();
+		        ChartView chartView = ((SheetContainer)activeView.getContainer()).getChartView(chartDocument); 	    		
 		    	Container parent = chartView.getParent();
 		    	parent.remove(chartView);
 	    	}
@@ -162,14 +162,12 @@ public class EmbeddedChartView extends DrawingView implements Selectable, Painta
    
    public void paintEmbedded(Graphics graphics) {
        // painting is reset on every call. It becomes true only if this call painted (no active
-       // view) while the context was active.
+       // view).
        this.painting = false;
 
        if (activeView == null) {
            super.paintEmbedded(graphics);
-           if (this.getContext().isActive()) {
-               this.painting = true;
-           }
+           this.painting = true;
        }
    }    
 }

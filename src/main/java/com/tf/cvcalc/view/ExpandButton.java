@@ -20,7 +20,7 @@ class ExpandButton extends JButton implements MouseListener
         addMouseListener(this);
     }
     
-    private boolean expanded = false;
+    boolean expanded = false;
 
     private boolean pressed;
 
@@ -58,8 +58,6 @@ class ExpandButton extends JButton implements MouseListener
             g.fillRect(4, 6, 6, 2);
             // |
             g.fillRect(6, 4, 2, 6);
-            // The expanded flag flips each time the button is painted in the pressed state.
-            expanded = !expanded;
         } else if (!pressed ){
             g.setColor ( UIManager.getColor("controlDkShadow") );
             g.drawRect(0, 0, 11, 11);
@@ -72,7 +70,6 @@ class ExpandButton extends JButton implements MouseListener
             
             g.setColor( Color.BLACK );
             g.fillRect(4, 6, 6, 2);
-            expanded = !expanded;
         }    
     }
 

@@ -140,6 +140,10 @@ public class FileNameFilterSet {
 			return textFilter;
 		case excel5Index:
 			return excel5Filter;
+		case pdfIndex:
+			return pdfFilter;
+		case svgIndex:
+			return svgFilter;
 		}
 		return null;
 	}

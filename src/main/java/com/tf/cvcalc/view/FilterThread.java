@@ -151,7 +151,7 @@ public class FilterThread extends Thread {
                 statusBar.clear();
             }
 
-            if (Debug.enabled) {
+            if (Debug.ENABLED) {
                 ex.printStackTrace();
             }
 

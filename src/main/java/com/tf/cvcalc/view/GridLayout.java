@@ -100,6 +100,9 @@ public class GridLayout implements CellCommandTarget {
 	/** The number of cached columns. */
 	int columnCount = 0;
 	
+	/** The cell an in-place editor paints itself; the viewer has none. */
+	int activeRow = -1, activeColumn = -1;
+
 	/** The layout mode, 1 or 2. */
 	int mode;
 	
@@ -147,8 +150,9 @@ public class GridLayout implements CellCommandTarget {
 		// Init some instance variables
 		this.sheet = sheet;
 		this.palette = this.book.getSheetBook().getColorPalette();
-		// editor must not be null. It is rebound to the sheet on every layout.
+		// editor must not be null. It is rebound to the sheet and the zoom on every layout.
 		this.editor.setModel(this.sheet);
+		this.editor.setScale(zoom);
 		textRenderer.setPalette(palette);
 		textRenderer.setBounds(this.bounds);
 
@@ -199,6 +203,7 @@ public class GridLayout implements CellCommandTarget {
 		this.sheet = sheet;
 		this.palette = this.book.getSheetBook().getColorPalette();
 		this.editor.setModel(this.sheet);
+		this.editor.setScale(zoom);
 		textRenderer.setPalette(palette);
 		textRenderer.setBounds(this.bounds);
 
@@ -308,7 +313,7 @@ public class GridLayout implements CellCommandTarget {
 			col2 = Math.min(255,
 					columnSpans[columnCount - 1].index);
 		}
-		com.tf.cvcalc.doc.RangeArray iter = sheet.getMergedCells().find(
+		com.tf.cvcalc.doc.RangeList iter = sheet.getMergedCells().find(
 				row1, col1, row2, col2);
 
 		// Add spans
@@ -384,7 +389,7 @@ public class GridLayout implements CellCommandTarget {
 		}
 
 		// Retrieve style and format attributes
-		com.tf.cvcalc.base.util.CellStyle style = sheet.getStyle(
+		com.tf.cvcalc.base.util.CellValue style = sheet.getCellValue(
 				ref.getFirstRow(), ref.getFirstColumn());
 		CellFormat format = sheet.getCellFormat(ref.getFirstRow(),
 				ref.getFirstColumn());
@@ -411,7 +416,7 @@ public class GridLayout implements CellCommandTarget {
 		// no slot, so slot positions differ from column indexes.
 		while (x < max && start <= 255) {
 			// hidden columns have no width
-			r_width = sheet.getColumns().getWidth(start, zoom);
+			r_width = sheet.getColumnInfos().getWidth(start, zoom);
 			if (r_width != 0) {
 				setColumnSpan(position, start, x, r_width);
 
@@ -486,11 +491,11 @@ public class GridLayout implements CellCommandTarget {
 		float zoom = this.zoom;
 		// The loop stops after row 65535 or once start reaches max. Hidden rows get no slot.
 		while (start < max && row <= 65535) {
-			RowInfo rowData = sheet.getRow(row);
+			RowInfo rowData = sheet.getRowInfo(row);
 
-			if (!sheet.isHidden(rowData)) {
+			if (!sheet.isRowHidden(row)) {
 				if (mode == 2) {
-					r_height = sheet.getRowHeight(rowData,
+					r_height = sheet.getRowHeight(row,
 							printZoom);
 					setRowSpan(position, row, start, r_height);
 
@@ -500,7 +505,7 @@ public class GridLayout implements CellCommandTarget {
 				} else {
 					// Size of the row
 					r_height = sheet
-							.getRowHeight(rowData, zoom);
+							.getRowHeight(row, zoom);
 					setRowSpan(position, row, start, r_height);
 
 					// move

@@ -158,10 +158,10 @@ public abstract class GridPainter
      */
     protected void clipGrid(Graphics g)
     {
-        int x1 = renderer.clipLeft;
-        int y1 = renderer.clipTop;
-        int x2 = renderer.clipRight;
-        int y2 = renderer.clipBottom;
+        int x1 = renderer.paddingX;
+        int y1 = renderer.paddingY;
+        int x2 = renderer.gridWidth;
+        int y2 = renderer.gridHeight;
 
         // clipRect intersects with the current clip, so this can only narrow what the caller set.
         g.clipRect(x1, y1, x2 - x1, y2 - y1);
@@ -176,10 +176,10 @@ public abstract class GridPainter
     {
         g.setColor(Color.white);
 
-        int x1 = renderer.gridLeft;
-        int y1 = renderer.gridTop;
-        int x2 = renderer.gridRight;
-        int y2 = renderer.gridBottom;
+        int x1 = renderer.startY;
+        int y1 = renderer.startX;
+        int x2 = renderer.maxX;
+        int y2 = renderer.maxY;
 
         GraphicsUtil.fillRect(g, x1, y1, x2 - x1, y2 - y1);
     }
@@ -224,11 +224,11 @@ public abstract class GridPainter
         if (rows == 0)
             return;
 
-        int x1 = renderer.gridLeft;
-        int x2 = renderer.gridRight;
+        int x1 = renderer.startY;
+        int x2 = renderer.maxX;
         for (int i = 0; i < rows; i++)
         {
-            int gridY = renderer.rowSpans[i].colHeader.start;
+            int gridY = renderer.rowSpans[i].bounds.start;
             // Rows with a negative start draw no top line. The closing line below the last row is
             // drawn regardless.
             if (gridY >= 0)
@@ -238,7 +238,7 @@ public abstract class GridPainter
         }
         // Closing line at the bottom edge of the last row. For example, a row starting at y 100
         // with height 20 closes at y 120.
-        RowInfo range = renderer.rowSpans[rows - 1].colHeader;
+        RowSpan range = renderer.rowSpans[rows - 1].bounds;
         int y = range.start + range.size;
         g.drawLine(x1, y, x2, y);
     }
@@ -255,8 +255,8 @@ public abstract class GridPainter
         if (cols == 0)
             return;
 
-        int y1 = renderer.gridTop;
-        int y2 = renderer.gridBottom;
+        int y1 = renderer.startX;
+        int y2 = renderer.maxY;
         for (int i = 0; i < cols; i++)
         {
             int x = renderer.columnSpans[i].start;
@@ -280,15 +280,15 @@ public abstract class GridPainter
         // Assumes at least one row and one column. paintSheetWithOffsets returns before this when
         // either count is zero.
         ColumnInfo column = renderer.columnSpans[renderer.columnCount - 1];
-        RowInfo row = renderer.rowSpans[renderer.rowCount - 1].colHeader;
+        RowSpan row = renderer.rowSpans[renderer.rowCount - 1].bounds;
 
         int x = column.start + column.size;
         int y = row.start + row.size;
 
-        int minX = renderer.gridLeft;
-        int maxX = renderer.gridRight;
-        int minY = renderer.gridTop;
-        int maxY = renderer.gridBottom;
+        int minX = renderer.startY;
+        int maxX = renderer.maxX;
+        int minY = renderer.startX;
+        int maxY = renderer.maxY;
 
         // Shade is drawn only where the last row or column ends before the grid edge. For example,
         // columns ending at x 500 with gridRight 640 leave a 140-pixel strip.
@@ -328,7 +328,7 @@ public abstract class GridPainter
 
         for (int i = 0; i < numRows; i++)
         {
-            renderer.rowSpans[i].paintSelection(g);
+            renderer.rowSpans[i].paintCells(g);
         }
     }
 
@@ -341,15 +341,12 @@ public abstract class GridPainter
     {
         Graphics2D g2 = (Graphics2D) g;
 
-        // Both text painters must share the layout's render context before any row text is drawn.
-        renderer.editor.setRenderContext(renderer.renderContext);
-        renderer.textRenderer.setRenderContext(renderer.renderContext);
 
         int numRows = renderer.rowCount;
 
         for (int i = 0; i < numRows; i++)
         {
-            renderer.rowSpans[i].paintText(g2);
+            renderer.rowSpans[i].paintContent(g2);
         }
 
         renderer.cellRenderer.paintTexts(g2);
@@ -375,7 +372,7 @@ public abstract class GridPainter
 
         for (int i = 0; i < numRows; i++)
         {
-            renderer.rowSpans[i].paintSelectionEdge(g);
+            renderer.rowSpans[i].paintCellRow(g);
         }
 
         renderer.cellRenderer.paintBorders(g);
@@ -392,7 +389,7 @@ public abstract class GridPainter
         int cols = renderer.columnCount;
         // A negative format row makes every column use column 0's format.
         int row = renderer.sheet.findFormatRow(renderer.firstRow);
-        int y = renderer.gridTop;
+        int y = renderer.startX;
 
         for (int i = 0; i < cols; i++)
         {
@@ -400,15 +397,15 @@ public abstract class GridPainter
 
             CellFormat format = row < 0 ? renderer.sheet
                     .getColumnFormat(0)
-                    : renderer.sheet.getFormat(row, column.index);
+                    : renderer.sheet.getCellFormat(row, column.index);
 
             // A cell with an empty format draws no border.
             if (format.isEmpty())
                 continue;
 
-            BorderPainter.drawBorder(g, column.start, y, column.start
-                    + column.size, y, format.getTopBorderStyle(),
-                    renderer.palette.getColor(format.getTopBorderColor()),
+            BorderPainter.paintLine(g, column.start, y, column.start
+                    + column.size, y, format.getTopStyle(),
+                    renderer.palette.getColor(format.getTopColor()),
                     renderer.bounds);
         }
     }
@@ -426,8 +423,8 @@ public abstract class GridPainter
             return;
 
         int cols = renderer.columnCount;
-        RowInfo range = renderer.rowSpans[renderer.rowCount - 1].colHeader;
-        int row = renderer.sheet.findFormatRowAt(range.index);
+        RowSpan range = renderer.rowSpans[renderer.rowCount - 1].bounds;
+        int row = renderer.sheet.findFormatRow(range.index);
         int y = range.start + range.size;
 
         // With no format row nothing is drawn.
@@ -435,21 +432,21 @@ public abstract class GridPainter
             return;
 
         // Bottom borders are drawn only when the last row ends exactly on gridBottom.
-        if (renderer.gridBottom == y)
+        if (renderer.maxY == y)
         {
             for (int i = 0; i < cols; i++)
             {
                 ColumnInfo column = renderer.columnSpans[i];
-                CellFormat format = renderer.sheet.getFormat(row, column.index);
+                CellFormat format = renderer.sheet.getCellFormat(row, column.index);
 
                 if (format.isEmpty())
                     continue;
 
                 BorderPainter
-                        .drawBorder(g, column.start, y,
+                        .paintLine(g, column.start, y,
                                 column.start + column.size, y, format
-                                        .getBottomBorderStyle(), renderer.palette
-                                        .getColor(format.getBottomBorderColor()),
+                                        .getBottomStyle(), renderer.palette
+                                        .getColor(format.getBottomColor()),
                                 renderer.bounds);
             }
         }
@@ -467,19 +464,19 @@ public abstract class GridPainter
         // All left borders use the format column for the first visible column and are drawn at
         // gridLeft.
         int col = renderer.sheet.findFormatColumn(renderer.firstColumn);
-        int x = renderer.gridLeft;
+        int x = renderer.startY;
 
         for (int i = 0; i < rows; i++)
         {
-            RowInfo row = renderer.rowSpans[i].colHeader;
+            RowSpan row = renderer.rowSpans[i].bounds;
 
-            CellFormat format = renderer.sheet.getFormat(row.index, col);
+            CellFormat format = renderer.sheet.getCellFormat(row.index, col);
             if (format.isEmpty())
                 continue;
 
-            BorderPainter.drawBorder(g, x, row.start, x, row.start + row.size,
-                    format.getLeftBorderStyle(), renderer.palette.getColor(format
-                            .getLeftBorderColor()), renderer.bounds);
+            BorderPainter.paintLine(g, x, row.start, x, row.start + row.size,
+                    format.getLeftStyle(), renderer.palette.getColor(format
+                            .getLeftColor()), renderer.bounds);
         }
     }
 
@@ -495,28 +492,28 @@ public abstract class GridPainter
         // Reads the last column without a count check. It relies on the caller having returned on
         // an empty grid.
         ColumnInfo column = renderer.columnSpans[renderer.columnCount - 1];
-        int col = renderer.sheet.findFormatColumnAt(column.index);
+        int col = renderer.sheet.findFormatColumn(column.index);
         int x = column.start + column.size;
 
         // Right borders are drawn only when the last column ends exactly on gridRight.
-        if (renderer.gridRight == x)
+        if (renderer.maxX == x)
         {
             for (int i = 0; i < rows; i++)
             {
-                RowInfo row = renderer.rowSpans[i].colHeader;
+                RowSpan row = renderer.rowSpans[i].bounds;
 
-                CellFormat format = renderer.sheet.getFormat(row.index, col);
+                CellFormat format = renderer.sheet.getCellFormat(row.index, col);
                 
                 // A border needs both a non-empty format and an active painter for the last column
                 // in that row.
-                CellBorderPainter painter = renderer.rowSpans[i].rowHeader[renderer.columnCount - 1];
+                CellBorderPainter painter = renderer.rowSpans[i].cells[renderer.columnCount - 1];
                 
                 if (format.isEmpty() || !painter.isActive())
                     continue;
 
-                BorderPainter.drawBorder(g, x, row.start, x, row.start
-                        + row.size, format.getRightBorderStyle(),
-                        renderer.palette.getColor(format.getRightBorderColor()),
+                BorderPainter.paintLine(g, x, row.start, x, row.start
+                        + row.size, format.getRightStyle(),
+                        renderer.palette.getColor(format.getRightColor()),
                         renderer.bounds);
             }
         }

@@ -58,7 +58,7 @@ public class GridPainterImpl extends GridPainter
                     super.palette, 2, skew);
         } else
         {
-            super.renderer.reinitialize(bounds, firstRow, firstColumn,
+            super.renderer.update(bounds, firstRow, firstColumn,
                     startRow, startColumn, xPos, yPos, clipRowOffset,
                     clipColumnOffset, clipRowCount, clipColumnCount, zoom,
                     lastVisibleRow, lastVisibleColumn, scrollable,

@@ -11,7 +11,7 @@ public class HiddenStateHandler implements ButtonOwner {
 
     /**
      * Order: model state first, then drawings, then the view event, so listeners see the new
-     * hidden state. Revalidate runs only when the model asks for it; repaint always runs.
+     * hidden state, then revalidate and repaint.
      */
     public void hideRows(SheetView2 sheetView, SheetModel sheetModel, SelectionModel selection) {
          /** step 1. set hidden property */
@@ -28,9 +28,7 @@ public class HiddenStateHandler implements ButtonOwner {
         // TODO : anything happen if performed row hidding on freezed pane ??
         sheetView.propertyChange( new PropertyEvent(this, "hiddenAttributeChanged", null, selection) );
         
-        if(sheetModel.needsRevalidate()) {
-            sheetView.revalidate();
-        }
+        sheetView.revalidate();
         sheetView.repaint();
     }
     
@@ -46,15 +44,13 @@ public class HiddenStateHandler implements ButtonOwner {
         /** step 2. update view. */
         // TODO : anything happen if performed row showing on freezed pane ??
         sheetView.propertyChange( new PropertyEvent(this, "hiddenAttributeChanged", null, selection) );
-        if(sheetModel.needsRevalidate()) {
-            sheetView.revalidate();
-        }
+        sheetView.revalidate();
         sheetView.repaint();
     }
     
     public void hideColumns(SheetView2 sheetView, SheetModel sheetModel, SelectionModel selection) {
         /** step 1. set hidden property */
-        sheetModel.getColumns().setHidden(selection, true);
+        sheetModel.getColumnInfos().setColumnsHidden(selection, true);
         
         /** step 1-2. set image view locked */
         for(int i=0; i<selection.getRangeCount(); i++) {
@@ -64,15 +60,13 @@ public class HiddenStateHandler implements ButtonOwner {
         /** step 2. update view. */
         // TODO : anything happen if performed column hidding on freezed pane ??
         sheetView.propertyChange( new PropertyEvent(this, "hiddenAttributeChanged", null, selection) );
-        if(sheetModel.needsRevalidate()) {
-            sheetView.revalidate();
-        }
+        sheetView.revalidate();
         sheetView.repaint();
     }
 
     public void showColumns(SheetView2 sheetView, SheetModel sheetModel, SelectionModel selection) {
         // Same order as showRows, applied to columns.
-        sheetModel.getColumns().setHidden(selection, false);
+        sheetModel.getColumnInfos().setColumnsHidden(selection, false);
 
         /** step 1-2. set image view unlocked */
         for(int i=0; i<selection.getRangeCount(); i++) {
@@ -82,9 +76,7 @@ public class HiddenStateHandler implements ButtonOwner {
         /** step 2. update view. */
         // TODO : anything happen if performed column showing on freezed pane ??
         sheetView.propertyChange( new PropertyEvent(this, "hiddenAttributeChanged", null, selection) );
-        if(sheetModel.needsRevalidate()) {
-            sheetView.revalidate();
-        }
+        sheetView.revalidate();
         sheetView.repaint();
     }
 }

@@ -2,36 +2,34 @@ package com.tf.cvcalc.view;
 
 import com.tf.common.control.ItemContainer;
 import com.tf.common.control.MessageBox;
-import com.tf.common.imageutil.ImageInfo;
 import com.tf.cvcalc.base.format.CharFormat;
+import com.tf.cvcalc.base.format.FontFormat;
 import com.tf.cvcalc.base.format.ColorPalette;
 import com.tf.cvcalc.base.util.ScreenMetrics;
 import com.tf.cvcalc.doc.AnchorBounds;
-import com.tf.cvcalc.doc.CellAddress;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.Chart;
 import com.tf.cvcalc.doc.ChartData;
+import com.tf.cvcalc.doc.ChartDocument;
 import com.tf.cvcalc.doc.ClientAnchor;
-import com.tf.cvcalc.doc.ColumnWidthTable;
+import com.tf.cvcalc.doc.CellPosition;
+import com.tf.cvcalc.doc.ColumnInfos;
 import com.tf.cvcalc.doc.DocumentInfo;
-import com.tf.cvcalc.doc.ResourceStrings;
-import com.tf.cvcalc.doc.Selection;
+import com.tf.cvcalc.doc.Messages;
+import com.tf.cvcalc.doc.SelectionModel;
 import com.tf.cvcalc.doc.ShapeEntry;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.doc.Workbook;
+import com.tf.cvcalc.doc.WorkbookEditor;
 import com.tf.cvcalc.doc.util.FileUtil;
 import com.tf.cvcalc.view.chart.ChartView;
 import com.tf.cvcalc.view.ui.ViewAction;
 import com.tf.cvcalc.view.ui.text.CellStyleConstants;
-import com.tf.drawing.BlipInfo;
-import com.tf.drawing.DrawingEnvironment;
 import com.tf.drawing.DrawingObject;
-import com.tf.drawing.DrawingSize;
-import com.tf.drawing.DrawingView;
-import com.tf.drawing.DrawingViewer;
+import com.tf.drawing.DrawingShape;
 import com.tf.drawing.IShapeList;
 import com.tf.drawing.ShapeRenderer;
-import com.tf.drawing.util.ImageUtil;
+import com.tf.drawing.ShapeView;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -39,7 +37,6 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
@@ -48,12 +45,9 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.awt.image.RenderedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.Iterator;
 import java.util.Locale;
 
-import javax.imageio.ImageIO;
 import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JMenu;
@@ -127,17 +121,6 @@ public class HiddenStateUpdater {
         path = path.replace('\\', '/');
         
         return path.substring(0, path.lastIndexOf('/'));
-    }
-    
-    /**
-     * Converts the text to the plain text.
-     * 
-     * @param text the text that is converted to the plain string.
-     * 
-     * @return the plain string.
-     */
-    public static String toPlainText(String text) {
-        return com.tf.common.util.TextConverter.toPlainText(text);
     }
     
     /**
@@ -282,7 +265,7 @@ public class HiddenStateUpdater {
     public static boolean isPopupTrigger(MouseEvent e) {
         // On control-click platforms, any event with control held counts, whatever the button. A
         // right-button event counts only when its modifiers are not exactly 20.
-        if (com.tf.common.util.SystemInfo.usesControlClickPopup()) {
+        if (com.tf.common.util.Platform.isMac()) {
             if (SwingUtilities.isRightMouseButton(e) && e.getModifiers() != 20) {
                 return true;
             } else if (e.isControlDown()) {
@@ -429,7 +412,7 @@ public class HiddenStateUpdater {
         // On meta-shortcut platforms the modifiers must equal 20 exactly, so any extra held
         // modifier fails the test. Elsewhere only control is checked and other modifiers are
         // ignored.
-        if (com.tf.common.util.SystemInfo.usesMetaShortcuts()) {
+        if (com.tf.common.util.Platform.isMac()) {
             return event.getModifiers() == 20;
         } else {
             return event.isControlDown();
@@ -446,7 +429,7 @@ public class HiddenStateUpdater {
     public static final boolean isShiftShortcutDown(InputEvent event) {
         // On meta-shortcut platforms the modifiers must equal 24 exactly. Elsewhere only control
         // is checked, the same test as isShortcutDown.
-        if (com.tf.common.util.SystemInfo.usesMetaShortcuts()) {
+        if (com.tf.common.util.Platform.isMac()) {
             return event.getModifiers() == 24;
         } else {
             return event.isControlDown();
@@ -546,10 +529,10 @@ public class HiddenStateUpdater {
     public static final String formatSelectionAsText(SheetModel model, CellRange range) {
         // The end row and column are clipped to the last used ones, but the start is not. A range
         // that starts past the used area therefore yields an empty string.
-        int startRow = range.getStartRow();
-        int startCol = range.getStartColumn();
-        int endRow   = Math.min(range.getEndRow(), model.getLastRow());
-        int endCol   = Math.min(range.getEndColumn(), model.getLastColumn());
+        int startRow = range.getFirstRow();
+        int startCol = range.getFirstColumn();
+        int endRow   = Math.min(range.getLastRow(), model.getLastRow());
+        int endCol   = Math.min(range.getLastColumn(), model.getLastColumn());
         
         StringBuffer buf = new StringBuffer();
         
@@ -643,16 +626,7 @@ public class HiddenStateUpdater {
         // The default height is scaled by the sheet zoom and rounded up, and the result is never
         // below 4.
         return (int) Math.max(Math.ceil(view.getDefaultRowHeight() * 
-                            view.getCurrentSheet().getZoom()), 4);
-    }
-    
-    /**
-     * Checks this platform supports the needed feature.
-     * 
-     * @return supported or not.
-     */
-    public static boolean isSupported() {
-        return com.tf.common.manager.PlatformManager.isFeatureSupported();
+                            view.getActiveSheet().getZoom()), 4);
     }
     
     /**
@@ -670,7 +644,7 @@ public class HiddenStateUpdater {
      */
     public static BufferedImage renderShapeToImage(ShapeRenderer renderer, DrawingObject shape,
                                                    ViewFactory factory) {
-        DrawingView sv = renderer.getView(shape);
+        ShapeView sv = (ShapeView) renderer.createRenderer((DrawingShape) shape);
         
         Shape sp = sv.getOutline();
         Rectangle r = sp.getBounds();
@@ -691,10 +665,10 @@ public class HiddenStateUpdater {
         if (sv instanceof EmbeddedChartView) {
             EmbeddedChartView cv = (EmbeddedChartView) sv;
             
-            Rectangle cr = sv.getViewBounds();
-            ChartData charterData = (ChartData) cv.getChartData();
+            Rectangle cr = sv.getBounds();
+            ChartData charterData = (ChartData) ((WorkbookEditor) cv.getShape()).getContent();
             Chart initChart = charterData.getChart();
-            ChartView c = factory.getChartView(initChart);
+            ChartView c = factory.createPreviewChartView((ChartDocument) initChart);
 
             ChartView usingChart = c;
             // The chart view from the factory is reused when its bounds already match. Otherwise a
@@ -711,7 +685,7 @@ public class HiddenStateUpdater {
             // Shifting by the outline's origin maps the shape's top-left corner to (0, 0). The
             // inverse translate then restores the transform.
             g.translate(-r.x, -r.y);
-            sv.draw(g);
+            sv.paint(g);
             g.translate(r.x, r.y);
         }
         
@@ -734,14 +708,14 @@ public class HiddenStateUpdater {
     public static BufferedImage renderShapesToImage(ShapeRenderer renderer, IShapeList shapeList, ViewFactory factory) {
         Rectangle r = null;
         // Views are looked up once and cached here, and their bounds are united to size the image.
-        DrawingView sv[] = new DrawingView[shapeList.getShapeCount()];
+        ShapeView sv[] = new ShapeView[shapeList.getShapeCount()];
         boolean hasPicture = false;
         for (int i = 0; i < shapeList.getShapeCount(); i++) {
-            sv[i] = renderer.getView(shapeList.getShape(i));
+            sv[i] = (ShapeView) renderer.createRenderer(shapeList.getShape(i));
             if (r == null) {
-                r = sv[i].getViewBounds();
+                r = sv[i].getBounds();
             } else {
-                r = r.union(sv[i].getViewBounds());
+                r = r.union(sv[i].getBounds());
             }
             // A single picture frame in the list drops the extra pixel for the whole image.
             if (shapeList.getShape(i).getShapeType() == 75) {
@@ -767,10 +741,10 @@ public class HiddenStateUpdater {
             if (sv[i] instanceof EmbeddedChartView) {
                 EmbeddedChartView cv = (EmbeddedChartView) sv[i];
                 
-                Rectangle cr = sv[i].getViewBounds();
-                ChartData charterData = (ChartData) cv.getChartData();
+                Rectangle cr = sv[i].getBounds();
+                ChartData charterData = (ChartData) ((WorkbookEditor) cv.getShape()).getContent();
                 Chart initChart = charterData.getChart();
-                ChartView c = factory.getChartView(initChart);
+                ChartView c = factory.createPreviewChartView((ChartDocument) initChart);
 
                 ChartView usingChart = c;
                 if (!c.getBounds().equals(cr)) {
@@ -784,7 +758,7 @@ public class HiddenStateUpdater {
                 // Each non-chart view is drawn relative to the union's origin. The translation is
                 // undone before the next shape, so offsets do not accumulate.
                 g.translate(-r.x, -r.y);
-                sv[i].draw(g);
+                sv[i].paint(g);
                 g.translate(r.x, r.y);
             }
         }
@@ -842,7 +816,7 @@ public class HiddenStateUpdater {
      * @param messageType the type of the message.
      */
     public static void showResourceMessage(String key, int messageType) {
-        showMessage(ResourceStrings.get(key), messageType);
+        showMessage(Messages.getString(key), messageType);
     }
     
     /**
@@ -877,7 +851,7 @@ public class HiddenStateUpdater {
      * @return the answer.
      */
     public static int queryResourceMessage(String key, int messageType) {
-        return queryMessage(ResourceStrings.get(key), messageType);
+        return queryMessage(Messages.getString(key), messageType);
     }
     
     /**
@@ -888,7 +862,7 @@ public class HiddenStateUpdater {
      * @return the answer.
      */
     public static int queryResourceOption(String key, int messageType, int options) {
-        return queryMessageChoice(ResourceStrings.get(key), messageType, options);
+        return queryMessageChoice(Messages.getString(key), messageType, options);
     }
     
     /**
@@ -906,7 +880,7 @@ public class HiddenStateUpdater {
         Object value = a.getAttribute("ColorIndex");
         if (value == null) {
             final Color color = CellStyleConstants.getForeground(a);
-            colorIndex = book.getPalette().findColorIndex(color.getRGB());
+            colorIndex = book.getColorPalette().findColorIndex(color.getRGB());
         } else {
             // The stored value must be a Byte, or this cast fails.
             colorIndex = (Byte) value;
@@ -937,7 +911,7 @@ public class HiddenStateUpdater {
      * @param format the char format.
      * @param palette the color palette.
      */
-    public static void writeCharFormat(MutableAttributeSet a, CharFormat format, ColorPalette palette) {
+    public static void writeCharFormat(MutableAttributeSet a, FontFormat format, ColorPalette palette) {
         // Clearing first means no attribute from an earlier format survives into this one.
         a.removeAttributes(a.getAttributeNames()); // clear all the attributes
         CellStyleConstants.setFontFamily(a, format.getFontName());
@@ -962,14 +936,14 @@ public class HiddenStateUpdater {
      * @param row the row of the anchor cell.
      * @param col the column of the anchor cell.
      */
-    public static void updateFrozenPane(SheetView2 view, Sheet model, int row, int col) {
+    public static void updateFrozenPane(SheetView2 view, SheetModel model, int row, int col) {
         // Nothing changes without frozen panes, or when neither split is set. Cells at or past a
         // split count as right of it or below it.
-        if (model.hasFrozenPanes()) {
+        if (model.isFrozen()) {
             int colSplit = model.getSplitColumn();
             int rowSplit = model.getSplitRow();
             
-            if (model.hasColumnSplit() && model.hasRowSplit()) {
+            if (model.getSplitColumn() > 0 && model.getSplitRow() > 0) {
                 // With both splits, pane 0 is right and below, 1 is left and below, 2 is right and
                 // above, and 3 is left and above.
                 if (col >= colSplit && row >= rowSplit) {
@@ -981,14 +955,14 @@ public class HiddenStateUpdater {
                 } else {
                     model.setActivePane((short) 3);
                 }
-            } else if (model.hasColumnSplit()) {
+            } else if (model.getSplitColumn() > 0) {
                 // With a column split only, pane 2 is the right side and pane 3 the left.
                 if (col >= colSplit) {
                     model.setActivePane((short) 2);
                 } else {
                     model.setActivePane((short) 3);
                 }
-            } else if (model.hasRowSplit()) {
+            } else if (model.getSplitRow() > 0) {
                 // With a row split only, pane 1 is below the split and pane 3 above it.
                 if (row >= rowSplit) {
                     model.setActivePane((short) 1);
@@ -1006,14 +980,14 @@ public class HiddenStateUpdater {
      * @param r the bounding box of the cell.
      * @param anchorCell the anchor cell of the drawing.
      */
-    public static void offsetForCellBounds(SheetView2 view, Rectangle r, CellAddress anchorCell) {
+    public static void offsetForCellBounds(SheetView2 view, Rectangle r, CellPosition anchorCell) {
         // By default the box moves 15 right and 15 up from the cell. On row 0 it is not moved up.
         int columnOffset = 15;
         int rowOffset = -15;
         boolean hasNoneBlankDownCell = false;
         boolean hasNoneBlankRightCell = false;
-        SheetModel activeSheet = view.getSheetView().getActiveSheet();
-        double zoomRatio = activeSheet.getZoomRatio();
+        SheetModel activeSheet = view.getActiveSheet();
+        double zoomRatio = activeSheet.getZoom();
         int startRow = anchorCell.getRow();
         int startColumn = anchorCell.getColumn();
         
@@ -1022,12 +996,12 @@ public class HiddenStateUpdater {
         }
         
         // sums the widths of the columns to the right.
-        ColumnWidthTable columnWidth = activeSheet.getColumnWidthTable();
+        ColumnInfos columnWidth = activeSheet.getColumnInfos();
         int totalWidth = 0;
         // Columns after the anchor are summed, up to index 255, until they exceed the zoomed width
         // plus the offset.
         for (int i = startColumn + 1; i < 256; i++) {
-            totalWidth += columnWidth.getWidth(i);
+            totalWidth += columnWidth.getWidth(i, 1f);
             if (totalWidth > (r.width + columnOffset) * zoomRatio) {
                 hasNoneBlankRightCell = true;
                 break;
@@ -1037,7 +1011,7 @@ public class HiddenStateUpdater {
             // Without enough room on the right, the box goes to the left instead, past the anchor
             // column. Example: a width of 100 and an anchor column width of 64 give -(15 + 64 +
             // 100) = -179.
-            columnOffset = -1 * (columnOffset + columnWidth.getWidth(startColumn) + r.width);
+            columnOffset = -1 * (columnOffset + columnWidth.getWidth(startColumn, 1f) + r.width);
         }
         
         // sums the heights of the rows below.
@@ -1074,8 +1048,8 @@ public class HiddenStateUpdater {
         if (frame.getBook() != null) {
             SheetView2 bookView = frame.getBookView();
             
-            if (bookView != null && bookView.getDocumentInfo() != null) {
-                DocumentInfo docMapInfo = bookView.getDocumentInfo();
+            if (bookView != null && bookView.getBookModel() != null) {
+                DocumentInfo docMapInfo = bookView.getBookModel();
                 
                 String path = docMapInfo.getString("String Path", null);
                 
@@ -1084,7 +1058,7 @@ public class HiddenStateUpdater {
                 }
                 
                 // The modified marker is left out on meta-shortcut platforms.
-                if (!com.tf.common.util.SystemInfo.usesMetaShortcuts()) {
+                if (!com.tf.common.util.Platform.isMac()) {
                     boolean isModified = docMapInfo.getBoolean("boolean Modified", false);
                     
                     if (isModified) {
@@ -1099,7 +1073,7 @@ public class HiddenStateUpdater {
                     // string.
                     if (isCbfFile(path)) {
                         docName = new StringBuffer().append(docName.substring(0, docName.indexOf(CBF_EXTENSION))).append(XLS_EXTENSION).toString();
-                        String recoveredString = ResourceStrings.get("ID_STATUS_RECOVERED");
+                        String recoveredString = Messages.getString("ID_STATUS_RECOVERED");
                         docName = new StringBuffer().append(docName).append(recoveredString).toString();
                     }
                     
@@ -1109,70 +1083,12 @@ public class HiddenStateUpdater {
                 
                 if (isReadOnly) {
                     sb.append(' ').append(
-                            ResourceStrings.get("ID_STATUS_READ_ONLY"));
+                            Messages.getString("ID_STATUS_READ_ONLY"));
                 }
             }
         }
         
         frame.setTitle(sb.toString());
-    }
-    
-    /**
-     * Creates a picture drawing in the sheet from the image.
-     * 
-     * @param image the image to create.
-     * @param model the sheet model.
-     * 
-     * @return drawing the created image object.
-     */
-    public static DrawingObject createImageDrawing(Image image, Sheet model) {
-        // Returns null before any shape is created when no book window is active.
-        BookWindow bWindow = FocusWindowTracker.getActiveWindow();
-        
-        if (bWindow == null) {
-            return null;
-        }
-        
-        // 75 is the picture frame shape type
-        DrawingObject drawing = model.createShape(75, true, false);
-        
-        ByteArrayOutputStream os = null;
-        try {
-            os = new ByteArrayOutputStream();
-            // The image must be a RenderedImage for this cast, and it is stored as PNG bytes.
-            ImageIO.write((RenderedImage) image, "png", os);   
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
-        
-        ImageInfo iv = null;
-        try {
-            iv = new ImageInfo(
-                    os.toByteArray(), 4);
-        } catch (Throwable th) {
-            th.printStackTrace();
-        }
-        
-        // The image goes into the workbook's image store, and the shape refers to it only through
-        // the returned index.
-        int index = model.getWorkbook().getImageStore().addImage(iv);
-        
-        BlipInfo blip = new BlipInfo();
-        blip.setBlipIndex(index);
-        drawing.setBlip(blip);
-        
-        // The image size is converted to drawing units and then to view bounds. It is placed at
-        // the origin and turned back into model bounds for the anchor.
-        DrawingSize pd = ((DrawingEnvironment) bWindow
-                .getMainBean()).convertSize(ImageUtil.getImageSize(iv));
-        
-        DrawingViewer vs = bWindow.getBookView().getDrawingViewer();
-        Rectangle size = vs.toViewBounds(pd);
-        size.setLocation(0, 0);
-        
-        drawing.setAnchor(vs.createAnchor(null, vs.toModelBounds(size)));
-        
-        return drawing;
     }
     
     /**
@@ -1193,10 +1109,10 @@ public class HiddenStateUpdater {
                 baseMetricsRect.getEndRow(), baseMetricsRect.getEndColumn());
         shiftRange.shift(drow, dcol);
         shiftRange.normalize();
-        AnchorBounds shiftRect = new AnchorBounds(shiftRange.getStartRow(), baseMetricsRect.getStartRowOffset(),
-                shiftRange.getStartColumn(), baseMetricsRect.getStartColumnOffset(),
-                shiftRange.getEndRow(), baseMetricsRect.getEndRowOffset(),
-                shiftRange.getEndColumn(), baseMetricsRect.getEndColumnOffset());
+        AnchorBounds shiftRect = new AnchorBounds(shiftRange.getFirstRow(), baseMetricsRect.getStartRowOffset(),
+                shiftRange.getFirstColumn(), baseMetricsRect.getStartColumnOffset(),
+                shiftRange.getLastRow(), baseMetricsRect.getEndRowOffset(),
+                shiftRange.getLastColumn(), baseMetricsRect.getEndColumnOffset());
         
         return new ClientAnchor(model, shiftRect);
     }
@@ -1210,12 +1126,12 @@ public class HiddenStateUpdater {
      */
     public static void setRangeDrawingsLocked(SheetModel model, CellRange range, boolean locking) {
         // Entries without a shape are skipped.
-        Iterator rangeShapes = model.getShapeEntries().getShapesInRange(range);
+        Iterator rangeShapes = model.getShapesInRange(range);
         while (rangeShapes.hasNext()) {
             ShapeEntry shapeInfo = (ShapeEntry) rangeShapes.next();
             
             if (shapeInfo.hasShape()) {
-                DrawingObject shape = shapeInfo.getShape(model.getDrawingContainer());
+                DrawingObject shape = shapeInfo.getShape(model.getShapes());
                 // setLocked is called only when the shape's state differs from locking, so shapes
                 // already in that state are not touched.
                 if (!((locking && shape.isLocked() == true) || (!locking && shape.isLocked() == false))) {
@@ -1232,7 +1148,7 @@ public class HiddenStateUpdater {
      * @param selection the selection.
      * @param locking the operation to do. {@code true} if the lock, otherwise {@code false}.
      */
-    public static void setRangesDrawingsLocked(SheetModel model, Selection selection, boolean locking) {
+    public static void setRangesDrawingsLocked(SheetModel model, SelectionModel selection, boolean locking) {
         // A null selection does nothing. Each range is handled on its own, so a shape in
         // overlapping ranges can be visited more than once, but setLocked runs only when the state
         // differs.

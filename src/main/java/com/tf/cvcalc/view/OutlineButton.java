@@ -53,12 +53,12 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
 	   SheetModel sheet = this.pane.getActiveSheet();
 	   // The zoom is capped at 1, so font and box never grow past their base size; at 0.5 the font
 	   // is (int)4.5 = 4 points.
-	   float scalar = sheet.getZoomFactor();
+	   float scalar = sheet.getZoom();
 
 	   if (scalar > 1.0f)
 		   scalar = 1.0f;
 
-	   Font zoomFont = new Font( "Sanserif", Font.PLAIN, (int)(9.0f*scalar) );
+	   Font zoomFont = new Font( "SansSerif", Font.PLAIN, (int)(9.0f*scalar) );
 
 	   g.setFont( zoomFont );
 
@@ -96,7 +96,7 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
 
    public void mouseReleased(MouseEvent e) {
       SheetModel sheet = this.pane.getActiveSheet();
-      short currentLevel = sheet.getOutlineData().getLevel(this.rowMode);
+      short currentLevel = sheet.getOutlineState().getLevel(this.rowMode);
       // The label must be a decimal integer, or Integer.valueOf throws NumberFormatException.
       int targetLevel = Integer.valueOf(this.label).intValue();
       SelectionModel showSelection = new SelectionModel();
@@ -119,18 +119,18 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
       // When both selections are filled, they are applied in one update with a single event;
       // otherwise only the non-empty one goes to the handler.
       if (this.rowMode) {
-    	  if (hideSelection.size() > 0 && showSelection.size() > 0)
+    	  if (hideSelection.getRangeCount() > 0 && showSelection.getRangeCount() > 0)
               applyRowHidden( sheet, showSelection, hideSelection );
-    	  else if (hideSelection.size() > 0)
+    	  else if (hideSelection.getRangeCount() > 0)
               hideRows(this.pane, sheet, hideSelection);
-    	  else if (showSelection.size() > 0)
+    	  else if (showSelection.getRangeCount() > 0)
               showRows(this.pane, sheet, showSelection);
       } else {
-    	  if (hideSelection.size() > 0 && showSelection.size() > 0)
+    	  if (hideSelection.getRangeCount() > 0 && showSelection.getRangeCount() > 0)
               applyColumnHidden( sheet, showSelection, hideSelection );
-    	  else if (hideSelection.size() > 0)
+    	  else if (hideSelection.getRangeCount() > 0)
               hideColumns(this.pane, sheet, hideSelection);
-    	  else if (showSelection.size() > 0)
+    	  else if (showSelection.getRangeCount() > 0)
               showColumns(this.pane, sheet, showSelection );
        }
 
@@ -139,49 +139,47 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
    /**
     * Hides before it shows, so a column in both selections ends up visible. Drawings are locked on
     * hidden ranges and unlocked on shown ones. A single event carries all ranges, hidden ones
-    * first; revalidation happens only when the sheet needs layout.
+    * first; then revalidate and repaint.
     */
    protected void applyColumnHidden(SheetModel sheet, SelectionModel showSelection,
                                     SelectionModel hideSelection){
       ColumnInfos columnInfos = sheet.getColumnInfos();
       columnInfos.setColumnsHidden(hideSelection,true);
-      for (int i=0; i < hideSelection.size(); i++)
-         HiddenStateUpdater.setRangeDrawingsLocked(sheet, hideSelection.get(i), true);
+      for (int i=0; i < hideSelection.getRangeCount(); i++)
+         HiddenStateUpdater.setRangeDrawingsLocked(sheet, hideSelection.getRange(i), true);
       columnInfos.setColumnsHidden(showSelection,false);
-      for (int i=0; i < showSelection.size(); i++)
-         HiddenStateUpdater.setRangeDrawingsLocked(sheet, showSelection.get(i), false);
+      for (int i=0; i < showSelection.getRangeCount(); i++)
+         HiddenStateUpdater.setRangeDrawingsLocked(sheet, showSelection.getRange(i), false);
       SelectionModel allIt = new SelectionModel();
-      CellRange[] o2D = hideSelection.toArray();
+      CellRange[] o2D = hideSelection.getRanges();
       for (int i=0; i < o2D.length; i++)
           allIt.add(o2D[i]);
-      o2D = showSelection.toArray();
+      o2D = showSelection.getRanges();
       for (int i=0; i < o2D.length; i++)
           allIt.add(o2D[i]);
       PropertyEvent evt = new PropertyEvent(this, "hiddenAttributeChanged", null, allIt);
       this.pane.propertyChange(evt);
-      if (sheet.needsLayout())
-         this.pane.revalidate();
+      this.pane.revalidate();
       this.pane.repaint();
    }
 
    protected void applyRowHidden(SheetModel sheet, SelectionModel showSelection, SelectionModel hideSelection){
       sheet.setRowsHidden(hideSelection, true);
-      for (int i=0; i < hideSelection.size(); i++)
-         HiddenStateUpdater.setRangeDrawingsLocked(sheet, hideSelection.get(i), true);
+      for (int i=0; i < hideSelection.getRangeCount(); i++)
+         HiddenStateUpdater.setRangeDrawingsLocked(sheet, hideSelection.getRange(i), true);
       sheet.setRowsHidden(showSelection, false);
-      for (int i=0; i < showSelection.size(); i++)
-         HiddenStateUpdater.setRangeDrawingsLocked(sheet, showSelection.get(i), false);
+      for (int i=0; i < showSelection.getRangeCount(); i++)
+         HiddenStateUpdater.setRangeDrawingsLocked(sheet, showSelection.getRange(i), false);
       SelectionModel allIt = new SelectionModel();
-      CellRange[] o2D = hideSelection.toArray();
+      CellRange[] o2D = hideSelection.getRanges();
       for (int i=0; i < o2D.length; i++)
           allIt.add(o2D[i]);
-      o2D = showSelection.toArray();
+      o2D = showSelection.getRanges();
       for (int i=0; i < o2D.length; i++)
           allIt.add(o2D[i]);
       PropertyEvent evt = new PropertyEvent(this, "hiddenAttributeChanged", null, allIt);
       this.pane.propertyChange(evt);
-      if (sheet.needsLayout())
-         this.pane.revalidate();
+      this.pane.revalidate();
       this.pane.repaint();
    }
 
@@ -191,27 +189,28 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
     * level into showSelection and clears the outline hidden flag of every row it scans. The second
     * pass collects runs ending at a row exactly at the target level into hideSelection. A run
     * stops at the nearest row above with a level at or above the target (first pass) or below it
-    * (second pass). Rows without RowInfo neither start nor stop a run.
+    * (second pass). A row without RowInfo is at level 0: it starts no run, and it ends a second-pass
+    * run.
     */
    private void collectRowGroups(SheetModel sheet, int targetLevel,
                                  SelectionModel showSelection, SelectionModel hideSelection){
       for (int i=sheet.getLastRow(); i >= sheet.getFirstRow(); i--){
          RowInfo row = sheet.getRowInfo(i);
          if (row != null){
-            int currentLevel = row.getOutline().getLevel();
+            int currentLevel = row.getLevel();
             if(targetLevel > currentLevel){
-               row.getOutline().setHidden(false);
+               row.setHidden(false);
                int endRow = i;
                CellRange r = null;
                boolean fixed = false;
                // The inner loop shares i with the outer loop, so scanning resumes above the
                // stopping row. Skipping that row loses nothing, because its level keeps it from
                // starting a run in this pass.
-               for (i = i-1; i >= sheet.getFirstRow()-1; i--){
+               for (i = i-1; i >= sheet.getFirstRow(); i--){
                   RowInfo nextRow = sheet.getRowInfo(i);
                   if(nextRow != null){
-                     nextRow.getOutline().setHidden(false);
-                     currentLevel = nextRow.getOutline().getLevel();
+                     nextRow.setHidden(false);
+                     currentLevel = nextRow.getLevel();
                      if (currentLevel >= targetLevel){
                         r = new CellRange(i + 1, 0, endRow, 0);
                         showSelection.add(r);
@@ -231,21 +230,18 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
       for (int i=sheet.getLastRow(); i >= sheet.getFirstRow(); i--){
          RowInfo row = sheet.getRowInfo(i);
          if (row != null){
-            int currentLevel = row.getOutline().getLevel();
+            int currentLevel = row.getLevel();
             if(targetLevel == currentLevel){
                int endRow = i;
                CellRange r = null;
                boolean fixed = false;
                for (i = i-1; i >= sheet.getFirstRow(); i--){
                   RowInfo nextRow = sheet.getRowInfo(i);
-                  if(nextRow != null){
-                     currentLevel = nextRow.getOutline().getLevel();
-                     if (currentLevel < targetLevel){
-                        r = new CellRange(i + 1, 0, endRow, 0);
-                        hideSelection.add(r);
-                        fixed = true;
-                        break;
-                     }
+                  if(nextRow == null || nextRow.getLevel() < targetLevel){
+                     r = new CellRange(i + 1, 0, endRow, 0);
+                     hideSelection.add(r);
+                     fixed = true;
+                     break;
                   }
                }
                if(!fixed)
@@ -308,13 +304,12 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
                   ColumnInfo nextColumn = columnInfos.getColumnInfo(i);
                   if(nextColumn != null){
                      nextColumn.setHidden(false);
-                     currentLevel = nextColumn.getLevel();
-                     if (currentLevel < targetLevel){
-                        r = new CellRange(0, i + 1, 0, endColumn);
-                        hideSelection.add(r);
-                        fixed = true;
-                        break;
-                     }
+                  }
+                  if(nextColumn == null || nextColumn.getLevel() < targetLevel){
+                     r = new CellRange(0, i + 1, 0, endColumn);
+                     hideSelection.add(r);
+                     fixed = true;
+                     break;
                   }
                }
                if(!fixed)
@@ -357,7 +352,7 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
                    r = null;
                    break;
                 }
-                r.setEndCol(i);
+                r.setLastColumn(i);
                 column = columnInfos.getColumnInfo(i);
                 if(column != null)
                 	column.setHidden(false);
@@ -373,7 +368,7 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
          showSelection.add(r);
       }
 
-      if (showSelection.size() > 0)
+      if (showSelection.getRangeCount() > 0)
          showColumns(this.pane, sheet, showSelection);
 
    }
@@ -388,7 +383,7 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
       for (int i = sheet.getFirstRow(); i <= sheet.getLastRow(); i++){
          RowInfo row = sheet.getRowInfo(i);
          if(row != null){
-            if(row.getOutline().isHidden()){
+            if(row.isHidden()){
                r = new CellRange(i, 0, i , 0);
                fixed = false;
                for (; i <= sheet.getLastRow(); i++){
@@ -399,16 +394,16 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
                      r = null;
                      break;
                   }
-                  else if(!nextRow.getOutline().isHidden()){
+                  else if(!nextRow.isHidden()){
                      showSelection.add((CellRange)r.clone());
                      r = null;
                      break;
                   }
-                  r.setEndRow(i);
+                  r.setLastRow(i);
                   RowInfo outlineRow = null;
                   outlineRow = sheet.getRowInfo(i);
                   if(outlineRow != null)
-                  	outlineRow.getOutline().setHidden(false);
+                  	outlineRow.setHidden(false);
 
                }
             }
@@ -421,7 +416,7 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
          showSelection.add(r);
       }
 
-      if (showSelection.size() > 0)
+      if (showSelection.getRangeCount() > 0)
          showRows(this.pane, sheet, showSelection);
 
    }

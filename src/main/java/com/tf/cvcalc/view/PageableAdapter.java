@@ -5,6 +5,13 @@ import com.tf.cvcalc.ctrl.filter.PrintFilter;
 
 import java.awt.print.Pageable;
 import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+import java.io.IOException;
+
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
+import javax.print.attribute.standard.PageRanges;
 
 /**
  * The class which accesses to the print data.
@@ -63,5 +70,31 @@ public class PageableAdapter extends PageableFilter
 	 */
 	public int getPageIndex() {
 		return pageIndex;
+	}
+
+	/**
+	 * Shows the print dialog and prints the pages chosen there to its printer.
+	 * 
+	 * @return false when the dialog was cancelled
+	 */
+	public boolean execute() throws IOException {
+		PrinterJob job = PrinterJob.getPrinterJob();
+		PrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
+		job.setPageable(this);
+		if (!job.printDialog(attributes)) {
+			return false;
+		}
+		PageRanges ranges = (PageRanges) attributes.get(PageRanges.class);
+		if (ranges != null) {
+			int[][] members = ranges.getMembers();
+			setPageRange(members[0][0] - 1, members[members.length - 1][1] - 1);
+			attributes.remove(PageRanges.class);
+		}
+		try {
+			job.print(attributes);
+		} catch (PrinterException e) {
+			throw new IOException(e.getMessage(), e);
+		}
+		return true;
 	}
 }

@@ -14,7 +14,7 @@ public class PaneSet {
     public void visitAll(ViewEventListener visitor) {
         for (int i = 0; i < 4; i++) {
             if (panes[i] != null) {
-                visitor.handleEvent(panes[i]);
+                visitor.handleEvent(new ViewEvent(panes[i]));
             }
         }
     }
@@ -26,7 +26,7 @@ public class PaneSet {
         for (int i = 0; i < 4; i++) {
             if ((panes[i] != null) && panes[i].isVisible() &&
                     (panes[i].getWidth() > 0) && (panes[i].getHeight() > 0)) {
-                visitor.handleEvent(panes[i]);
+                visitor.handleEvent(new ViewEvent(panes[i]));
             }
         }
     }

@@ -106,14 +106,14 @@ class RangeBorderPainter extends SeparatorPainter {
             // space.
             lastY += rowH;
             // A level of -100 paints a mark on every level.
-            if (level != -100 && rowInfo.getOutline().getLevel() != level) {
+            if (level != -100 && rowInfo.getLevel() != level) {
                 continue;
             }
 
             // No mark on a row whose next row is one level deeper. When the next row has no
             // RowInfo, the row is still marked.
             if (nextRowInfo != null) {
-                if (nextRowInfo.getOutline().getLevel() == (level + 1)) {
+                if (nextRowInfo.getLevel() == (level + 1)) {
                     continue;
                 }
             }
@@ -155,7 +155,7 @@ class RangeBorderPainter extends SeparatorPainter {
         if ((startRow - 1) <= endRow) {
 
             // "if there is no group"
-            if (hit == false && (firstCell.getRow() - 1) > 0) {
+            if (hit == false && (firstCell.getStart() - 1) > 0) {
                 Rectangle r = getHeaderBounds(g, x, lastY - 1, span);
                 // hitRegions gets entries in pairs: first the bounds, then the address they belong
                 // to.
@@ -165,9 +165,9 @@ class RangeBorderPainter extends SeparatorPainter {
         }
 
         // horizontal headers
-        boolean oldIndication = firstCell.getColumn() - 1 < getMinIndex() || hit || (firstCell.getRow() - 1) <= 0;
+        boolean oldIndication = firstCell.getEnd() - 1 < getMinIndex() || hit || (firstCell.getStart() - 1) <= 0;
         paintHeader(g, x, span - 2, oldIndication);
-        if ((startRow - 1) <= endRow && (firstCell.getRow() - 1) > 0) {
+        if ((startRow - 1) <= endRow && (firstCell.getStart() - 1) > 0) {
 
             // get the rowinfo for option height
             com.tf.cvcalc.doc.RowInfo rowInfo = model.getRowInfo(startRow - 1);
@@ -177,12 +177,12 @@ class RangeBorderPainter extends SeparatorPainter {
 
             // When the row above is hidden, no cell or hit region is added; the header is already
             // painted.
-            if (rowInfo.getOutline().isHidden()) {
+            if (rowInfo.isHidden()) {
                 return;
             }
             // The cell is drawn 13 px above lastY - 1, the same 13 used by getSpan.
             Rectangle r = CellSelectionOverlay.drawCell(overlay, g, firstCell, x, lastY - 1 - 13, hit,
-                    model.getZoomFactor());
+                    model.getZoom());
             overlay.hitRegions.add(r);
             overlay.hitRegions.add(firstCell);
         }
@@ -211,8 +211,8 @@ class RangeBorderPainter extends SeparatorPainter {
         g.setColor(Color.BLACK);
         // Column indices are clamped: topCell's column - 1 is raised to at least getMinIndex() and
         // then moved one further. bottomCell's column - 1 is capped at getMaxIndex().
-        paintRange(g, model, x, Math.max(topCell.getColumn() - 1, getMinIndex()) + 1,
-                Math.min(bottomCell.getColumn() - 1, getMaxIndex()), bottomCell.getLevel());
+        paintRange(g, model, x, Math.max(topCell.getEnd() - 1, getMinIndex()) + 1,
+                Math.min(bottomCell.getEnd() - 1, getMaxIndex()), bottomCell.getLevel());
     }
 
     /**
@@ -245,15 +245,15 @@ class RangeBorderPainter extends SeparatorPainter {
         // The range runs from bottomCell's row - 1, raised to at least getMinIndex(), to topCell's
         // row - 1, capped at getMaxIndex(), minus 2. When the start exceeds the end, nothing is
         // painted.
-        paintRange(g, model, x, Math.max(bottomCell.getRow() - 1, getMinIndex()),
-                Math.min(topCell.getRow() - 1, getMaxIndex()) - 2, bottomCell.getLevel());
+        paintRange(g, model, x, Math.max(bottomCell.getStart() - 1, getMinIndex()),
+                Math.min(topCell.getStart() - 1, getMaxIndex()) - 2, bottomCell.getLevel());
 
         lastY = getSpan(model, getMinIndex(), lastSelIdx - 1, false);
         int span = getSpan(model, getMinIndex(), selRow, true);
 
         // The lefttop header
         if ((lastSelIdx - 1) <= selRow) {
-            if (hit == false && (topCell.getRow() - 1) > 0) {
+            if (hit == false && (topCell.getStart() - 1) > 0) {
                 // Unlike paintCell, these bounds start at lastY, not lastY - 1.
                 Rectangle r = getHeaderBounds(g, x, lastY, span);
                 overlay.hitRegions.add(r);
@@ -261,13 +261,13 @@ class RangeBorderPainter extends SeparatorPainter {
             }
         }
 
-        paintRange(g, model, x, Math.max(topCell.getColumn() - 1, getMinIndex()) + 1,
-                Math.min(bottomCell.getColumn() - 1, getMaxIndex()), bottomCell.getLevel());
+        paintRange(g, model, x, Math.max(topCell.getEnd() - 1, getMinIndex()) + 1,
+                Math.min(bottomCell.getEnd() - 1, getMaxIndex()), bottomCell.getLevel());
 
         // horizontal headers
-        boolean oldIndication = topCell.getColumn() - 1 < getMinIndex() || hit || (topCell.getRow() - 1) <= 0;
+        boolean oldIndication = topCell.getEnd() - 1 < getMinIndex() || hit || (topCell.getStart() - 1) <= 0;
         paintHeader(g, x, span - 2, oldIndication);
-        if ((lastSelIdx - 1) <= selRow && (topCell.getRow() - 1) > 0) {
+        if ((lastSelIdx - 1) <= selRow && (topCell.getStart() - 1) > 0) {
 
             // get the rowinfo for option height
             com.tf.cvcalc.doc.RowInfo rowInfo = model.getRowInfo(lastSelIdx - 1);
@@ -275,11 +275,11 @@ class RangeBorderPainter extends SeparatorPainter {
                 rowInfo = model.ensureRowInfo(lastSelIdx - 1);
             }
 
-            if (rowInfo.getOutline().isHidden()) {
+            if (rowInfo.isHidden()) {
                 return;
             }
             Rectangle r = CellSelectionOverlay.drawCell(overlay, g, topCell, x, lastY - 1 - 13, hit,
-                    model.getZoomFactor());
+                    model.getZoom());
             overlay.hitRegions.add(r);
             overlay.hitRegions.add(topCell);
         }

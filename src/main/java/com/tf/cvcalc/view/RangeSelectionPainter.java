@@ -32,7 +32,7 @@ public class RangeSelectionPainter
   {
     Stroke originalStroke = g2.getStroke();
     SheetModel sheet = getContainer().getSheet();
-    SelectionModel sel = sheet.getSelection();
+    SelectionModel sel = sheet.getSelectionModel();
     CellRange selRange = sheet.getCellRange(sel.getActiveRow(), sel.getActiveColumn());
     
     CellRange[] ranges = sel.getRanges();
@@ -70,21 +70,20 @@ public class RangeSelectionPainter
     {
       selectionBounds.setBounds(0, 0, 0, 0);
     }
-    boolean isActive = getContainer().getPaneGroup().getActivePane() == getContainer();
+    boolean isActive = getContainer().getSheetView().getActiveSheetView() == getContainer();
     // Inactive panes always paint the selection. The active pane skips it while highlighting is
     // suppressed.
     if ((!sel.isHighlightSuppressed()) || (!isActive))
     {
-      // The anchor cell is cut out of the fill. This happens in the active pane, or in any pane
-      // when the sheet always shows the anchor.
-      if ((isActive) || (sheet.isAnchorAlwaysShown()))
+      // The anchor cell is cut out of the fill in the active pane.
+      if (isActive)
       {
-        CellRange anchorRange = getContainer().getVisibleOrigin();
+        CellRange anchorRange = getContainer().getRange();
         float zoom = sheet.getZoom();
         
-        int x = CellMetrics.getColumnOffset(anchorRange.getStartColumn(), selRange.getStartColumn(), 0, sheet, zoom);
+        int x = CellMetrics.columnToPixel(anchorRange.getFirstColumn(), selRange.getFirstColumn(), 0, sheet, zoom);
         
-        int y = CellMetrics.getRowOffset(anchorRange.getStartRow(), selRange.getStartRow(), 0, sheet, zoom);
+        int y = CellMetrics.rowToPixel(anchorRange.getFirstRow(), selRange.getFirstRow(), 0, sheet, zoom);
         
         int endX;
         // If the active cell starts left of the visible origin, the offset is negative. x is
@@ -93,21 +92,21 @@ public class RangeSelectionPainter
         if (x < 0)
         {
           x = 0;
-          endX = CellMetrics.getColumnOffset(anchorRange.getStartColumn(), selRange.getEndColumn() + 1, 0, sheet, zoom);
+          endX = CellMetrics.columnToPixel(anchorRange.getFirstColumn(), selRange.getLastColumn() + 1, 0, sheet, zoom);
         }
         else
         {
-          endX = x + getContainer().getSheet().getColumnRangeWidth(selRange.getStartColumn(), selRange.getEndColumn() + 1);
+          endX = x + getContainer().getSheet().getColumnsWidth(selRange.getFirstColumn(), selRange.getLastColumn() + 1);
         }
         int endY;
         if (y < 0)
         {
           y = 0;
-          endY = CellMetrics.getRowOffset(anchorRange.getStartRow(), selRange.getEndRow() + 1, 0, sheet, zoom);
+          endY = CellMetrics.rowToPixel(anchorRange.getFirstRow(), selRange.getLastRow() + 1, 0, sheet, zoom);
         }
         else
         {
-          endY = y + getContainer().getSheet().getRowRangeHeight(selRange.getStartRow(), selRange.getEndRow() + 1);
+          endY = y + getContainer().getSheet().getRowsHeight(selRange.getFirstRow(), selRange.getLastRow() + 1);
         }
         Rectangle paintedBorder = new Rectangle(x, y, endX - x, endY - y);
         if (ranges.length > 1) {

@@ -173,7 +173,7 @@ public class RichTextParser {
                 // Calculate initial bold/italic etc. formatting
                 FontFormat ff = (FontFormat)book.get(cells[i].getFormatIndex());
                 SimpleAttributeSet sas = new SimpleAttributeSet();
-                HiddenStateUpdater.writeCharFormat(sas, ff, sheet.isScreenMode());
+                HiddenStateUpdater.writeCharFormat(sas, ff, sheet.getColorPalette());
     
                 Object val = cells[i].getValue();
                 String entry;

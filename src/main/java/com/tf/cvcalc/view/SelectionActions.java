@@ -2,7 +2,6 @@ package com.tf.cvcalc.view;
 
 import javax.swing.Action;
 
-import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.SelectionManipulator;
 import com.tf.cvcalc.view.action.MoveDownAction;
 import com.tf.cvcalc.view.action.MoveDownChunkAction;
@@ -289,34 +288,22 @@ public interface SelectionActions extends SelectionManipulator {
     void selectAll();
 
     /**
-     * Selects a range.
-     * 
-     * @param range
-     * the new range. 
-     */       
-    void selectRange(CellRange range);
-    
-    /**
-     * De-selects a range.
-     * 
-     * @param range
-     * the range to remove from the selection.
-     */       
-    void deselectRange(CellRange range);    
-    
-    /**
-     * Fills a range.
-     * 
-     * @param range
-     * the range.
-     */       
-    void fillRange(CellRange range);
+     * Moves the active cell to the next cell right inside the selection (Tab).
+     */
+    void moveSelectionCellRight();
 
     /**
-     * Clears a range.
-     * 
-     * @param range
-     * the range.
-     */       
-    void clearRange(CellRange range);
+     * Moves the active cell to the next cell down inside the selection (Enter).
+     */
+    void moveSelectionCellDown();
+
+    /**
+     * Moves the active cell to the previous cell left inside the selection (Shift+Tab).
+     */
+    void moveSelectionCellLeft();
+
+    /**
+     * Moves the active cell to the previous cell up inside the selection (Shift+Enter).
+     */
+    void moveSelectionCellUp();
 }

@@ -4,14 +4,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 
-import com.tf.calc.view.BookView;
 import com.tf.cvcalc.base.PropertyEvent;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.SelectionModel;
 import com.tf.cvcalc.doc.SheetModel;
-import com.tf.cvcalc.view.action.AddSelectionAction;
-import com.tf.cvcalc.view.action.ExtendSelectionAction;
-import com.tf.cvcalc.view.action.MoveActiveCellAction;
+import com.tf.cvcalc.view.action.AddRangeAction;
+import com.tf.cvcalc.view.action.cursor.CursorMoveAction;
+import com.tf.cvcalc.view.action.selection.RangeChangeAction;
 
 /**
  * A handler for drag selecting cells with the row header.
@@ -49,11 +48,6 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
      */
     public void mousePressed( MouseEvent e )
     {
-        /// If there are no rows, don't select anything.
-        if( owner.sheet.getSheetModel().getRowCount() == 0 )
-        {
-            return;
-        }
 
         int r = rowAt( e.getY() );
 
@@ -64,7 +58,7 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
         }
 
         // The anchor is set before selectRow so later drags measure from this row.
-        owner.sheetState.setAnchorRow( r );
+        anchor = r;
 
         selectRow( e, r );
     }
@@ -80,7 +74,7 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
 		setMode( (byte)0 );
 		
 		/// Check if we're good to go.
-		int mode = owner.sheet.getSheetView().getIterationModel().getMode();
+		int mode = owner.sheet.getSheetView().getLayoutModel().getLayoutType();
 		// In iteration mode 2 nothing is selected. Mode 1 works on a clone and publishes it as the
 		// iteration selection. Mode 0 fires a normal selection change.
 		if( mode == 2 ) {
@@ -90,11 +84,11 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
 		/// Set up for selection changes.
 		SheetView2 sv = owner.sheet.getSheetView();
 		SheetModel m = sv.getActiveSheet();
-		SelectionModel usel = owner.sheet.getSelection();
+		SelectionModel usel = owner.sheet.getSelectionModel();
 		// Cloned before computeSelection so listeners receive both the old and new selection.
 		SelectionModel osel = (SelectionModel)usel.clone();
 		// True when the sheet model's selection is a different object from the header's selection.
-		boolean same = m.getSelection() != usel;
+		boolean same = m.getSelectionModel() != usel;
 
 		if( mode == 1 ) {
 			usel = (SelectionModel) usel.clone();
@@ -102,7 +96,7 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
 
 		usel = computeSelection( e, usel, r );
 
-		m.setSelectedArea( owner.sheet.getSelectedArea() );
+		sv.getStatusUpdater().setRepaintSource( owner.sheet.getActiveRegion() );
 
 		/// Notify of the selection changes.
 		if( mode == 0 )
@@ -111,7 +105,7 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
 		}
 		else
 		{
-			( (BookView)sv ).setIterSelection( usel );
+			sv.setSelectionRange( usel );
 			sv.fireRowColIterSelectionChanged( osel, usel );
 		}
 	}
@@ -139,11 +133,6 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
     public void mouseDragged( MouseEvent e )
     {
 
-        /// If there are no rows, don't select anything.
-        if( owner.sheet.getSheetModel().getRowCount() == 0 )
-        {
-            return;
-        }
 
         int r = rowAt( e.getY() );
 
@@ -156,10 +145,10 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
             r = 0;
         }
 
-        owner.sheet.getSheetView().getRenderer().dragTo( e );
+        owner.sheet.getSheetView().getRenderer().setMouseEvent( e );
 
         /// Watch for drag and drop.
-        if( owner.sheetState.getAnchorRow() != r )
+        if( anchor != r )
         {
             boolean psa = false;
             // The dragStarted flag is consumed once: the first drag after setDragStarted(true)
@@ -174,7 +163,7 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
 
             // The anchor follows the pointer, so extension runs only when the drag enters a
             // different row.
-            owner.sheetState.setAnchorRow( r );
+            anchor = r;
         }
     }
 
@@ -191,24 +180,24 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
             owner.setSelectionActive( true );
         }
 
-        SelectionModel usel = owner.sheet.getSelection();
-        BookView sv = (BookView) owner.sheet.getSheetView();
+        SelectionModel usel = owner.sheet.getSelectionModel();
+        SheetView2 sv = owner.sheet.getSheetView();
 
-        int sa = sv.getIterationState().getMode();
+        int sa = sv.getLayoutModel().getLayoutType();
 
         if( sa == 1 )
         {
-            usel = sv.getIterSelection();
+            usel = sv.getSelectionRange();
         }
 
         SelectionModel osel = (SelectionModel) usel.clone();
 
-        boolean same = usel != owner.sheet.getSheetModel().getSelection();
+        boolean same = usel != owner.sheet.getSheet().getSelectionModel();
 
-        CellRange r = owner.sheet.getMergedRange();
+        CellRange r = owner.sheet.getRange();
 
         /// Logic for dealing with merge cells.
-        if( owner.sheet.hasMergedRange( false ) )
+        if( owner.sheet.isFrozen( false ) )
         {
             // With a merged range present, a target row outside it is moved relative to the
             // range's first or last row before extending.
@@ -218,7 +207,7 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
                 {
                     i -= i-r.getLastRow()+1;
                 }
-                else if( i <= usel.getRange().getFirstRow() )
+                else if( i <= usel.getActiveRange().getFirstRow() )
                 {
                     i = r.getFirstRow()-1;
                 }
@@ -236,14 +225,14 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
         {
         	// Min and max keep the range valid in either drag direction; columns 0..255 cover the
         	// full row.
-        	lastRange.set(Math.min(owner.sheetState.getAnchorRow(), i), 0, Math.max(owner.sheetState.getAnchorRow(), i), 255);
-        	owner.sheet.getSheetView().getStatusUpdater().update(new SheetView(lastRange));
+        	lastRange.set(Math.min(anchor, i), 0, Math.max(anchor, i), 255);
+        	owner.sheet.getSheetView().getStatusUpdater().setRepaintSource(new SheetView(lastRange));
         }
-        else owner.sheet.getSheetView().getStatusUpdater().update( owner.sheet.getSelectedArea());
+        else owner.sheet.getSheetView().getStatusUpdater().setRepaintSource( owner.sheet.getActiveRegion());
 
         if( sa == 1 )
         {
-            sv.setIterSelection( usel );
+            sv.setSelectionRange( usel );
             
             PropertyEvent pe = new PropertyEvent( this, "rowColIterSelection", osel, usel );
             sv.fireRowColIterSelectionChanged( osel, usel );
@@ -276,7 +265,7 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
         // May return a negative row or one past 0xFFFF; callers check or clamp.
         int fr = owner.getFirstRow();
 
-        return fr+owner.sheet.getSheetModel().getRowOffset( fr, y );
+        return fr+owner.sheet.getSheet().getRowDelta( fr, y );
     }
 
     /**
@@ -289,10 +278,10 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
         boolean shift = e.isShiftDown();
         boolean ctrl = e.isControlDown();
 
-        SheetModel model = owner.sheet.getSheetModel();
+        SheetModel model = owner.sheet.getSheet();
 
         /// Selection start row.
-        int sr = usel.getStartRow();
+        int sr = usel.getActiveRow();
         /// Selection end row.
         int er = r;
 
@@ -302,17 +291,17 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
         {
             /// Range is from the current position to the activecell position.
             CellRange cr = new CellRange( sr, 0, er, 255 );
-            ExtendSelectionAction.INSTANCE.extend( model, usel, cr );
+            RangeChangeAction.changeRange( model, usel, cr );
         }
         else if( ctrl )
         {
             CellRange cr = new CellRange( r, 0, r, 255 );
-            AddSelectionAction.INSTANCE.add( model, usel, cr );
+            AddRangeAction.INSTANCE.add( model, usel, cr );
         }
         else 
         {
             /// Preserve the uncommitted range.
-            CellRange[] urngs = model.getUncommittedSelection().getRanges();
+            CellRange[] urngs = model.getMergedCells().getRanges();
             /// The uncommitted range that is possible to restore
             CellRange urng = null;
             if( urngs != null )
@@ -329,7 +318,7 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
             }
 
             /// Shift the selection over without changing rows.
-            MoveActiveCellAction.INSTANCE.moveTo( usel, r, 0, false );
+            CursorMoveAction.moveCursor( usel, r, 0, false );
 
             /// Commit the entire row range.
             if( urng != null )
@@ -338,11 +327,11 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
             }
             else
             {
-                usel.selectRange( r, 0, r, 255 );
+                usel.setRange( new CellRange( r, 0, r, 255 ) );
             }
 
             /// Recheck for merges.
-            ExtendSelectionAction.INSTANCE.extend( model, usel, usel.getRange() );
+            RangeChangeAction.changeRange( model, usel, usel.getActiveRange() );
         }
 
         return usel;

@@ -10,6 +10,7 @@ import javax.swing.JComponent;
 import com.tf.cvcalc.base.PropertyEvent;
 import com.tf.cvcalc.base.PropertyListener;
 import com.tf.cvcalc.doc.CellCommandTarget;
+import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.SelectionModel;
 import com.tf.cvcalc.doc.SheetModel;
 
@@ -43,7 +44,7 @@ public class SelectionFramePanel extends JComponent
 	protected void paintComponent(Graphics g) {
 		// The active fill is used only when some range is active and selection is enabled on the
 		// owner.
-		if(hasActiveSelection(owner.getActiveSheet().getSelection()) && owner.isSelectionEnabled()) {
+		if(hasActiveSelection(owner.getActiveSheet().getSelectionModel()) && owner.isSelectionEnabled()) {
 			g.setColor(SelectionColors.activeFillColor);
 		} else {
 			g.setColor(SelectionColors.fillColor);
@@ -81,12 +82,12 @@ public class SelectionFramePanel extends JComponent
 		/* compute the selected range. */
 		SheetModel sheet = owner.getActiveSheet();
 		// Works on a clone, so the sheet's selection is untouched until setSelection.
-		SelectionModel sel = (SelectionModel)sheet.getSelection().clone();
+		SelectionModel sel = (SelectionModel)sheet.getSelectionModel().clone();
 		sel = computeSelection(e, sel);
 		
 		/* change the activeCell and the selectionModel. */
-		sheet.setActivateMode((short)3);
-		sheet.setSelection(sel);
+		sheet.setActivePane((short)3);
+		sheet.setSelectionModel(sel);
 	}
 
 	/**
@@ -98,33 +99,27 @@ public class SelectionFramePanel extends JComponent
 		SheetModel sheet = owner.getActiveSheet();
 		// A null selection is replaced by a clone of the sheet's current one.
 		if (sel == null) {
-			sel = (SelectionModel)sheet.getSelection().clone();
+			sel = (SelectionModel)sheet.getSelectionModel().clone();
 		}
 
 		// With Ctrl held, a range over rows 0 to 65535 and columns 0 to 255 is added, and the
 		// active cell keeps its position.
 		if (e.isControlDown()) {
-			int row = sheet.getActiveRow();
-			int col = sheet.getActiveColumn();
+			int row = sel.getActiveRow();
+			int col = sel.getActiveColumn();
 
 			// make new selection
-			sel.addRange(
-				false, 0, true, 0, 
-				false, 0xFFFF, true, 0xFF);
+			sel.add(new CellRange(0, 0, 0xFFFF, 0xFF));
 			sel.setActiveCell(row, col);
 
 		} else if (e.isShiftDown()) {
 			// adjust the selection area
-			sel.setRange(
-				sel.getAnchorRow(), sel.getAnchorColumn(),
-				false, 0, true, 0,
-				false, 0xFFFF, true, 0xFF);
+			sel.selectCell(sel.getActiveRow(), sel.getActiveColumn());
+			sel.setRange(new CellRange(0, 0, 0xFFFF, 0xFF));
 		} else {
 			// adjust the selection area
-			sel.setRange(
-				sheet.getActiveRow(), sheet.getActiveColumn(),
-				false, 0, true, 0,
-				false, 0xFFFF, true, 0xFF);
+			sel.selectCell(sel.getActiveRow(), sel.getActiveColumn());
+			sel.setRange(new CellRange(0, 0, 0xFFFF, 0xFF));
 		}
 		return sel;
 	}

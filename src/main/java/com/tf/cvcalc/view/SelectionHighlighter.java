@@ -15,7 +15,7 @@ import com.tf.drawing.ShapeGraphic;
  * Highlights the text box attached to the cell under the cursor: the text box
  * is drawn next to its cell and an arrow is drawn from the cell to it.
  */
-public class SelectionHighlighter implements ViewListener {
+public class SelectionHighlighter implements Callback {
 
     /** An instance of this class to be a singleton object. */
     private static SelectionHighlighter instance = null;
@@ -62,7 +62,7 @@ public class SelectionHighlighter implements ViewListener {
         int col = noticeElsf.getCellColumn();
 
         // Use the top-left cell of the merged cell which row and col are in.
-        CellRange mergedRange = sheet.getMergedRegions().findRange(row, col);
+        CellRange mergedRange = sheet.getMergedCells().getMergedRangeAt(row, col);
         if (mergedRange != null) {
             row = mergedRange.getFirstRow();
             col = mergedRange.getFirstColumn();
@@ -72,12 +72,12 @@ public class SelectionHighlighter implements ViewListener {
         CellTextBox oldSelectedTextBox = selectedShape;
 
         // Looks up the text box of this cell.
-        CellTextBox textBox = sheet.getTextBoxes().getAt(row, col);
+        CellTextBox textBox = sheet.getTextBox(row, col);
         // With no text box the selection is cleared; a text box whose shape is hidden leaves the
         // previous selection as it was.
         if (textBox == null) {
             this.selectedShape = null;
-        } else if (textBox.getShape(sheet.getDrawing()).isVisible()) {
+        } else if (textBox.getShape(sheet.getDrawing()) != null && textBox.getShape(sheet.getDrawing()).isVisible()) {
             // A shape in a hidden row / column does not take the selection.
             this.selectedShape = textBox;
         }
@@ -134,21 +134,21 @@ public class SelectionHighlighter implements ViewListener {
         int row = selectedShape.getRow();
         int col = selectedShape.getColumn();
         // -1 when the cell is not part of a merged region.
-        int i = sheet.getMergedRegions().indexOf(row, col);
+        int i = sheet.getMergedCells().indexOf(row, col);
 
         // Get the merged cell's starting row and ending column.
         if (i > -1) {
-            CellRange cr = sheet.getMergedRegions().getRange(i);
+            CellRange cr = sheet.getMergedCells().getRange(i);
             row = cr.getFirstRow();
             col = cr.getLastColumn();
         }
 
         // Using col + 1 gives the x of the cell's right edge, so the box sits just right of the
         // cell, level with the top of its row.
-        int x = CellMetrics.columnToX(aGridView.getFirstColumn(), col + 1, 0, sheet, sheet
-                .getRowColumnInfo());
-        int y = CellMetrics.rowToY(aGridView.getFirstRow(), row, 0, sheet, sheet
-                .getRowColumnInfo());
+        int x = CellMetrics.columnToPixel(aGridView.getColScroll(), col + 1, 0, sheet, sheet
+                .getZoom());
+        int y = CellMetrics.rowToPixel(aGridView.getRowScroll(), row, 0, sheet, sheet
+                .getZoom());
         Rectangle originalBound = graphic.getBounds();
 
         // Must move the text box to the original position.
@@ -156,7 +156,7 @@ public class SelectionHighlighter implements ViewListener {
 
         // Keeps the box's own size and moves only its origin.
         Rectangle newBound = new Rectangle(x, y, originalBound.width, originalBound.height);
-        HiddenStateUpdater.offsetForCellBounds(aGridView.getSheetController(), newBound, new CellPosition(row, col));
+        HiddenStateUpdater.offsetForCellBounds(aGridView.getSheetView(), newBound, new CellPosition(row, col));
 
         // Translates the graphics to the place where the text box is placed.
         g.translate(newBound.x, newBound.y);

@@ -4,14 +4,13 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 
-import com.tf.calc.view.CalcSheetView;
 import com.tf.cvcalc.base.PropertyEvent;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.SelectionModel;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.action.AddRangeAction;
-import com.tf.cvcalc.view.action.CursorMoveAction;
-import com.tf.cvcalc.view.action.RangeChangeAction;
+import com.tf.cvcalc.view.action.cursor.CursorMoveAction;
+import com.tf.cvcalc.view.action.selection.RangeChangeAction;
 
 /**
  * Turns presses and drags on the column header into whole-column selections, spanning rows 0 to
@@ -56,7 +55,7 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
         }
         // Remembers the pressed column so that mouseDragged acts only once the pointer reaches a
         // different column.
-        sheetController.mouseHandlerHolder.setPosition(size);
+        sheetController.mouseHandlerHolder.setOriginX(size);
         applySelection(me, size);
     }
     
@@ -68,8 +67,8 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
      */
     protected void applySelection(MouseEvent me, int headerIdx) {
 
-        sheetController.setMode((byte) 0);
-        int layoutType = sheetController.context.getBookView().getLayoutModel().getType();
+        sheetController.setDragMode((byte) 0);
+        int layoutType = sheetController.container.getSheetView().getLayoutModel().getLayoutType();
 
         // A layout of type 1 takes no selection change from the header.
         if (layoutType == 1) {
@@ -77,8 +76,8 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
         }
 
         // 현재의 selection을 저장
-        SheetModel sheet = sheetController.context.getSheet();
-        SelectionModel selection = sheetController.context.getSelection();
+        SheetModel sheet = sheetController.container.getSheet();
+        SelectionModel selection = sheetController.container.getSelectionModel();
 
         // For type 2 the edit works on a copy, and the copy reaches the view through
         // setSelectionRange.
@@ -91,20 +90,20 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
         SelectionModel oldSelection = (SelectionModel)selection.clone();
         // True when the selection being edited is not the sheet's own one, as with the type 2
         // copy.
-        boolean newSelection = sheet.getSelection() != selection;
+        boolean newSelection = sheet.getSelectionModel() != selection;
 
         //create the selection
 
         selection = computeSelection(me, selection, headerIdx);
         // selection을 sheet에 적용
-        sheet.applyRegion(sheetController.context.getActiveRegion()); 
+        sheetController.container.getSheetView().getStatusUpdater().setRepaintSource(sheetController.container.getActiveRegion());
         if (layoutType == 2) {
-            CalcSheetView headerEditor = (CalcSheetView) sheetController.context.getBookView();
+            SheetView2 headerEditor = sheetController.container.getSheetView();
             headerEditor.setSelectionRange(selection);
             // 항상 selection은 바뀐것으로 처리함.
             headerEditor.fireRowColIterSelectionChanged(oldSelection, selection);
         } else {
-            RowHeader.fireSelectionChange(sheetController.context.getBookView().getBookWindow(),
+            RowHeader.fireSelectionChange(sheetController.container.getSheetView().getBookWindow(),
                     this, oldSelection, selection, newSelection);
         }
     }
@@ -121,9 +120,9 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
         // Changes oldSelection in place and returns that same object.
         boolean isShiftDown = me.isShiftDown();
         boolean isControlDown = me.isControlDown();
-        SheetModel sheet = sheetController.context.getSheet();
+        SheetModel sheet = sheetController.container.getSheet();
         SelectionModel result = oldSelection;
-        int anchorColumn = result.getAnchorColumn();
+        int anchorColumn = result.getActiveColumn();
         
         if (isShiftDown) { // 쉬프트 다운
             // Shift spans every column between the anchor and the pointer, all rows; anchor 2 and
@@ -135,7 +134,7 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
                             );    
             
             // select the new range
-            RangeChangeAction.INSTANCE.select(sheet, oldSelection, newRange);
+            RangeChangeAction.changeRange(sheet, oldSelection, newRange);
         } else if (isControlDown) {
             // Control adds the clicked column as one more range and keeps the existing ranges.
             CellRange range = new CellRange(0, cursor
@@ -145,7 +144,7 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
             AddRangeAction.INSTANCE.add(sheet, oldSelection, range);
         } else {
             // check merged cells
-            CellRange[] ranges = sheet.getMergedRegions().getRanges();
+            CellRange[] ranges = sheet.getMergedCells().getRanges();
             CellRange region = null;
             
             if (ranges != null) {
@@ -160,25 +159,25 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
             }
             
             // The cursor goes to row 0 of the clicked column before the bounds are set.
-            CursorMoveAction.INSTANCE.moveTo(
+            CursorMoveAction.moveCursor(
                     oldSelection, 
                     0, 
                     cursor, 
                     false);
             
             if (region == null) {
-                oldSelection.setBounds(
+                oldSelection.setRange(new CellRange(
                         0, 
                         cursor, 
                         65535, 
-                        cursor);
+                        cursor));
             } else {
                 // A merged region covering the column becomes the selection in place of the full
                 // column.
                 oldSelection.setRange(region);
             }
             
-            RangeChangeAction.INSTANCE.select(sheet, 
+            RangeChangeAction.changeRange(sheet, 
                 oldSelection,
                 oldSelection.getActiveRange()
             );
@@ -194,9 +193,9 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
     public void mouseReleased(MouseEvent me) {
         // Ends the drag, resets the remembered column to 0 and tells the window that drag
         // selection has stopped.
-        sheetController.setDragging(false);
-        SheetView2 topView = sheetController.context.getBookView(); 
-        sheetController.mouseHandlerHolder.setPosition(0);
+        sheetController.setExtending(false);
+        SheetView2 topView = sheetController.container.getSheetView(); 
+        sheetController.mouseHandlerHolder.setOriginX(0);
         PropertyEvent pe = new PropertyEvent(this, "selectionDragStarted", null, Boolean.FALSE);
         topView.getBookWindow().propertyChange(pe);
     }
@@ -214,37 +213,37 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
         } else if (c < 0) {
             c = 0;
         }
-        sheetController.context.getBookView().getRenderer().trackDrag(me);
-        if (sheetController.mouseHandlerHolder.getPosition() != c) {// do not fired if cursor doesn't move
+        sheetController.container.getSheetView().getRenderer().setMouseEvent(me);
+        if (sheetController.mouseHandlerHolder.getOriginX() != c) {// do not fired if cursor doesn't move
             boolean forceAnchor = false;
             if (dragStarted) {
                 forceAnchor = true;
                 dragStarted = false;
             }
             extendSelectionTo(c, forceAnchor);
-            sheetController.mouseHandlerHolder.setPosition(c);
+            sheetController.mouseHandlerHolder.setOriginX(c);
         }
     }
 
     /**
      * Extends the active range to column c, adjusting c first when the context has a bound range.
      */
-    private void extendSelectionTo(int c, boolean forceAnchor) {
-        if (!sheetController.isDragging()) {
-            sheetController.setDragging(true);
+    void extendSelectionTo(int c, boolean forceAnchor) {
+        if (!sheetController.isExtending()) {
+            sheetController.setExtending(true);
         }
-        SelectionModel selection = sheetController.context.getSelection();
-        SheetView2 topView = sheetController.context.getBookView();
-        int tb = ((CalcSheetView) topView).getEditModel().getType();
-        // Edit type 2 extends the edit selection instead of the context selection.
+        SelectionModel selection = sheetController.container.getSelectionModel();
+        SheetView2 topView = sheetController.container.getSheetView();
+        int tb = topView.getLayoutModel().getLayoutType();
+        // Layout type 2 extends the iteration selection instead of the pane's selection.
         if (tb == 2) {
-            selection = topView.getEditSelection();
+            selection = topView.getSelectionRange();
         }
         SelectionModel oldSelection = (SelectionModel)selection.clone();
-        boolean newSelection = selection != sheetController.context.getSheet().getSelection();
-        CellRange anchor = sheetController.context.getBoundRange();
+        boolean newSelection = selection != sheetController.container.getSheet().getSelectionModel();
+        CellRange anchor = sheetController.container.getRange();
         // keep the column inside the bound range
-        if (sheetController.context.hasBoundRange(true)) {
+        if (sheetController.container.isFrozen(true)) {
             if (!anchor.containsColumn(c)) {
                 // Past the last column c becomes last - 1; with last 10 and c 14, 14 - (14 - 10 +
                 // 1) = 9.
@@ -258,22 +257,22 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
             }
         }
         selection.extendTo(c);
-        SheetView2 headerEditor = sheetController.context.getBookView();
+        SheetView2 headerEditor = sheetController.container.getSheetView();
         // Right after a drag starts, the status shows the active region; after that it shows the
         // columns between the previous and the new position, so 3 then 7 gives columns 3..7.
         if (forceAnchor || dragStarted){
-            headerEditor.getStatusUpdater().update(sheetController.context.getActiveRegion());
+            headerEditor.getStatusUpdater().setRepaintSource(sheetController.container.getActiveRegion());
         } else {
-            dragRange.set(0, Math.min(sheetController.mouseHandlerHolder.getPosition(), c)
-                    , 65535, Math.max(sheetController.mouseHandlerHolder.getPosition(), c));
-            headerEditor.getStatusUpdater().update(new SheetView(dragRange));
+            dragRange.set(0, Math.min(sheetController.mouseHandlerHolder.getOriginX(), c)
+                    , 65535, Math.max(sheetController.mouseHandlerHolder.getOriginX(), c));
+            headerEditor.getStatusUpdater().setRepaintSource(new SheetView(dragRange));
         }
         if (tb == 2) {
             topView.setSelectionRange(selection);
             topView.fireRowColIterSelectionChanged(oldSelection, selection);
             topView.repaint();
         } else {
-            RowHeader.fireSelectionChange(sheetController.context.getBookView().getBookWindow()
+            RowHeader.fireSelectionChange(sheetController.container.getSheetView().getBookWindow()
                     , this, oldSelection, selection, newSelection);
         }
     }

@@ -34,7 +34,7 @@ class SeparatorPainter extends SheetRendererBase {
         // through 65535 is filled gray.
         if (this.getMaxIndex() == 65536) {
             for (int i = minIndex; i <= 65535; i++) {
-                height += sheet.getRowHeight(i, sheet.getScale());
+                height += sheet.getRowHeight(i, sheet.getZoom());
             }
             g.setColor(Color.GRAY);
             g.fillRect(0, height, view.getWidth(), view.getHeight() - height);
@@ -46,14 +46,14 @@ class SeparatorPainter extends SheetRendererBase {
      * return minium row index
      */
     int getMinIndex(){
-        return view.range.getStartRow();
+        return view.range.getFirstRow();
     }
 
     /**
      * return maximum row index
      */
     int getMaxIndex(){
-        return  view.range.getEndRow();
+        return  view.range.getLastRow();
     }
 
     /**
@@ -69,11 +69,11 @@ class SeparatorPainter extends SheetRendererBase {
         // 4.
         int cur_rowpx = 0;
         for(int i = start; i <= end; i++) {
-            int rowPixel = sheet.getRowPixelHeight(i);
+            int rowPixel = sheet.getRowHeight(i);
             cur_rowpx += rowPixel;
         }
         if(doConcat){
-            cur_rowpx += (sheet.getRowPixelHeight(end + 1) - 13 ) / 2;
+            cur_rowpx += (sheet.getRowHeight(end + 1) - 13 ) / 2;
         }
 
         return cur_rowpx;
@@ -122,18 +122,18 @@ class SeparatorPainter extends SheetRendererBase {
         Rectangle headerBounds = null;
         Rectangle rowHeaderBounds = null;
         for(int i = startIndex; i <= endIndex; i++) {
-            int rowPixel = sheet.getRowPixelHeight(i);
+            int rowPixel = sheet.getRowHeight(i);
             if(rowPixel == 0){
                 continue;
             }
-            RowInfo row =sheet.getRow(i);
-            RowInfo prevRowInfo = sheet.getRow(i - 1);
+            RowInfo row =sheet.getRowInfo(i);
+            RowInfo prevRowInfo = sheet.getRowInfo(i - 1);
             if(row != null){
                 int halfValue = rowPixel/2;
                 int cur_step = rowPixel;
                 cur_rowpx += cur_step;
-                if(regionIndex == -100 || row.getOutlineInfo().getLevel() == regionIndex) {
-                    if(prevRowInfo == null || prevRowInfo.getOutlineInfo().getLevel() != regionIndex + 1){
+                if(regionIndex == -100 || row.getLevel() == regionIndex) {
+                    if(prevRowInfo == null || prevRowInfo.getLevel() != regionIndex + 1){
                         g.fillRect(x, prev_rowpx + cur_rowpx - halfValue - 2, 2, 2);
                     }
                 }
@@ -167,14 +167,14 @@ class SeparatorPainter extends SheetRendererBase {
         if(startIndex - 1 <= endIndex && curRow.getEnd() - 1 < 65535){
             // A missing row after the range is fetched with getOrCreateRow rather than skipped. If
             // that row is hidden, painting stops before the end marker.
-            RowInfo rowInfo =sheet.getRow(endIndex + 1);
+            RowInfo rowInfo =sheet.getRowInfo(endIndex + 1);
             if(rowInfo == null) {
-                rowInfo = sheet.getOrCreateRow(endIndex + 1);
+                rowInfo = sheet.ensureRowInfo(endIndex + 1);
             }
-            if(rowInfo.getOutlineInfo().isHidden()) {
+            if(rowInfo.isHidden()) {
                 return;
             }
-            rowHeaderBounds = CellSelectionOverlay.drawCell(view, g, curRow, startRow, rightpx, hit, sheet.getScale());
+            rowHeaderBounds = CellSelectionOverlay.drawCell(view, g, curRow, startRow, rightpx, hit, sheet.getZoom());
 
             view.hitRegions.add(rowHeaderBounds);
             view.hitRegions.add(curRow);
@@ -237,15 +237,15 @@ class SeparatorPainter extends SheetRendererBase {
         //마지막 케리스의 separator 그리기
         Rectangle rowHeaderBounds = null;
         if(startIndex - 1 <= endIndex && firstCell.getEnd() - 1 < 65535){
-            RowInfo rowInfo =sheet.getRow(endIndex + 1);
+            RowInfo rowInfo =sheet.getRowInfo(endIndex + 1);
             if(rowInfo == null) {
-                rowInfo = sheet.getOrCreateRow(endIndex + 1);
+                rowInfo = sheet.ensureRowInfo(endIndex + 1);
             }
-            if(rowInfo.getOutlineInfo().isHidden()) {
+            if(rowInfo.isHidden()) {
                 return;
             }
 
-            rowHeaderBounds = CellSelectionOverlay.drawCell(view, g, firstCell, startRow, rightpx, hit, sheet.getScale());
+            rowHeaderBounds = CellSelectionOverlay.drawCell(view, g, firstCell, startRow, rightpx, hit, sheet.getZoom());
 
             view.hitRegions.add(rowHeaderBounds);
             view.hitRegions.add(firstCell);
@@ -277,14 +277,14 @@ class SeparatorPainter extends SheetRendererBase {
     boolean isHit(SheetModel sheet, int startindex, int endindex){
         // 왼쪽에있는 행의 숨김상태를 확인
         if(view.isReversedLayout()) {
-            RowInfo row = sheet.getRow(startindex - 1);
-            if(row != null && row.getOutlineInfo().isCollapsed()) {
+            RowInfo row = sheet.getRowInfo(startindex - 1);
+            if(row != null && row.isCollapsed()) {
                 return true;
             }
         } else {
             // 이건, Right Layout
-            RowInfo row = sheet.getRow(endindex + 1);
-            if(row != null && row.getOutlineInfo().isCollapsed()) {
+            RowInfo row = sheet.getRowInfo(endindex + 1);
+            if(row != null && row.isCollapsed()) {
                 return true;
             }
         }
@@ -296,8 +296,8 @@ class SeparatorPainter extends SheetRendererBase {
 
         // 전체가 숨김 상태인지를 확인
         for(int i = startindex; i <= endindex; i++) {
-            RowInfo row =sheet.getRow(i);
-            if(row != null && row.getOutlineInfo().isHidden()) {
+            RowInfo row =sheet.getRowInfo(i);
+            if(row != null && row.isHidden()) {
                 total_hidden++;
             }
         }

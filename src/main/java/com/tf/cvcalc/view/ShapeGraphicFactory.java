@@ -12,8 +12,9 @@ import com.tf.drawing.GroupGraphic;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.PathEffect;
 import com.tf.drawing.ShapeGraphic;
-import com.tf.drawing.ShapeParent;
+import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.ShapeRenderer;
+import com.tf.drawing.ShapeView;
 import com.tf.drawing.TextGraphic;
 import com.tf.drawing.util.ShapeTypes;
 
@@ -42,7 +43,7 @@ public class ShapeGraphicFactory implements ShapeRenderer{
     /**
      * {@inheritDoc}
      */
-    public ShapeGraphic createGraphic(DrawingShape shape) {
+    public ShapeView createRenderer(DrawingShape shape) {
         // The container is resolved before any type check, so a grouped shape without a GroupShape
         // parent throws even if its type is unsupported.
         GraphicContainer sp = getContainer(shape);
@@ -50,7 +51,7 @@ public class ShapeGraphicFactory implements ShapeRenderer{
         if (shape instanceof WorkbookEditor) {
             WorkbookEditor cts = (WorkbookEditor)shape;
 
-            ObjectSource source = cts.getSource();
+            ObjectSource source = cts.getContent();
 
             // Both chart-backed graphics cast the container to ViewFactory.
             if (source instanceof ChartDocument) {
@@ -67,7 +68,7 @@ public class ShapeGraphicFactory implements ShapeRenderer{
             if (ShapeTypes.isTextType(pts.getShapeType())) {
                 TextGraphic sg = new TextGraphic(pts, sp);
                 // Uses the sheet's font context.
-                sg.setFontContext(SheetView3.FONT_CONTEXT);
+                sg.setFontRenderContext(SheetView3.FONT_CONTEXT);
                 return sg;
             }
             return createShapeGraphic(pts, sp, viewContext);
@@ -99,8 +100,8 @@ public class ShapeGraphicFactory implements ShapeRenderer{
     private GraphicContainer getContainer(DrawingShape shape) {
         GraphicContainer sp;
 
-        if (shape.isGrouped()) {
-            ShapeParent ep = shape.getParent();
+        if (shape.isInGroup()) {
+            ShapeContainer ep = shape.getContainer();
             // A grouped shape must have a GroupShape parent; any other parent throws
             // IllegalStateException.
             if (!(ep instanceof GroupShape)) {
@@ -108,7 +109,7 @@ public class ShapeGraphicFactory implements ShapeRenderer{
             }
 
             GroupShape gs = (GroupShape)ep;
-            sp = (GraphicContainer)parentContainer.getGroupContainer(gs);
+            sp = (GraphicContainer) createRenderer(gs);
         } else {
             sp = parentContainer;
         }

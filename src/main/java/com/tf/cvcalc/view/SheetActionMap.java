@@ -34,36 +34,36 @@ public class SheetActionMap extends ActionMap {
 		// Navigation and selection actions are registered through
 		// HiddenStateUpdater.putNamedAction with this map as target. The later entries use put
 		// with literal keys.
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.MOVE_UP );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.MOVE_DOWN );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.MOVE_LEFT );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.MOVE_RIGHT );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.MOVE_PAGE_UP );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.MOVE_PAGE_DOWN );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.MOVE_PAGE_LEFT );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.MOVE_PAGE_RIGHT );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.MOVE_ROW_START );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.MOVE_ROW_END );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.MOVE_SHEET_START );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.MOVE_SHEET_END );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.MOVE_DATA_EDGE );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.MOVE_UP );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.MOVE_DOWN );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.MOVE_LEFT );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.MOVE_RIGHT );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.MOVE_PAGE_UP );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.MOVE_PAGE_DOWN );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.MOVE_UP_CHUNK );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.MOVE_DOWN_CHUNK );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.MOVE_TO_HOR_HOME );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.MOVE_LEFT_CHUNK );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.MOVE_TO_HOR_VER_HOME );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.MOVE_TO_LAST_ROW_COL );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.MOVE_RIGHT_CHUNK );
 
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.SELECT_UP );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.SELECT_DOWN );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.SELECT_LEFT );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.SELECT_RIGHT );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.SELECT_PAGE_UP );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.SELECT_PAGE_DOWN );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.SELECT_ROW_START );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.SPREAD_UP );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.SPREAD_DOWN );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.SPREAD_LEFT );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.SPREAD_RIGHT );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.SPREAD_PAGE_UP );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.SPREAD_PAGE_DOWN );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.SPREAD_TO_HOR_HOME );
 
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.SELECT_ROW_END );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.SELECT_SHEET_START );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.SELECT_SHEET_END );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.SPREAD_UP_CHUNK );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.SPREAD_TO_HOR_VER_HOME );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.SPREAD_TO_LAST_ROW_COL );
 
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.SELECT_ALL );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.SELECT_ROW );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.SELECT_COLUMN );
-		HiddenStateUpdater.putNamedAction( this, NavigationActions.CANCEL_SELECTION );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.SELECT_ALL );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.SPREAD_DOWN_CHUNK );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.SPREAD_LEFT_CHUNK );
+		HiddenStateUpdater.putNamedAction( this, SelectionActions.SPREAD_RIGHT_CHUNK );
 
 		// Keys are case-sensitive literal strings. Input and menu bindings must match them
 		// exactly, spaces and slashes included. Putting a key twice replaces the earlier action.

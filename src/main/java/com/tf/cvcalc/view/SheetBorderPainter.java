@@ -4,9 +4,11 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
+import javax.swing.UIManager;
+
 import com.tf.cvcalc.doc.CellAddress;
 import com.tf.cvcalc.doc.ColumnInfo;
-import com.tf.cvcalc.doc.SheetColumnLayoutModel;
+import com.tf.cvcalc.doc.ColumnInfos;
 import com.tf.cvcalc.doc.SheetModel;
 
 /**
@@ -28,14 +30,14 @@ class SheetBorderPainter
   void paint(Graphics g)
   {
     int selectionStart = getMinIndex();
-    SheetModel sheet = view.host.getSheet();
+    SheetModel sheet = view.host.getActiveSheet();
     // When the range ends at 256, the area right of column 255 is filled gray. Its x is the summed
     // zoomed width of the columns from the range start through 255.
     if (getMaxIndex() == 256)
     {
       int w = 0;
       for (int i = selectionStart;  i <= 255; i++) {
-        w += sheet.getColumnLayout().getColumnWidth(i, sheet.getZoom());
+        w += sheet.getColumnInfos().getWidth(i, sheet.getZoom());
       }
       g.setColor(Color.GRAY);
       g.fillRect(w, 0, view.getWidth() - w, view.getHeight());
@@ -44,12 +46,12 @@ class SheetBorderPainter
   
   int getMinIndex()
   {
-    return view.range.getFirstIndex();
+    return view.range.getFirstColumn();
   }
   
   int getMaxIndex()
   {
-    return view.range.getLastIndex();
+    return view.range.getLastColumn();
   }
   
   /**
@@ -59,9 +61,9 @@ class SheetBorderPainter
   int getSpan(SheetModel sheet, int start, int end, boolean includeLast)
   {
     int span = 0;
-    span = sheet.getColumnSpanWidth(start, end);
+    span = sheet.getColumnsWidth(start, end + 1);
     if (includeLast) {
-      span += (sheet.getColumnSpanWidth(end + 1, end + 1) - 13) / 2;
+      span += (sheet.getColumnsWidth(end + 1, end + 2) - 13) / 2;
     }
     return span;
   }
@@ -100,10 +102,10 @@ class SheetBorderPainter
     int wx = 0;
     int nodeStart = getSpan(sheet, getMinIndex(), typeA - 1, false);
     
-    SheetColumnLayoutModel model = sheet.getColumnLayout();
+    ColumnInfos model = sheet.getColumnInfos();
     for (int i = typeA; i <= typeB; i++)
     {
-      int scale = sheet.getColumnSpanWidth(i, i);
+      int scale = sheet.getColumnsWidth(i, i + 1);
       // Zero-width columns and columns without info add no width to nodeStart, so later dots are
       // not shifted by them.
       if (scale != 0)
@@ -114,9 +116,9 @@ class SheetBorderPainter
         {
           int w2 = scale / 2;
           nodeStart += scale;
-          if ((groupIndex == -100) || (ci.getOutlineLevel() == groupIndex))
+          if ((groupIndex == -100) || (ci.getLevel() == groupIndex))
           {
-            if ((pci == null) || (pci.getOutlineLevel() != groupIndex + 1)) {
+            if ((pci == null) || (pci.getLevel() != groupIndex + 1)) {
               g.fillRect(pos + nodeStart - w2 - 2, headerBegin, 2, 2);
             }
           }
@@ -150,7 +152,7 @@ class SheetBorderPainter
     paintHeader(g, w, nodeStart, (group.getStart() - 1 < getMinIndex()) || (isHidden) || (group.getEnd() - 1 >= 255));
     if ((headerBegin - 1 <= headerEnd) && (group.getEnd() - 1 < 255))
     {
-      ColumnInfo ci = sheet.getColumnLayout().getColumnInfo(headerEnd + 1);
+      ColumnInfo ci = sheet.getColumnInfos().getColumnInfo(headerEnd + 1);
       // A hidden column right after the group means no button. The bar may already be registered
       // by then.
       if ((ci != null) && (ci.isHidden())) {
@@ -197,7 +199,7 @@ class SheetBorderPainter
     paintHeader(g, i, nodeStart, (group.getStart() - 1 < getMinIndex()) || (isHidden) || (group.getEnd() - 1 >= 255));
     if ((headerBegin - 1 <= headerEnd) && (group.getEnd() - 1 < 255))
     {
-      ColumnInfo ci = sheet.getColumnLayout().getColumnInfo(headerEnd + 1);
+      ColumnInfo ci = sheet.getColumnInfos().getColumnInfo(headerEnd + 1);
       if ((ci != null) && (ci.isHidden())) {
         return;
       }
@@ -227,7 +229,7 @@ class SheetBorderPainter
    */
   boolean isHit(SheetModel sheet, int typeA, int typeB)
   {
-    SheetColumnLayoutModel model = sheet.getColumnLayout();
+    ColumnInfos model = sheet.getColumnInfos();
     if (view.isReversedLayout())
     {
       ColumnInfo ci = model.getColumnInfo(typeA - 1);
@@ -260,7 +262,8 @@ class SheetBorderPainter
   
   void paintSheet(Graphics graphics, SheetModel selectedSheet)
   {
-    // A 6 px strip down the left edge in the current color.
+    // A 6 px strip down the left edge in the control color, as SeparatorPainter paints its top.
+    graphics.setColor(UIManager.getColor("control"));
     graphics.fillRect(0, 0, 6, view.getHeight());
   }
 }

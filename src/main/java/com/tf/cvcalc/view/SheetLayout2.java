@@ -1,6 +1,5 @@
 package com.tf.cvcalc.view;
 
-import java.awt.Component;
 import java.awt.Insets;
 import java.awt.Rectangle;
 
@@ -20,19 +19,19 @@ public class SheetLayout2
     // The superclass lays out first; the bounds below override its result.
     super.layoutComponents(cm);
     
-    SheetModel sheet = cm.view.getSheet();
+    SheetModel sheet = cm.view.getActiveSheet();
     int width = cm.view.getWidth();
     int height = cm.view.getHeight();
     Insets insets = cm.view.getInsets();
     
-    int headerHeight = isColumnHeaderShown(sheet) ? HiddenStateUpdater.computeCellHeight(cm.view) : 0;
+    int headerHeight = showsHeaders(sheet) ? HiddenStateUpdater.computeCellHeight(cm.view) : 0;
     
     JComponent colHeader = cm.getComponent("MAIN_COL_HEADER");
     JComponent rowHeader = cm.getComponent("MAIN_ROW_HEADER");
     JComponent vScrollBar = cm.getComponent("MAIN_V_SCROLL_BAR");
-    int vScrollWidth = widthOf((Component)vScrollBar);
+    int vScrollWidth = getComponentWidth(vScrollBar);
     JComponent hScrollBar = cm.getComponent("MAIN_H_SCROLL_BAR");
-    int hScrollHeight = heightOf((Component)hScrollBar);
+    int hScrollHeight = getComponentHeight(hScrollBar);
     JComponent sheetTab = cm.getComponent("SHEET_TAB");
     JComponent mainView = cm.getComponent("SHEETVIEW_MAIN");
     JComponent mainSheetIndex = cm.getComponent("SHEET_INDEX");
@@ -42,20 +41,20 @@ public class SheetLayout2
     rowHeader.validate();
     colHeader.validate();
     
-    int rowHeaderWidth = widthOf((Component)rowHeader);
+    int rowHeaderWidth = getComponentWidth(rowHeader);
     
     // Left to right, the main view starts after the row header. Right to left, it leaves room for
     // the vertical scroll bar.
     int mainViewX0 = insets.left + (leftToRight ? rowHeaderWidth : vScrollWidth);
     int mainViewY0 = insets.top + headerHeight;
     int mainViewWidth = width - insets.left - insets.right - rowHeaderWidth - vScrollWidth;
-    int mainViewHeight = height - insets.top - insets.bottom - headerHeight - Math.max(hScrollHeight, visibleHeightOf(sheetTab));
+    int mainViewHeight = height - insets.top - insets.bottom - headerHeight - Math.max(hScrollHeight, getTabHeight(sheetTab));
     
     OutlinePanel rowGSO = (OutlinePanel)cm.getComponent("ALLGROUP_OUTLINE_PANEL_ROW");
     OutlinePanel colGSO = (OutlinePanel)cm.getComponent("ALLGROUP_OUTLINE_PANEL_COL");
     // rowGSOHeight holds the column outline panel's thickness, and colGSOWidth the row panel's.
     int rowGSOHeight = 0;int colGSOWidth = 0;
-    if (sheet.isColumnOutlineShown()) {}
+    if (sheet.getOutlineState().hasGroups(false)) {}
     if (colGSO.isVisible())
     {
       colGSO.layoutButtons();
@@ -127,19 +126,19 @@ public class SheetLayout2
       
       sheetTab.setBounds(sheetTabX, sheetTabY, sheetTabLength, sheetTabHeight);
       if (hScrollBar.isVisible()) {
-        boundsMark.setBounds(sheetTabLength, sheetTabY, 6, sheetTabHeight);
+        boundsMark.setBounds(sheetTabX + sheetTabLength, sheetTabY, 6, sheetTabHeight);
       }
     }
     if (hScrollBar.isVisible())
     {
       JComponent splitHScrollBar = cm.getComponent("SPLIT_CONTROL_ON_HSCROLL_BAR");
       
-      int scrollBarHeight = heightOf((Component)hScrollBar);
+      int scrollBarHeight = getComponentHeight(hScrollBar);
       
       // The bar gets what is left after the tabs and the divider: 800 - 480 - 6 = 314 px.
-      int scrollBarWidth = hScrollBarLength - visibleWidthOf(sheetTab) - 6;
+      int scrollBarWidth = hScrollBarLength - (sheetTab.isVisible() ? sheetTab.getWidth() : 0) - 6;
       
-      int x = sheetTab.isVisible() ? sheetTab.getWidth() + 6 : insets.left;
+      int x = sheetTab.isVisible() ? sheetTab.getX() + sheetTab.getWidth() + 6 : insets.left;
       
       int y = height - insets.bottom - scrollBarHeight;
       hScrollBar.setBounds(x, y, scrollBarWidth, scrollBarHeight);
@@ -160,7 +159,7 @@ public class SheetLayout2
     int colGSOThickness = rowGSOHeight;
     // The column panel is only placed when the column outline is shown; otherwise its old bounds
     // remain.
-    if (!sheet.isColumnOutlineShown()) {
+    if (!sheet.getOutlineState().hasGroups(false)) {
       int gsoWidthPadding = 1;
     } else {
       colGSO.setBounds(colGSOX, colGSOY, colGSOLength, colGSOThickness);
@@ -173,11 +172,11 @@ public class SheetLayout2
     mainSheetIndex.setBounds(rowHeader.getX(), colHeader.getY(), rowHeader.getWidth(), colHeader.getHeight());
   }
   
-  protected void updateOutlinePanels(SheetComponents cm)
+  protected void updateVisibility(SheetComponents cm)
   {
-    super.updateOutlinePanels(cm);
+    super.updateVisibility(cm);
     
-    OutlineState oState = cm.view.getSheet().getOutlineState();
+    OutlineState oState = cm.view.getActiveSheet().getOutlineState();
     JComponent headerCell = cm.getComponent("GROUP_SHEET_HEADER");
     OutlinePanel outlinePanel;
     JComponent subVScroll;
@@ -190,7 +189,7 @@ public class SheetLayout2
     // true selects rows and false columns. The corner box is always hidden. The header cell is
     // hidden when either outline is missing; layoutComponents shows it only when both panels are
     // visible.
-    if (oState.hasOutline(true))
+    if (oState.hasGroups(true))
     {
       outlinePanel = (OutlinePanel)cm.getComponent("ALLGROUP_OUTLINE_PANEL_ROW");
       
@@ -209,7 +208,7 @@ public class SheetLayout2
       outlinePanel.getCornerBox().setVisible(false);
       headerCell.setVisible(false);
     }
-    if (oState.hasOutline(false))
+    if (oState.hasGroups(false))
     {
       outlinePanel = (OutlinePanel)cm.getComponent("ALLGROUP_OUTLINE_PANEL_COL");
       
@@ -230,7 +229,7 @@ public class SheetLayout2
     }
     // Only one pane is used. The split box and sub views stay hidden, and the split controls
     // follow their main scroll bars.
-    cm.view.splitBox.setVisible(false);
+    cm.view.splitLayout.setVisible(false);
     
     JComponent hMainBar = cm.getComponent("MAIN_H_SCROLL_BAR");
     JComponent vMainBar = cm.getComponent("MAIN_V_SCROLL_BAR");

@@ -94,10 +94,10 @@ class SheetLayout3 extends SheetLayout {
 
         OutlinePanel row = (OutlinePanel)comps.getComponent("ALLGROUP_OUTLINE_PANEL_ROW");
         OutlinePanel col = (OutlinePanel)comps.getComponent("ALLGROUP_OUTLINE_PANEL_COL");
-        row.recalculate();
-        col.recalculate();
-        int outlinePanelRowWidth = row.getThickness();
-        int outlinePanelColHeight = col.getThickness();
+        row.layoutButtons();
+        col.layoutButtons();
+        int outlinePanelRowWidth = row.getOutlineSize();
+        int outlinePanelColHeight = col.getOutlineSize();
 
         // A hidden panel takes no space. Its thickness becomes 0, so every offset below that adds
         // it shifts nothing.
@@ -175,7 +175,7 @@ class SheetLayout3 extends SheetLayout {
             x = insets.left;
             // With no split Y in the model, the lower row header starts at the top of the content
             // area.
-            y = sheetModel.getSplitY() == 0 ? originY : splitY + 6;
+            y = sheetModel.getVerticalSplit() == 0 ? originY : splitY + 6;
             int w3 = rowHeaderWidth;
             int h3 = originY + contentHeight - y;
             subRowHeader.setBounds(x + outlinePanelRowWidth, y + outlinePanelColHeight, w3, h3);
@@ -380,38 +380,38 @@ class SheetLayout3 extends SheetLayout {
         if (outlineState.hasGroups(true)) {
             OutlinePanel row = (OutlinePanel) comps.getComponent("ALLGROUP_OUTLINE_PANEL_ROW");
             row.setVisible(true);
-            row.getFirstPart().setVisible(true);
-            row.getSecondPart().setVisible(true);
-            row.getThirdPart().setVisible(true);
+            row.getLevelBar().setVisible(true);
+            row.getOutlineArea().setVisible(true);
+            row.getCornerBox().setVisible(true);
         } else {
             OutlinePanel row = (OutlinePanel) comps.getComponent("ALLGROUP_OUTLINE_PANEL_ROW");
             row.setVisible(false);
-            row.getFirstPart().setVisible(false);
-            row.getSecondPart().setVisible(false);
-            row.getThirdPart().setVisible(false);
+            row.getLevelBar().setVisible(false);
+            row.getOutlineArea().setVisible(false);
+            row.getCornerBox().setVisible(false);
             groupSheetHeader.setVisible(false);
         }
 
         if (outlineState.hasGroups(false)) {
             OutlinePanel col = (OutlinePanel) comps.getComponent("ALLGROUP_OUTLINE_PANEL_COL");
             col.setVisible(true);
-            col.getFirstPart().setVisible(true);
-            col.getSecondPart().setVisible(true);
-            col.getThirdPart().setVisible(true);
+            col.getLevelBar().setVisible(true);
+            col.getOutlineArea().setVisible(true);
+            col.getCornerBox().setVisible(true);
         } else {
             OutlinePanel col = (OutlinePanel) comps.getComponent("ALLGROUP_OUTLINE_PANEL_COL");
             col.setVisible(false);
-            col.getFirstPart().setVisible(false);
-            col.getSecondPart().setVisible(false);
-            col.getThirdPart().setVisible(false);
+            col.getLevelBar().setVisible(false);
+            col.getOutlineArea().setVisible(false);
+            col.getCornerBox().setVisible(false);
             groupSheetHeader.setVisible(false);
         }
 
         final SheetModel sheetModel = comps.view.getActiveSheet();
         int viewWidth   = comps.view.getWidth();
         int viewHeight  = comps.view.getHeight();
-        hasRowOutline = sheetModel.getSplitX() > 0;
-        hasColOutline = sheetModel.getSplitY() > 0;
+        hasRowOutline = sheetModel.getHorizontalSplit() > 0;
+        hasColOutline = sheetModel.getVerticalSplit() > 0;
 
         JComponent mainRowHeader = comps.getComponent("MAIN_ROW_HEADER");
         JComponent subRowHeader  = comps.getComponent("SUB_ROW_HEADER");
@@ -438,8 +438,8 @@ class SheetLayout3 extends SheetLayout {
 
         // Split values are narrowed to short before conversion, so only values within the short
         // range convert unchanged.
-        splitX = com.tf.cvcalc.base.util.UnitConverter.toPixels((short) sheetModel.getSplitX());
-        splitY = com.tf.cvcalc.base.util.UnitConverter.toPixels((short) sheetModel.getSplitY());
+        splitX = com.tf.cvcalc.base.util.UnitConverter.toPixel((short) sheetModel.getHorizontalSplit());
+        splitY = com.tf.cvcalc.base.util.UnitConverter.toPixel((short) sheetModel.getVerticalSplit());
 
         // visibility 설정
         comps.getComponent("SUB_COL_HEADER").setVisible(isColSplitVisible() && showsHeaders(sheetModel));

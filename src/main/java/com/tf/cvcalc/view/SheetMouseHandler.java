@@ -8,11 +8,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 import java.beans.PropertyChangeEvent;
-import java.util.Timer;
 
 import javax.swing.SwingUtilities;
 
-import com.tf.calc.view.BookView;
 import com.tf.common.util.Platform;
 import com.tf.cvcalc.base.PropertyEvent;
 import com.tf.cvcalc.base.PropertyListener;
@@ -21,9 +19,9 @@ import com.tf.cvcalc.doc.CellPosition;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.SelectionModel;
 import com.tf.cvcalc.doc.SheetModel;
-import com.tf.cvcalc.view.action.CursorMoveAction;
-import com.tf.cvcalc.view.action.RangeAddAction;
-import com.tf.cvcalc.view.action.RangeChangeAction;
+import com.tf.cvcalc.view.action.AddRangeAction;
+import com.tf.cvcalc.view.action.cursor.CursorMoveAction;
+import com.tf.cvcalc.view.action.selection.RangeChangeAction;
 
 /**
  * Sheet의 mouse action을 처리하기 위한 기본 구현 
@@ -38,8 +36,7 @@ public class SheetMouseHandler extends MouseAdapter
 	/** cursor image들 */
 	public static final Cursor 
 		defaultCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR), handCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR), 
-			tableCursor = Toolkit.getDefaultToolkit().createCustomCursor((com.tf.common.awt.ImageLoader.load("/com/tf/cvcalc/view/images/tableCursor.gif", 
-					SheetMouseHandler.class)), new Point(15, 13), "tableCursor");
+			tableCursor = Toolkit.getDefaultToolkit().createCustomCursor((new javax.swing.ImageIcon(SheetMouseHandler.class.getResource("/com/tf/cvcalc/view/images/tableCursor.gif")).getImage()), new Point(15, 13), "tableCursor");
 	
 	/**
 	 * Mouse states are kept by the renderer (see setState). STATE_NONE means the pointer is
@@ -104,13 +101,7 @@ public class SheetMouseHandler extends MouseAdapter
 		if (SwingUtilities.isLeftMouseButton(me)) {
 			// store mouse location
 		    lastX = me.getX();
-		    // The point is stored before the popup check, so a propertyChange replay uses the
-		    // latest pointer position even when this event is dropped.
 		    lastY = me.getY();
-			// Any positive popup type suppresses selection dragging.
-			if (sheetView.getSheetModel().getBook().getCurPopupType() > 0) {
-				return;
-			}
 			
 			// drag mouse operation
 			dragTo(me, sModel , lastX, lastY);
@@ -145,7 +136,7 @@ public class SheetMouseHandler extends MouseAdapter
 	 */
 	protected void dragTo(MouseEvent me, SelectionModel sModel, int lastX, int lastY) {
 		// get the sheet model
-		SheetModel sModel2 = sheetView.getSheetModel();
+		SheetModel sModel2 = sheetView.getSheet();
         // The deltas are counted from the pane's first row and column, so the result is an
         // absolute cell index.
         CellRange range = sheetView.getRange();
@@ -271,7 +262,7 @@ public class SheetMouseHandler extends MouseAdapter
 		CellRange blockRange = sheetView.getRange();
 		
 		// 고정된 pane(FROZEN)인 경우, 마우스 위치값을 보정한다.
-		if (sheetView.getSheetView().getController().isFreezePanes()) {
+		if (sheetView.getSheet().isFrozen()) {
 			// module starts as the column and module2 as the row. Each is replaced only for a
 			// frozen axis, so an unfrozen axis keeps the raw pointer cell.
 			int module = mouseCol;
@@ -292,8 +283,8 @@ public class SheetMouseHandler extends MouseAdapter
 		}
 
 		// selection 시작한 row & col 값을 얻는다.
-		int startRow = selModel.getAnchorRow();
-		int startCol = selModel.getAnchorColumn();
+		int startRow = selModel.getActiveRow();
+		int startCol = selModel.getActiveColumn();
 		// 시작점보다 작은 경우와 큰경우를 나눈다
 		int furthestRow = Math.min(startRow, mouseRow);
 		int lastRow = Math.max(startRow, mouseRow);
@@ -310,7 +301,7 @@ public class SheetMouseHandler extends MouseAdapter
         // its columns do. Both casts require the SheetView2 to be a BookView.
         if(1 == layoutType) {
             // row layout
-            SelectionModel rowColIterSelection = ((BookView)sheetView).getSelectionRange();
+            SelectionModel rowColIterSelection = sheetView.getSelectionRange();
             if(rowColIterSelection == null) {
                 System.err.println("Woops~~ CVMouseHandler.processDragPlain rowColIterSelection is null");
             } else {
@@ -318,33 +309,33 @@ public class SheetMouseHandler extends MouseAdapter
                 // passed as the first argument of the change event.
                 SelectionModel realSel = (SelectionModel)rowColIterSelection.clone();
                 CellRange range = rowColIterSelection.getRange(0);
-                range.setFirstRow(Math.min(realSel.getAnchorRow(), mouseRow));
-                range.setLastRow(Math.max(realSel.getAnchorRow(), mouseRow));
+                range.setFirstRow(Math.min(realSel.getActiveRow(), mouseRow));
+                range.setLastRow(Math.max(realSel.getActiveRow(), mouseRow));
                 
-                sModel.getIterSelection().setRange(range);
+                rowColIterSelection.setRange(range);
                 
                 sheetView.fireRowColIterSelectionChanged(realSel, rowColIterSelection);
                 sheetView.repaint();
             }
         } else if(2 == layoutType) {
             // column layout
-            SelectionModel rowColIterSelection = ((BookView)sheetView).getSelectionRange();
+            SelectionModel rowColIterSelection = sheetView.getSelectionRange();
             if(rowColIterSelection == null) {
                 System.err.println("Woops~~ CVMouseHandler.processDragPlain rowColIterSelection is null");
             } else {
                 SelectionModel realSel = (SelectionModel)rowColIterSelection.clone();
                 CellRange range = rowColIterSelection.getRange(0);
-                range.setFirstColumn(Math.min(realSel.getAnchorColumn(), mouseCol));
-                range.setLastColumn(Math.max(realSel.getAnchorColumn(), mouseCol));
+                range.setFirstColumn(Math.min(realSel.getActiveColumn(), mouseCol));
+                range.setLastColumn(Math.max(realSel.getActiveColumn(), mouseCol));
 
-                sModel.getIterSelection().setRange(range);
+                rowColIterSelection.setRange(range);
                 
                 sheetView.fireRowColIterSelectionChanged(realSel, rowColIterSelection);
                 sheetView.repaint();
             }
         } else {
 			// 현재의 선택영역에서 range 의 변위를 지정한다.
-        	RangeChangeAction.INSTANCE.apply(
+        	RangeChangeAction.changeRange(
         			sModel, selModel, 
         			new CellRange(furthestRow, furthestCol, lastRow, lastCol));
 			// post property change to view ...
@@ -408,7 +399,7 @@ public class SheetMouseHandler extends MouseAdapter
 			return true;
 		}
 		
-		SheetModel sModel = sheetView.getSheetModel();
+		SheetModel sModel = sheetView.getSheet();
 		// loop count init
 		int additiveCount = blockRange.getFirstColumn() - 1;
 		// point x
@@ -429,8 +420,8 @@ public class SheetMouseHandler extends MouseAdapter
 		
 		if (hiddenState) {
 			// 보이는 영역이 없는 경우
-			if (sModel.getVisibleCount() == 0) {
-				// A sheet with no visible count is treated as outside.
+			if (sheetView.getVisibleRowCount(sheetView.getHeight()) == 0) {
+				// A pane that shows no rows is treated as outside.
 				hiddenState = false;
 			} else {
 				additiveCount = blockRange.getFirstRow();
@@ -496,12 +487,6 @@ public class SheetMouseHandler extends MouseAdapter
 		    return;
 		}
         
-        // open mode가 2인 경우 무시한다
-        if (sheetView.getSheetModel().getOpenMode() == 2) {
-			// Open mode 2 ignores presses before the pane is activated.
-			return;
-		}
-        
 		// 1. 현재 pane을 sheet model에 설정한다
         applyPaneSelection(sheetView);
 		// 2. H/Object 영역에 천이된 마우스 - 영역선택을 취소한다.
@@ -533,10 +518,9 @@ public class SheetMouseHandler extends MouseAdapter
         if ((CommentTooltip.tipVisible) ) {
             // tooltip이 떠있는 경우라면 1초 후 cursor를 reset 하자
             CursorResetTask cursorResetTask = new CursorResetTask(this);
-            // Each press with a visible tip schedules its own reset one second later on a new
-            // Timer.
-            Timer timer = new Timer();
-            timer.schedule(cursorResetTask, 1000);
+            // Each press with a visible tip schedules a reset one second later on the shared
+            // timer, in place of one still pending.
+            TimerManager.getInstance().schedule(cursorResetTask, 1000);
         }
         
         applySelection(mouseEvent);
@@ -550,7 +534,7 @@ public class SheetMouseHandler extends MouseAdapter
 		
 		// updating selection
 		boolean ctrlDown = HiddenStateUpdater.isShortcutDown(mouseEvent);
-		SheetModel sModel = this.sheetView.getSheetModel();
+		SheetModel sModel = this.sheetView.getSheet();
 		
 		// tryStartDrag stored the pressed cell's row and column in these offsets, so visibleRow
 		// and visibleCol are that cell.
@@ -560,7 +544,7 @@ public class SheetMouseHandler extends MouseAdapter
 		// A plain press moves to the first cell of the range returned for the pressed cell.
 		if (ctrlDown) {
 			CellRange addRange = sModel.getCellRange(visibleRow, visibleCol);
-			RangeAddAction.INSTANCE.apply(sModel, selModel, addRange);
+			AddRangeAction.INSTANCE.add(sModel, selModel, addRange);
 		} else {
 			// with shift
 			boolean shiftDown = mouseEvent.isShiftDown();
@@ -574,12 +558,12 @@ public class SheetMouseHandler extends MouseAdapter
 				cursorMoveAction.actionPerformed(null);
 			} else {
 			    // anchor에서 현재 cell까지 범위를 선택한다.
-				int fRow = Math.min(visibleRow, selModel.getAnchorRow());
-				int lRow = Math.max(visibleRow, selModel.getAnchorRow());
-				int fCol = Math.min(visibleCol, selModel.getAnchorColumn());
-				int lCol = Math.max(visibleCol, selModel.getAnchorColumn());
-				RangeChangeAction.INSTANCE.
-				apply(sModel, selModel, new CellRange(fRow, fCol, lRow, lCol));
+				int fRow = Math.min(visibleRow, selModel.getActiveRow());
+				int lRow = Math.max(visibleRow, selModel.getActiveRow());
+				int fCol = Math.min(visibleCol, selModel.getActiveColumn());
+				int lCol = Math.max(visibleCol, selModel.getActiveColumn());
+				RangeChangeAction.
+				changeRange(sModel, selModel, new CellRange(fRow, fCol, lRow, lCol));
 			}
 		}
 		// post property change to view ...
@@ -592,7 +576,7 @@ public class SheetMouseHandler extends MouseAdapter
 	
 	/** pane selection */
 	private void applyPaneSelection(SheetContainer sc)  {
-		SheetModel sheetModel = sc.getSheetModel();
+		SheetModel sheetModel = sc.getSheet();
 		sheetModel.setActivePane(sheetView.getPane());
 	}
 	
@@ -603,20 +587,10 @@ public class SheetMouseHandler extends MouseAdapter
 	protected boolean tryStartDrag(int x, int y) {
         // 마우스의 드레그 영역의 살아있는 포인터를 보장한다
         SheetView2 sheetView = this.sheetView.getSheetView();
-        SheetModel sModel = this.sheetView.getSheetModel();
-        
-        // 0. sheet chart check
-        if (sModel.getSheetInfo().isChartSheet()) {
-            return true;
-        }
+        SheetModel sModel = this.sheetView.getSheet();
         
         // 1. 보이는 영역이 없는 경우
-        if (sModel.getVisibleCount() <= 0) {
-            return true;
-        }
-
-        // 2. open mode check
-        if (sModel.getOpenMode() == 2) {
+        if (this.sheetView.getVisibleRowCount(this.sheetView.getHeight()) <= 0) {
             return true;
         }
         
@@ -653,7 +627,7 @@ public class SheetMouseHandler extends MouseAdapter
 	private void snapToEdge(int x, int y){
 
         SheetView2 sheetView = this.sheetView.getSheetView();
-        SheetModel sModel =	this.sheetView.getSheetModel();
+        SheetModel sModel =	this.sheetView.getSheet();
         SelectionModel selModel = sModel.getSelectionModel();
         
 		float zoom = sModel.getZoom();
@@ -671,7 +645,7 @@ public class SheetMouseHandler extends MouseAdapter
 	    	int dif = 0;
 	    	if(selectionRange.containsRow(sheetView.getHorizontalScrollOffset())
 	    			&& sheetView.getVerticalScrollOffset() == selectionRange.getFirstColumn() - 1){
-	    		int yy = CellMetrics.getColumnX(columnOffset, selectionRange.getFirstColumn(), 0, sModel, zoom);
+	    		int yy = CellMetrics.columnToPixel(columnOffset, selectionRange.getFirstColumn(), 0, sModel, zoom);
 	    		dif = Math.abs(yy - x);
 	    		// A press in the cell just left of the range snaps into it within 2 pixels of the
 	    		// edge. For example, with the edge at 120, x=118 snaps and x=117 does not.
@@ -680,7 +654,7 @@ public class SheetMouseHandler extends MouseAdapter
 	    		}
 	    	}else if(selectionRange.containsRow(sheetView.getHorizontalScrollOffset())
 	    			&& sheetView.getVerticalScrollOffset() == selectionRange.getLastColumn() + 1){
-	    		int yy = CellMetrics.getColumnX(columnOffset, selectionRange.getLastColumn() + 1, 0, sModel, zoom);
+	    		int yy = CellMetrics.columnToPixel(columnOffset, selectionRange.getLastColumn() + 1, 0, sModel, zoom);
 	    		dif = yy - x;
 	    		// On the right edge only an exact pixel hit snaps.
 	    		if(0 == dif){
@@ -688,14 +662,14 @@ public class SheetMouseHandler extends MouseAdapter
 	    		}
 	    	}else if(selectionRange.containsColumn(sheetView.getVerticalScrollOffset())
 	    			&& sheetView.getHorizontalScrollOffset() == selectionRange.getFirstRow() - 1){
-	    		int xx = CellMetrics.getRowY(rowOffset, selectionRange.getFirstRow(), 0, sModel, zoom);
+	    		int xx = CellMetrics.rowToPixel(rowOffset, selectionRange.getFirstRow(), 0, sModel, zoom);
 	    		dif = Math.abs(xx - y);
 	    	if(-1 < dif && dif < 3){
 	    			sheetView.setHorizontalScrollOffset(selectionRange.getFirstRow());
 	    		}
 	    	}else if(selectionRange.containsColumn(sheetView.getVerticalScrollOffset())
 	    			&& sheetView.getHorizontalScrollOffset() == selectionRange.getLastRow() + 1){
-	    		int xx = CellMetrics.getRowY(rowOffset, selectionRange.getLastRow() + 1, 0, sModel, zoom);
+	    		int xx = CellMetrics.rowToPixel(rowOffset, selectionRange.getLastRow() + 1, 0, sModel, zoom);
 	    		dif = xx - y;
 	    	if(0 == dif){
 	    		sheetView.setHorizontalScrollOffset(selectionRange.getLastRow());
@@ -703,8 +677,8 @@ public class SheetMouseHandler extends MouseAdapter
 	    	}else{
 	    		if(sheetView.getVerticalScrollOffset() == selectionRange.getFirstColumn() - 1
 	    				&& sheetView.getHorizontalScrollOffset() == selectionRange.getFirstRow() - 1){
-		    		int xx = CellMetrics.getColumnX(columnOffset, selectionRange.getFirstColumn(), 0, sModel, zoom);
-		    		int yy = CellMetrics.getRowY(rowOffset, selectionRange.getFirstRow(), 0, sModel, zoom);
+		    		int xx = CellMetrics.columnToPixel(columnOffset, selectionRange.getFirstColumn(), 0, sModel, zoom);
+		    		int yy = CellMetrics.rowToPixel(rowOffset, selectionRange.getFirstRow(), 0, sModel, zoom);
 		    		dif = Math.abs(xx - x);
 		    		int dif2 = Math.abs(yy - y);
 			    	// At a corner, both axes must meet their own tolerance before the row and
@@ -715,8 +689,8 @@ public class SheetMouseHandler extends MouseAdapter
 			    	}		    			
 	    		}else if(sheetView.getVerticalScrollOffset() == selectionRange.getFirstColumn() - 1
 	    				&& sheetView.getHorizontalScrollOffset() == selectionRange.getLastRow() + 1){
-		    		int xx = CellMetrics.getColumnX(columnOffset, selectionRange.getFirstColumn(), 0, sModel, zoom);
-		    		int yy = CellMetrics.getRowY(rowOffset, selectionRange.getLastRow() + 1, 0, sModel, zoom);
+		    		int xx = CellMetrics.columnToPixel(columnOffset, selectionRange.getFirstColumn(), 0, sModel, zoom);
+		    		int yy = CellMetrics.rowToPixel(rowOffset, selectionRange.getLastRow() + 1, 0, sModel, zoom);
 		    		dif = Math.abs(xx - x);
 			    	if(-1 < dif && dif < 3 && 0 == yy - y){
 			    		sheetView.setHorizontalScrollOffset(selectionRange.getLastRow());
@@ -724,8 +698,8 @@ public class SheetMouseHandler extends MouseAdapter
 			    	}		    			
 	    		}else if(sheetView.getVerticalScrollOffset() == selectionRange.getLastColumn() + 1
 	    				&& sheetView.getHorizontalScrollOffset() == selectionRange.getFirstRow() - 1){
-		    		int xx = CellMetrics.getColumnX(columnOffset, selectionRange.getLastColumn() + 1, 0, sModel, zoom);
-		    		int yy = CellMetrics.getRowY(rowOffset, selectionRange.getFirstRow(), 0, sModel, zoom);
+		    		int xx = CellMetrics.columnToPixel(columnOffset, selectionRange.getLastColumn() + 1, 0, sModel, zoom);
+		    		int yy = CellMetrics.rowToPixel(rowOffset, selectionRange.getFirstRow(), 0, sModel, zoom);
 		    		dif = Math.abs(yy - y);
 			    	if(0 == xx - x && -1 < dif && dif < 3){
 			    		sheetView.setHorizontalScrollOffset(selectionRange.getFirstRow());
@@ -739,27 +713,27 @@ public class SheetMouseHandler extends MouseAdapter
 	/** state change */
 	protected void setState(byte newState) {
 		// State lives in the renderer, not in this handler.
-		sheetView.getSheetView().getRenderer().setMouseState(newState);
+		sheetView.getSheetView().getRenderer().setMode(newState);
 	}
 	
 	/** get mouse state */
 	protected byte getState() {
-		return sheetView.getSheetView().getRenderer().getMouseState();
+		return sheetView.getSheetView().getRenderer().getMode();
 	}
 	
 	/** set mouse drag is active */
 	protected void setDragActive(boolean active) {
-		sheetView.getSheetView().getRenderer().setDragActive(active);
+		sheetView.getSheetView().getRenderer().setDragging(active);
 	}
 	
 	/** check if active drag mode */
 	protected boolean isDragActive() {
-		return sheetView.getSheetView().getRenderer().isDragActive();
+		return sheetView.getSheetView().getRenderer().getDragging();
 	}
 	
 	/** forward mouse drag to controller */
 	protected void forwardDrag(MouseEvent me) {
-		sheetView.getSheetView().getRenderer().handleDrag(me);
+		sheetView.getSheetView().getRenderer().setMouseEvent(me);
 	}
 	
 	/** process curserFriend event */
@@ -780,14 +754,14 @@ public class SheetMouseHandler extends MouseAdapter
 				|| "rowTop" == propertyName
 				|| "colLeft" == propertyName
 				|| "hiddenAttributeChanged" == propertyName)) {
-			boolean hasFrozenPane = sheetView.getSheetModel().hasFrozenPane();
+			boolean hasFrozenPane = sheetView.getSheet().isFrozen();
 			// Without frozen panes, the last stored pointer position is replayed.
 			if (!hasFrozenPane) {
 				// 현재 내가 선택중일때만 정보를 처리다..
 				dragTo(null, sheetView.getSelectionModel(), this.lastX, this.lastY);
 			} else {
 				// 선택을 시작한 pane에서만 선택처리
-				MouseEvent lastMouseEvent = sheetView.getSheetView().getRenderer().getLastMouseEvent();
+				MouseEvent lastMouseEvent = sheetView.getSheetView().getRenderer().getMouseEvent();
 				if (lastMouseEvent != null && lastMouseEvent.getSource() instanceof SheetContainer) {
 					SheetContainer paneContainer = (SheetContainer) lastMouseEvent.getSource();
 					// The drag is replayed only in the pane where it started. Another pane hands

@@ -32,7 +32,7 @@ public class SheetPainter implements PaintableSource {
 	public int getWidth() {		
         // The width runs from column 0 to one past the last used column, measured at zoom 1.0.
         SheetModel sheet = window.getBook().getActiveSheet();		
-		return CellMetrics.widthOf(0, sheet.getMaxColumn() + 1, 0, sheet, 1.0F);
+		return CellMetrics.columnToPixel(0, sheet.getLastColumn() + 1, 0, sheet, 1.0F);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class SheetPainter implements PaintableSource {
 	public int getHeight() {		
         // The height runs from row 0 to one past the last used row, measured at zoom 1.0.
         SheetModel sheet = window.getBook().getActiveSheet();
-		return CellMetrics.heightOf(0, sheet.getMaxRow() + 1, 0, sheet, 1.0F);
+		return CellMetrics.rowToPixel(0, sheet.getLastRow() + 1, 0, sheet, 1.0F);
 	}	
 	
 	/**
@@ -52,14 +52,14 @@ public class SheetPainter implements PaintableSource {
 		int width = getWidth();
 		int height = getHeight();
 		// The whole used area is painted unscrolled, from the top-left cell, at zoom 1.0 with no
-		// rotation or skew.
+		// rotation, by a print painter of its own (print zoom 1.0), apart from the panes' painter.
 		Rectangle rect = new Rectangle(0, 0, width, height);
 		
 		SheetModel sheet = window.getBook().getActiveSheet();      
 		 
-		window.getBookView().selectionManager.paintSheet(g, sheet, rect,  
+		new GridPainterImpl(window.getBookView()).paintSheet(g, sheet, rect,  
 												   0, 0, 0, 0, width, height, 1.0F,      
-												   false, false, 1.0, 0.0);
+												   false, false, 1.0, 1.0);
 		
 		// Shapes are painted after the cells so they sit on top of the grid.
 		SheetView3 sv3 = new SheetView3();

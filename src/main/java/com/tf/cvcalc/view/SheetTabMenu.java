@@ -24,7 +24,7 @@ class SheetTabMenu extends PopupMenuBase {
     SheetTabMenu(SheetView2 sheetView) {
         owner = sheetView;
 
-        String more = Messages.getMessage("ID_MORE_SHEETS");
+        String more = Messages.getString("ID_MORE_SHEETS");
 
         moreItem = new CommonMenuItem(more);
         SheetTab listener = owner.getSheetTab();
@@ -49,21 +49,22 @@ class SheetTabMenu extends PopupMenuBase {
             }
         }
 
+        SheetTab listener = owner.getSheetTab();
+
+        // The listener is added once, when an item joins the pool.
         for (int i = 0; i < addingCount; i++) {
             JMenuItem temp = new CommonMenuItem();
-            menuItems.add(new CommonMenuItem());
+            temp.addActionListener(listener);
+            menuItems.add(temp);
         }
 
         removeAll();
-
-        SheetTab listener = owner.getSheetTab();
 
         // Outside more mode the pool holds at least sheetNames.length items, so get(i) stays in
         // range.
         for (int i = 0; i < sheetNames.length; ++i) {
             JMenuItem item = (JMenuItem) menuItems.get(i);
             item.setText(sheetNames[i]);
-            item.addActionListener(listener);
             item.setActionCommand(i + "");
             add(item);
 

@@ -300,8 +300,8 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
      */
     public void updateDefaultRowHeight() {
         // default row height = the default font height
-        FontFormat defaultFont = (FontFormat)getSheetBook().getFontList()
-            .get(((CellFormat) getSheetBook().getFormatList().get(0)).getFontIndex());
+        FontFormat defaultFont = (FontFormat)getSheetBook().getFontFormats()
+            .get(((CellFormat) getSheetBook().getCellFormats().get(0)).getFontIndex());
         // The default font is the font of cell format 0, and the default row height follows its
         // metrics.
         FontMetrics fm = defaultFont.getFontMetrics();
@@ -364,7 +364,7 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
     private short measureRowHeight(String fontName, int fontSize) {
         FontFormat format = new FontFormat(fontName, (short) fontSize, (byte) 0, false, false,
             (byte) 0, false, false, false);
-        return getActiveSheetView().getTextMeasurer().getRowHeight(format);
+        return getActiveSheetView().getTextMeasurer().getFontHeight(format);
     }
 
     protected void createLayoutModel() {
@@ -518,7 +518,7 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
 
             MainBean mainBean = getBookWindow().getMainBean();
             Workbook book = window.getWorkbook();
-            mainBean.setBook(book);
+            mainBean.setDocument(book);
 
             book.addBookWindow(bookWindow);
             BookContext bookContext = new BookContext(window, getBookWindow());
@@ -527,7 +527,7 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
             bookContext.setAttribute("autofill",manipulator);
             // Replaces the application's active context with one for this window, carrying the
             // auto-fill manipulator under the key "autofill".
-            com.tf.cvcalc.doc.Application.getInstance().setActiveContext(bookContext);
+            com.tf.cvcalc.doc.Application.getInstance().activate(bookContext);
 
             // fire a property change informing that sheet controller's active document has changed.
             Workbook oldWorkbook = oldBookInfo != null ? oldBookInfo.getWorkbook() : null;
@@ -616,7 +616,7 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
             getSheetBook().setCurrentCell(n);
 
             CellRange cell = getSheetBook().getSheet(getSheetBook().getActiveSheetIndex())
-                .getSelection().getRange();
+                .getSelectionModel().getActiveRange();
             scrollToRow(view, sheetIdx, cell);
         }
     }
@@ -634,7 +634,7 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
     public final void selectRange(SheetContainer view, CellReference n) {
         getSheetBook().setCurrentCell(n);
         scrollToRange(view, getSheetBook().getSheet(getSheetBook().getActiveSheetIndex())
-            .getSelection().getRange());
+            .getSelectionModel().getActiveRange());
     }
 
     /**
@@ -665,30 +665,30 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
     private void scrollRowsIntoView(SheetContainer view, CellRange selection) {
         // number of visible rows
         int visibleRows = view.getVisibleRowCount(view.getHeight());
-        int minRow = view.getVisibleRange().getRow();
+        int minRow = view.getRange().getFirstRow();
         int maxRow = minRow + visibleRows;
         int rows = selection.getRowCount();
         // if the selection is above the visible rows, scroll up
-        if (selection.getRow() < minRow) {
-        	view.scrollToRow(selection.getRow());
+        if (selection.getFirstRow() < minRow) {
+        	view.scrollToRow(selection.getFirstRow());
         }
         // if the selection is below the visible rows, scroll down
-        else if (selection.getRow() > maxRow || selection.getRow() + rows > maxRow) {
+        else if (selection.getFirstRow() > maxRow || selection.getFirstRow() + rows > maxRow) {
             int minScrollOffset = 0;
-            int rowNum = selection.getRow();
+            int rowNum = selection.getFirstRow();
             // Finds the top row that puts the selection's first row at the bottom of the pane. The
-            // start moves up one row at a time while the span from the start through the selection
-            // row still fits the active pane's height. At the first start that no longer fits, it
-            // steps back down one row and scrolls there.
+            // start moves up one row at a time, down to row 0, while the span from the start through
+            // the selection row still fits the pane's height. At the first start that no longer
+            // fits, it steps back down one row and scrolls there.
             while (true) {
-                int sumOfPixel = getActiveSheet().getRowsHeight(rowNum + minScrollOffset, selection.getRow()
+                int sumOfPixel = getActiveSheet().getRowsHeight(rowNum + minScrollOffset, selection.getFirstRow()
                     + 1);
 
-                if (sumOfPixel <= getActiveSheetView().getHeight()) {
+                if (sumOfPixel <= view.getHeight() && rowNum + minScrollOffset > 0) {
                 	minScrollOffset--;
                 } else {
-                	minScrollOffset++;
-                	  getActiveSheetView().scrollToRow(rowNum + minScrollOffset);
+                	minScrollOffset += sumOfPixel > view.getHeight() ? 1 : 0;
+                	  view.scrollToRow(rowNum + minScrollOffset);
                     break;
                 }
             }
@@ -702,30 +702,30 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
      */
     private void scrollColumnsIntoView(SheetContainer view, CellRange selection) {
         int visibleCols = view.getVisibleColumnCount(view.getWidth());
-        int minCol = view.getVisibleRange().getColumn();
+        int minCol = view.getRange().getFirstColumn();
         int maxCol = minCol + visibleCols;
         int cols = selection.getColumnCount();
         // if the selection is left of the visible columns, scroll left
-        if (selection.getColumn() < minCol) {
-        	view.scrollToColumn(selection.getColumn());
+        if (selection.getFirstColumn() < minCol) {
+        	view.scrollToColumn(selection.getFirstColumn());
         }
         // if the selection is right of the visible columns, scroll right
-        else if (selection.getColumn() > maxCol || selection.getColumn() + cols > maxCol) {
+        else if (selection.getFirstColumn() > maxCol || selection.getFirstColumn() + cols > maxCol) {
         	
         	int minScrollOffset = 0;
-        	int colNum = selection.getStartColumn();
-        	// Same search as for rows, applied to columns: the start moves left while the columns
-        	// through the selection's start column still fit the active pane's width, then steps
-        	// back one column.
+        	int colNum = selection.getFirstColumn();
+        	// Same search as for rows, applied to columns: the start moves left, down to column 0,
+        	// while the columns through the selection's start column still fit the pane's width,
+        	// then steps back one column.
         	while (true) {
-                int sumOfPixel = getActiveSheet().getColumnsWidth(colNum + minScrollOffset, selection.getStartColumn()
+                int sumOfPixel = getActiveSheet().getColumnsWidth(colNum + minScrollOffset, selection.getFirstColumn()
                     + 1);
 
-                if (sumOfPixel <= getActiveSheetView().getWidth()) {
+                if (sumOfPixel <= view.getWidth() && colNum + minScrollOffset > 0) {
                 	minScrollOffset--;
                 } else {
-                	minScrollOffset++;
-                	  getActiveSheetView().scrollToColumn(colNum + minScrollOffset);
+                	minScrollOffset += sumOfPixel > view.getWidth() ? 1 : 0;
+                	  view.scrollToColumn(colNum + minScrollOffset);
                     break;
                 }
             }
@@ -746,16 +746,13 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
         final int vScrollBarPosition = sheet.getVerticalSplit();
 
         // modify scrollbar position
-        if (sheet.isLayoutLocked() == false) {
-            // A zero split stays zero, and a locked layout keeps its splits. Otherwise each split
-            // is scaled by newZoom / oldZoom and truncated, so 300 at zoom 100 becomes 450 at zoom
-            // 150.
-            if (hScrollBarPosition != 0) {
-                sheet.setHorizontalSplit((int) (hScrollBarPosition * (newZoom / oldZoomRatio)));
-            }
-            if (vScrollBarPosition != 0) {
-                sheet.setVerticalSplit((int) (vScrollBarPosition * (newZoom / oldZoomRatio)));
-            }
+        // A zero split stays zero. Otherwise each split is scaled by newZoom / oldZoom and
+        // truncated, so 300 at zoom 100 becomes 450 at zoom 150.
+        if (hScrollBarPosition != 0) {
+            sheet.setHorizontalSplit((int) (hScrollBarPosition * (newZoom / oldZoomRatio)));
+        }
+        if (vScrollBarPosition != 0) {
+            sheet.setVerticalSplit((int) (vScrollBarPosition * (newZoom / oldZoomRatio)));
         }
     }
 
@@ -777,7 +774,7 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
             // cell at the middle of the pane is used instead. For example, with no frozen rows and
             // a pane tall enough for 40 rows, the split goes at about row 20.
             if (hSplitPosition == 0 && vSplitPosition == 0) {
-                SelectionModel curSelectionRange = sheet.getSelection();
+                SelectionModel curSelectionRange = sheet.getSelectionModel();
                 int row = curSelectionRange.getActiveRow();
                 int col = curSelectionRange.getActiveColumn();
 
@@ -881,8 +878,8 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
         // Selection is refused when the window does not support it, when the active sheet is
         // protected, or when any auto filter is set.
         return !getBookWindow().isSelectionSupported() ? false
-                : getSheetBook().getActiveSheet().getProtection().isEnabled() ? false
-                        : getActiveSheet().getAutoFilter().getCount() > 0 ? false
+                : getSheetBook().getActiveSheet().isProtected() ? false
+                        : !getActiveSheet().getAutoFilters().isEmpty() ? false
                                 : true;
     }
 
@@ -979,13 +976,13 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
 
     private void updateSplitLayout() {
         Rectangle tabBounds = sheetTab.getBounds();
-        float ratio = sheetTabBounds.getRatio();
+        float ratio = sheetTabBounds.getTabRatio();
         Rectangle tabBoundsBounds = sheetTabBounds.getBounds();
         Rectangle mainScrollBound = hScrollBars[1].getBounds();
         int widthForTabBarAndScrollBar;
         int componentWidth = this.getWidth();
         // when freeze pane is enable
-        if (getActiveSheet().isFreezePanes()) {
+        if (getActiveSheet().isFrozen()) {
             // With frozen panes the tab and scroll strip spans the horizontal split in pixels. If
             // that is wider than the component, the strip is clamped to the component width minus
             // the vertical scroll bar and the split control.
@@ -994,9 +991,7 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
                 widthForTabBarAndScrollBar = componentWidth
                         - vScrollBars[1].getWidth() - hSplitControl.getWidth();
             }
-        } else if ((getActiveSheet().getViewMode() != 2)
-                && (!getActiveSheet().isLayoutLocked()))
-        {
+        } else {
             // In normal layout the strip spans the component minus the main vertical scroll bar,
             // the split control and the border insets. The scroll bar is left out of the
             // subtraction when it is hidden.
@@ -1006,9 +1001,6 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
                 widthForTabBarAndScrollBar = componentWidth - hSplitControl.getWidth()
                         - this.getInsets().left - this.getInsets().right;
             }
-        } else {
-            // In view mode 2 or with a locked layout only the vertical scroll bar is subtracted.
-            widthForTabBarAndScrollBar = componentWidth - vScrollBars[1].getWidth();
         }
 
         // The tab takes the ratio's share of the strip. When that share is the whole strip, the
@@ -1073,7 +1065,7 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
             updateSplitLayout();
         }
 
-        if (HiddenStateUpdater.isLayoutProperty(propertyName) && getActiveSheet().getViewMode() != 2) {
+        if (HiddenStateUpdater.isLayoutProperty(propertyName)) {
             getScrollController().refreshScrollBars();
         }
 
@@ -1083,25 +1075,25 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
             // With frozen panes the split positions follow the zoom. They are recomputed from the
             // pixel extent of the main pane's visible rows and columns plus the header size, then
             // converted back with UnitConverter.fromPixel.
-            if (getActiveSheet().isFreezePanes()) {
+            if (getActiveSheet().isFrozen()) {
                 short hSplitPosition = (short) UnitConverter.toPixel(sheet.getHorizontalSplit());
                 int lastRowHeight = HiddenStateUpdater.computeCellHeight(this);
                 int rowHeaderWidth = getRowHeaders()[1].computeWidthForZoom(sheet.getZoom());
                 short vSplitPosition = (short) UnitConverter.toPixel(sheet.getVerticalSplit());
-                CellRange visibleRange = this.getSheetViewAt(3).getVisibleRange();
+                CellRange visibleRange = this.getSheetViewAt(3).getRange();
 
                 if (hSplitPosition > 0) {
-                    int col = visibleRange.getColumn();
-                    int x = sheet.getColumnsWidth(col, lastScrollY);
+                    int col = visibleRange.getFirstColumn();
+                    int x = sheet.getColumnsWidth(col, lastScrollX);
                     int newSplitPosition = UnitConverter.fromPixel(x + rowHeaderWidth);
-                    sheet.updateHorizontalSplit(newSplitPosition);
+                    sheet.setHorizontalSplit(newSplitPosition);
                 }
 
                 if (vSplitPosition > 0) {
-                    int row = visibleRange.getRow();
-                    int y = sheet.getRowsHeight(row, lastScrollX);
+                    int row = visibleRange.getFirstRow();
+                    int y = sheet.getRowsHeight(row, lastScrollY);
                     int newSplitPosition = UnitConverter.fromPixel(y + lastRowHeight);
-                    sheet.updateVerticalSplit(newSplitPosition);
+                    sheet.setVerticalSplit(newSplitPosition);
                 }
             }
             doLayout();
@@ -1110,7 +1102,7 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
         }
 
         if(propertyName == "activeBook" || propertyName == "activeWindow"){
-			BookContext ctx = (BookContext)com.tf.cvcalc.doc.Application.getInstance().getActiveContext(); 
+			BookContext ctx = (BookContext)com.tf.cvcalc.doc.Application.getInstance().currentDocument(); 
             // Global state is rebound only when the application's active context belongs to this
             // window. Other windows receiving the same event leave it alone.
             if(ctx != null && ctx.getBookWindow() == getBookWindow()){
@@ -1137,6 +1129,9 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
         if (HiddenStateUpdater.isActiveSheetOrBook(propertyName)) {
             updateWholeHidden();
             updateSheetTabModels();
+            // The new sheet brings its own splits, outline groups and scroll positions.
+            doLayout();
+            repaint();
         } else if (propertyName == "hiddenAttributeChanged") {
             updateWholeHidden();
 
@@ -1162,8 +1157,8 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
     }
 
     private void updateSheetTabModels() {
-        // View mode 2 turns off the normal layout on both scroll bar models.
-        boolean isNormalLayoutEnabled = (getSheetBook().getActiveSheet().getViewMode() != 2);
+        // The viewer always shows the normal layout.
+        boolean isNormalLayoutEnabled = true;
 
         com.tf.cvcalc.view.ui.SheetScrollBarModel model1 = (com.tf.cvcalc.view.ui.SheetScrollBarModel)getScrollController()
             .getScrollBar(3).getModel();
@@ -1177,7 +1172,7 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
     private void updateWholeHidden() {
         SheetModel sheet = getActiveSheet();
         boolean isSelectionWholeHidden = true;
-        if (sheet.getCellCount() == 0 || sheet.getRowList().size() == 0) {
+        if (sheet.getCellCount() == 0) {
             isSelectionWholeHidden = true;
         } else {
             // Only rows 0 to 255 are checked. The sheet counts as wholly hidden unless one of them
@@ -1198,7 +1193,7 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
         final int hSplitPosition = sheet.getHorizontalSplit();
         final int vSplitPosition = sheet.getVerticalSplit();
 
-        final SelectionModel curSelectionRange = sheet.getSelection();
+        final SelectionModel curSelectionRange = sheet.getSelectionModel();
         final int row = curSelectionRange.getActiveRow();
         final int col = curSelectionRange.getActiveColumn();
 
@@ -1220,14 +1215,6 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
     }
 
     protected void processKeyEvent(KeyEvent e) {
-        boolean inInstructorMode = getSheetBook().getActiveSheet().getViewMode() == 2;
-
-        // In view mode 2 every key event is swallowed, including Swing's own key processing and
-        // key bindings.
-        if (inInstructorMode) {
-            return;
-        }
-
         super.processKeyEvent(e);
 
         if (!this.isInEditMode()) {
@@ -1325,7 +1312,7 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
         // service check is skipped entirely.
         if (force && (!PrintSupport.isAvailable() || !com.tf.common.util.Platform.hasNativePrinting() && 
                 PrintServiceLookup.lookupDefaultPrintService() == null)) {
-            MessageBox.show((Component) bookWindow, PrintSupport.getString("IDS_DLG_PRINT_SERVICE_ERROR"),
+            MessageBox.showMessage((Component) bookWindow, PrintSupport.getString("IDS_DLG_PRINT_SERVICE_ERROR"),
                 bookWindow.getApplicationName(), 2);
 
             return false;
@@ -1441,8 +1428,8 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
         return new ScrollController(this, vScrollBars, hScrollBars);
     }
 
-    protected SheetWheelListener createMouseWheelHandler() {
-        return new SheetWheelListener(this);
+    protected WheelHandler createMouseWheelHandler() {
+        return new WheelHandler(this);
     }
 
     protected DirtyRegionTracker createStatusUpdater() {

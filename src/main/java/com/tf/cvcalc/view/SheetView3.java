@@ -15,6 +15,7 @@ import com.tf.cvcalc.view.ui.DropDownBox;
 import com.tf.cvcalc.view.ui.text.TextHost;
 import com.tf.drawing.Anchor;
 import com.tf.drawing.BasicShape;
+import com.tf.drawing.DrawingObject;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.GroupShapeView;
@@ -50,6 +51,9 @@ public class SheetView3 implements ViewFactory, ChartContainer, UndoSupport, Sha
      * One ChartView per ChartDocument, created on first request by createPreviewChartView.
      */
     private Hashtable chartViews;
+
+    /** One DropDownBox per ChartSource, created on first request by createUiChartView. */
+    private Hashtable dropDowns;
     /**
      * Shared scratch pair for the CellMetrics locate calls, common to every instance. Each call
      * overwrites it, so both values must be copied out before the next call.
@@ -168,7 +172,7 @@ public class SheetView3 implements ViewFactory, ChartContainer, UndoSupport, Sha
                 createPreviewChartView((ChartDocument) cs);
             }
         }
-        return (getContext()).createDrawingView(shape);
+        return createRenderer(shape);
     }
 
     public ShapeRenderer getContext() {
@@ -181,7 +185,7 @@ public class SheetView3 implements ViewFactory, ChartContainer, UndoSupport, Sha
     	
         // A negative zoom, including the initial -1, falls back to the sheet's default.
         if (zoom < 0) {
-            return sheet.getDefaultZoom();
+            return Math.round(sheet.getZoom() * 100);
         }
         return zoom;
     }
@@ -208,7 +212,7 @@ public class SheetView3 implements ViewFactory, ChartContainer, UndoSupport, Sha
 	 * The parent view is resolved first, which builds the enclosing group's view for grouped
 	 * shapes. Unknown shape types get null.
 	 */
-	public ShapeView createDrawingView(DrawingShape shape) {
+	public ShapeView createRenderer(DrawingShape shape) {
 		ParentView parentView = getParentView(shape);
         if (shape instanceof WorkbookEditor) {	// for chart views
             WorkbookEditor chartEditor = (WorkbookEditor)shape;
@@ -220,18 +224,18 @@ public class SheetView3 implements ViewFactory, ChartContainer, UndoSupport, Sha
             } else if (model instanceof ChartSource) {
             	return new DropDownEditor(chartEditor, (ViewFactory) parentView);
             } else {
-                return new ContentPane(this, chartEditor, this);
+                return new ContentPane(this, this, chartEditor);
             }
         } else if (shape instanceof BasicShape) {
             BasicShape sv = (BasicShape) shape;
-            if (ShapeUtils.isTextShape(sv.getProperties())) {
+            if (ShapeUtils.isTextShape(sv)) {
             	TextShapeView v = new TextShapeView(sv, parentView);
             	// Identity transform with no antialiasing and no fractional metrics, so text
             	// layout does not depend on the screen device.
             	v.setFontRenderContext(FONT_CONTEXT);
             	return v;
             } else {
-                return new ContentPane(this, sv, this);
+                return new ContentPane(this, this, sv);
             }
         } else if (shape instanceof GroupShape) {
             GroupShape t = (GroupShape) shape;
@@ -266,7 +270,7 @@ public class SheetView3 implements ViewFactory, ChartContainer, UndoSupport, Sha
 	}
 
 	public PaintStyle getPaintStyle(DrawingShape shape) {
-		return PaintStyle.create(shape.getProperties());
+		return PaintStyle.create(shape);
 	}
 
 	public void setScrollTop(int top) {
@@ -392,7 +396,7 @@ public class SheetView3 implements ViewFactory, ChartContainer, UndoSupport, Sha
 	}
 
 
-	public void attachDrawing(DrawingShape shape) {
+	public void attachDrawing(DrawingObject shape) {
 	}
 
 
@@ -449,8 +453,20 @@ public class SheetView3 implements ViewFactory, ChartContainer, UndoSupport, Sha
 	}
 
 
+	/**
+	 * Created lazily and reused per source, so the box a DropDownEditor adds to its pane is the
+	 * one it finds again.
+	 */
 	public DropDownBox createUiChartView(ChartSource chart) {
-		return null;
+		if (dropDowns == null) {
+			dropDowns = new Hashtable();
+		}
+		DropDownBox box = (DropDownBox)dropDowns.get(chart);
+		if (box == null) {
+			box = new DropDownBox(chart);
+			dropDowns.put(chart, box);
+		}
+		return box;
 	}
 
 

@@ -25,8 +25,15 @@ public class TimerManager {
     }
     
     public TimerTask getTask() {
-        
-        return null;
+        return pendingTask;
+    }
+
+    /** Runs task once after delay ms on the shared timer, in place of a task still pending. */
+    public void schedule(TimerTask task, long delay) {
+        refCount++;
+        cancelPending();
+        pendingTask = task;
+        timer.schedule(task, delay);
     }
     
     /**
@@ -35,6 +42,9 @@ public class TimerManager {
      */
     public int releaseTask(TimerTask task) {
         task.cancel();
+        if (task == pendingTask) {
+            pendingTask = null;
+        }
 
         refCount--;
 

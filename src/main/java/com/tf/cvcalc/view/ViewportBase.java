@@ -17,13 +17,13 @@ public abstract class ViewportBase {
 
 
     /**
-     * Returns the visible rectangle within the specified view event. Note
+     * Returns the visible rectangle within the specified pane. Note
      * that this method returns {@code null} value if no cell range is set.
      * 
-     * @param e the view event
+     * @param e the pane
      * @return the visible rectangle
      */
-    protected Rectangle getVisibleRect(ViewEvent e) {
+    protected Rectangle getVisibleRect(SheetContainer e) {
         // A view with no range yet has no visible rectangle.
         if (sheet == null) {
             return null;
@@ -39,7 +39,7 @@ public abstract class ViewportBase {
             return new Rectangle(0, 0, e.getWidth(), e.getHeight());
         }
         // Otherwise the rectangle is computed from the event and this range.
-        return RepaintHelper.visibleRect(e, sheet);
+        return RepaintHelper.getRepaintBounds(e, sheet);
     }
 
 

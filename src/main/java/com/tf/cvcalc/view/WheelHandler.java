@@ -73,12 +73,12 @@ public class WheelHandler implements MouseWheelListener {
 		SheetModel sheet = view.getActiveSheet();
 		SheetContainer sv;
 		// With frozen panes, the wheel always drives view 3 instead of the active view.
-		if (sheet.hasFrozenPanes()) sv = view.getSheetViewAt(3);
+		if (sheet.isFrozen()) sv = view.getSheetViewAt(3);
 		else sv = view.getActiveSheetView();
 
 
 		if( sv != null ) {
-			short sid = sv.getViewId();
+			short sid = sv.getPane();
 			SheetScrollBar c = null;
 			boolean usel = false;
 			ScrollController sc = view.getScrollController();
@@ -209,7 +209,7 @@ public class WheelHandler implements MouseWheelListener {
 	 * @return The value of the next zoom step.
 	 * 
 	 */
-	private static float snapZoom( float current, int direction ) {
+	public static float snapZoom( float current, int direction ) {
 		/// Round the value to 2 dp.
 		float val = roundTo( current, 2 );
 

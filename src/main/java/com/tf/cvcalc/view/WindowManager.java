@@ -64,7 +64,7 @@ public class WindowManager extends Application implements SelectionListener
     public void attachDocument(DocumentWindow context)
     {
         // Windows are matched by BookWindow. An already registered window only has its book info
-        // refreshed; a new one gets this manager as a listener and is attached.
+        // refreshed; a new one and this manager listen to each other, and it is attached.
         DocumentWindow found = findDocument(((BookContext) context)
                 .getBookWindow());
 
@@ -74,6 +74,7 @@ public class WindowManager extends Application implements SelectionListener
         } else
         {
             ((BookContext) context).getBookWindow().addListener(this);
+            addListener2(((BookContext) context).getBookWindow());
             super.attachDocument(context);
         }
     }
@@ -145,7 +146,7 @@ public class WindowManager extends Application implements SelectionListener
 
                 if (info != null)
                 {
-                    String name = FileUtil.normalizePath(info.getProperty("String Path", null));
+                    String name = FileUtil.normalizePath(info.getString("String Path", null));
 
                     if (name.equalsIgnoreCase(path))
                     {

@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * The content of an embedded-object shape (WorkbookEditor.getSource()).
+ */
+public interface ObjectSource {
+}

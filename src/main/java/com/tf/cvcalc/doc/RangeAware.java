@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * Marks an object that acts on ranges of rows or columns.
+ */
+public interface RangeAware {
+}

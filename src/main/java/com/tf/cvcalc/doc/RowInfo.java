@@ -1,0 +1,103 @@
+package com.tf.cvcalc.doc;
+
+import com.tf.cvcalc.base.util.CellStyle;
+import com.tf.cvcalc.base.util.CellValue;
+
+/**
+ * One row of a sheet: its height, hidden flag, outline level and the cells it holds.
+ */
+public class RowInfo {
+
+    private short height = -1;
+    private boolean hidden;
+    private int level;
+    private boolean collapsed;
+    private boolean extraTop;
+    private boolean extraBottom;
+    private CellStyle[] cells = new CellStyle[0];
+
+    /** The height in twips, or -1 for the sheet's default height. */
+    public short getHeight() {
+        return height;
+    }
+
+    public void setHeight(short twips) {
+        height = twips;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    /** The outline (group) level, 0 when not grouped. */
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    /** True on the row that carries a collapsed group's button. */
+    public boolean isCollapsed() {
+        return collapsed;
+    }
+
+    public void setCollapsed(boolean collapsed) {
+        this.collapsed = collapsed;
+    }
+
+    /** True when the row keeps extra space above its text (a thick top border). */
+    public boolean isExtraTop() {
+        return extraTop;
+    }
+
+    public void setExtraTop(boolean extraTop) {
+        this.extraTop = extraTop;
+    }
+
+    public boolean isExtraBottom() {
+        return extraBottom;
+    }
+
+    public void setExtraBottom(boolean extraBottom) {
+        this.extraBottom = extraBottom;
+    }
+
+    /** The value of the cell at column, CellValue.BLANK when the row holds none there. */
+    public CellValue getCell(int column) {
+        CellStyle cell = getStyle(column);
+        return cell == null ? CellValue.BLANK : cell;
+    }
+
+    /** The cell at column (value and format index), or null. */
+    CellStyle getStyle(int column) {
+        return column >= 0 && column < cells.length ? cells[column] : null;
+    }
+
+    void setCell(int column, CellStyle cell) {
+        if (column >= cells.length) {
+            CellStyle[] c = new CellStyle[Math.max(column + 1, cells.length * 2)];
+            System.arraycopy(cells, 0, c, 0, cells.length);
+            cells = c;
+        }
+        cells[column] = cell;
+    }
+
+    /** The columns from the first to the last cell of the row; empty (last < first) without cells. */
+    public CellRange getColumnBounds() {
+        int first = 0;
+        int last = cells.length - 1;
+        while (first <= last && cells[first] == null) {
+            first++;
+        }
+        while (last >= first && cells[last] == null) {
+            last--;
+        }
+        return new CellRange(0, first, 0, last);
+    }
+}

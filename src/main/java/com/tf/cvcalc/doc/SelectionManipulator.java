@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * Marks an object that moves and resizes a selection (SelectionActions declares the operations).
+ */
+public interface SelectionManipulator {
+}

@@ -1,0 +1,92 @@
+package com.tf.cvcalc.view;
+
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+
+import com.tf.cvcalc.view.ui.SheetScrollBar;
+
+/**
+ * Joins the four scroll bars to the first rows and columns of the panes. A bar is found by its
+ * type byte: 0 main horizontal, 1 sub horizontal, 2 sub vertical, 3 main vertical. The main bars
+ * scroll the upper-left pane, the sub bars the lower and the right panes; with frozen panes every
+ * bar scrolls the panes that are not frozen.
+ */
+public class ScrollController implements AdjustmentListener {
+
+    private final SheetView2 view;
+
+    private final SheetScrollBar[] bars = new SheetScrollBar[4];
+
+    /** Set while the bars are set from the panes, so that they do not scroll back. */
+    private boolean refreshing;
+
+    public ScrollController(SheetView2 view, SheetScrollBar[] vBars, SheetScrollBar[] hBars) {
+        this.view = view;
+        bars[0] = hBars[1];
+        bars[1] = hBars[0];
+        bars[2] = vBars[0];
+        bars[3] = vBars[1];
+        for (int i = 0; i < 4; i++) {
+            bars[i].addAdjustmentListener(this);
+        }
+    }
+
+    public SheetScrollBar getScrollBar(int type) {
+        return bars[type];
+    }
+
+    private SheetContainer paneOf(int type) {
+        boolean frozen = view.getActiveSheet().isFrozen();
+        switch (type) {
+        case 0:
+            return view.getSheetView(frozen ? 1 : 3);
+        case 1:
+            return view.getSheetView(1);
+        case 2:
+            return view.getSheetView(2);
+        default:
+            return view.getSheetView(frozen ? 2 : 3);
+        }
+    }
+
+    public void adjustmentValueChanged(AdjustmentEvent e) {
+        if (refreshing) {
+            return;
+        }
+        for (int type = 0; type < 4; type++) {
+            if (bars[type] == e.getAdjustable()) {
+                if (type < 2) {
+                    paneOf(type).scrollToColumn(e.getValue());
+                } else {
+                    paneOf(type).scrollToRow(e.getValue());
+                }
+            }
+        }
+    }
+
+    /** Sets each bar to the first row or column and the extent of its pane. */
+    public void refreshScrollBars() {
+        refreshing = true;
+        try {
+            for (int type = 0; type < 4; type++) {
+                SheetContainer pane = paneOf(type);
+                int first, extent, min, max;
+                if (type < 2) {
+                    first = pane.getColScroll();
+                    extent = pane.getVisibleColumnCount(pane.getWidth());
+                    min = view.getActiveSheet().getFrozenColumn();
+                    max = 0x100;
+                } else {
+                    first = pane.getRowScroll();
+                    extent = pane.getVisibleRowCount(pane.getHeight());
+                    min = view.getActiveSheet().getFrozenRow();
+                    max = 0x10000;
+                }
+                extent = Math.max(1, extent);
+                bars[type].setValues(first, extent, min, max + extent);
+            }
+        } finally {
+            refreshing = false;
+        }
+    }
+}

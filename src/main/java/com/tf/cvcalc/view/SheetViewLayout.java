@@ -1,0 +1,64 @@
+package com.tf.cvcalc.view;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.LayoutManager;
+
+import com.tf.cvcalc.base.util.UnitConverter;
+import com.tf.cvcalc.doc.SheetModel;
+
+/**
+ * The layout manager of a SheetView2. A sheet without splits is laid out by SheetLayout2 as one
+ * pane, a split or frozen sheet by SheetLayout3.
+ */
+public class SheetViewLayout implements LayoutManager {
+
+    private final SheetComponents components;
+
+    private final SheetLayout singlePane = new SheetLayout2();
+
+    private final SheetLayout splitPanes = new SheetLayout3();
+
+    public SheetViewLayout(SheetView2 view) {
+        components = new SheetComponents(view);
+    }
+
+    public void addLayoutComponent(String name, Component comp) {
+        components.put(name, comp);
+    }
+
+    public void removeLayoutComponent(Component comp) {
+        components.remove(comp);
+    }
+
+    public Dimension preferredLayoutSize(Container parent) {
+        return parent.getSize();
+    }
+
+    public Dimension minimumLayoutSize(Container parent) {
+        return parent.getSize();
+    }
+
+    public void layoutContainer(Container parent) {
+        SheetView2 view = components.view;
+        if (!view.isLayoutEnabled() || view.getSheetBook() == null) {
+            return;
+        }
+        SheetModel sheet = view.getActiveSheet();
+        if (sheet.isFrozen()) {
+            // A frozen sheet splits right of its frozen columns and below its frozen rows.
+            boolean headers = sheet.isHeaderShown();
+            int x = view.getInsets().left + (headers ? view.getRowHeaders()[1].getPreferredSize().width : 0)
+                + sheet.getColumnsWidth(0, sheet.getFrozenColumn());
+            int y = view.getInsets().top + (headers ? HiddenStateUpdater.computeCellHeight(view) : 0)
+                + sheet.getRowsHeight(0, sheet.getFrozenRow());
+            sheet.setHorizontalSplit(sheet.getFrozenColumn() > 0 ? UnitConverter.fromPixel(x) : 0);
+            sheet.setVerticalSplit(sheet.getFrozenRow() > 0 ? UnitConverter.fromPixel(y) : 0);
+        }
+        SheetLayout layout = sheet.getHorizontalSplit() == 0 && sheet.getVerticalSplit() == 0 ? singlePane : splitPanes;
+        layout.updateVisibility(components);
+        layout.layoutComponents(components);
+        view.getScrollController().refreshScrollBars();
+    }
+}

@@ -1,0 +1,30 @@
+package com.tf.cvcalc.view.action;
+
+import com.tf.cvcalc.doc.SelectionModel;
+import com.tf.cvcalc.doc.SheetModel;
+import com.tf.cvcalc.view.SelectionActions;
+import com.tf.cvcalc.view.SheetView2;
+
+/**
+ * Window > Freeze Panes: freezes the rows above and the columns left of the active cell, or
+ * unfreezes when the panes are frozen.
+ */
+public class FreezePanesAction extends SelectionAction {
+    public static final FreezePanesAction INSTANCE = new FreezePanesAction("Freeze Panes");
+
+    public FreezePanesAction(String name) {
+        super(name);
+    }
+
+    protected void perform(SheetView2 view, SelectionActions actions) {
+        SheetModel sheet = view.getActiveSheet();
+        SelectionModel sel = sheet.getSelectionModel();
+        if (sheet.isFrozen()) {
+            sheet.setFrozen(0, 0);
+            view.setSplitEnabled(false);
+        } else {
+            sheet.setFrozen(sel.getActiveRow(), sel.getActiveColumn());
+            view.doLayout();
+        }
+    }
+}

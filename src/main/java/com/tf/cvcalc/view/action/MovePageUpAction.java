@@ -1,0 +1,14 @@
+package com.tf.cvcalc.view.action;
+
+import com.tf.cvcalc.view.SelectionActions;
+import com.tf.cvcalc.view.SheetView2;
+
+public class MovePageUpAction extends SelectionAction {
+    public MovePageUpAction(String name) {
+        super(name);
+    }
+
+    protected void perform(SheetView2 view, SelectionActions actions) {
+        actions.movePageUp();
+    }
+}

@@ -1,0 +1,31 @@
+package com.tf.cvcalc.view.action;
+
+import java.awt.event.ActionEvent;
+
+import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.SheetModel;
+import com.tf.cvcalc.view.SheetContainer;
+import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.ui.ViewAction;
+
+/**
+ * View > Zoom to Fit: the zoom at which the active range fills the active pane, 10 to 400%.
+ */
+public class ZoomToFitAction extends ViewAction {
+    public static final ZoomToFitAction INSTANCE = new ZoomToFitAction("Zoom to Fit");
+
+    public ZoomToFitAction(String name) {
+        super(name);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        SheetView2 view = getView();
+        SheetModel sheet = view.getActiveSheet();
+        SheetContainer pane = view.getActiveSheetView();
+        CellRange r = sheet.getSelectionModel().getActiveRange();
+        // Widths and heights are at the current zoom, so their ratio to the pane scales it.
+        float fit = Math.min((float) pane.getWidth() / sheet.getColumnsWidth(r.getFirstColumn(), r.getLastColumn() + 1),
+                (float) pane.getHeight() / sheet.getRowsHeight(r.getFirstRow(), r.getLastRow() + 1));
+        sheet.setZoom(Math.max(0.1f, Math.min(4f, sheet.getZoom() * fit)));
+    }
+}

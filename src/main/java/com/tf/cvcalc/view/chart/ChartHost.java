@@ -1,0 +1,7 @@
+package com.tf.cvcalc.view.chart;
+
+/**
+ * Marks a component that hosts chart views.
+ */
+public interface ChartHost {
+}

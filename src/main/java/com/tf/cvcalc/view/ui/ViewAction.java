@@ -1,0 +1,48 @@
+package com.tf.cvcalc.view.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+
+import com.tf.cvcalc.ctrl.Controller;
+import com.tf.cvcalc.view.BookWindow;
+import com.tf.cvcalc.view.SheetView2;
+
+/**
+ * An action on a sheet view: the view set, or the active window's. ToolState enables each one
+ * exactly when isRunnable says it can run.
+ */
+public abstract class ViewAction extends AbstractAction {
+    static final List<ViewAction> actions = new ArrayList<ViewAction>();
+
+    private SheetView2 view;
+
+    protected ViewAction(String name) {
+        super(name, UIResources.getActionIcon());
+        putValue(SHORT_DESCRIPTION, name);
+        actions.add(this);
+    }
+
+    /** Binds the action to a view; null falls back to the active window's view. */
+    public void setView(SheetView2 view) {
+        this.view = view;
+    }
+
+    public SheetView2 getView() {
+        if (view != null) {
+            return view;
+        }
+        BookWindow window = ActiveWindowState.INSTANCE.window;
+        return window == null || window.getBook() == null ? null : window.getBookView();
+    }
+
+    /** Whether the action can run now: a window with a book is active and no filter runs. */
+    protected boolean isRunnable() {
+        return Controller.instance.isReady();
+    }
+
+    public void update() {
+        setEnabled(isRunnable());
+    }
+}

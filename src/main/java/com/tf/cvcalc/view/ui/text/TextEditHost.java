@@ -1,0 +1,7 @@
+package com.tf.cvcalc.view.ui.text;
+
+/**
+ * Marks a component that hosts the cell text editor.
+ */
+public interface TextEditHost {
+}
