@@ -6,6 +6,7 @@ package com.tf.cvcalc.doc;
 public class OutlineState {
 
     private final SheetModel sheet;
+    private boolean summaryAbove;
 
     public OutlineState(SheetModel sheet) {
         this.sheet = sheet;
@@ -36,5 +37,14 @@ public class OutlineState {
             }
         }
         return (short) max;
+    }
+
+    /** True when the summary row of a group stands above its rows (the button above). */
+    public boolean isSummaryAbove() {
+        return summaryAbove;
+    }
+
+    public void setSummaryAbove(boolean summaryAbove) {
+        this.summaryAbove = summaryAbove;
     }
 }

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc;
 
+import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.util.CellStyle;
 import com.tf.cvcalc.base.util.CellValue;
 
@@ -12,9 +13,14 @@ public class RowInfo {
     private boolean hidden;
     private int level;
     private boolean collapsed;
-    private boolean extraTop;
-    private boolean extraBottom;
     private CellStyle[] cells = new CellStyle[0];
+    private final SheetModel sheet;
+    private final int row;
+
+    RowInfo(SheetModel sheet, int row) {
+        this.sheet = sheet;
+        this.row = row;
+    }
 
     /** The height in twips, or -1 for the sheet's default height. */
     public short getHeight() {
@@ -51,21 +57,14 @@ public class RowInfo {
         this.collapsed = collapsed;
     }
 
-    /** True when the row keeps extra space above its text (a thick top border). */
+    /** True when a cell of the row has a thick top line or one of the row above a thick bottom line. */
     public boolean isExtraTop() {
-        return extraTop;
+        return sheet.hasWideBorder(row, CellFormat.TOP, false) || sheet.hasWideBorder(row - 1, CellFormat.BOTTOM, false);
     }
 
-    public void setExtraTop(boolean extraTop) {
-        this.extraTop = extraTop;
-    }
-
+    /** True when a cell of the row has a medium or thick bottom line or one of the row below such a top line. */
     public boolean isExtraBottom() {
-        return extraBottom;
-    }
-
-    public void setExtraBottom(boolean extraBottom) {
-        this.extraBottom = extraBottom;
+        return sheet.hasWideBorder(row, CellFormat.BOTTOM, true) || sheet.hasWideBorder(row + 1, CellFormat.TOP, true);
     }
 
     /** The value of the cell at column, CellValue.BLANK when the row holds none there. */

@@ -1,8 +1,10 @@
 package com.tf.cvcalc.doc;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.FontFormat;
@@ -34,6 +36,7 @@ public class SheetModel implements ShapeContainer {
     private short rowHeight = defaultRowHeight;
     private final ColumnInfos columns = new ColumnInfos();
     private final MergedCells mergedCells = new MergedCells();
+    private final Map<CellFormat, CellFormat> mergedFormats = new IdentityHashMap<CellFormat, CellFormat>();
     private final OutlineState outlineState = new OutlineState(this);
 
     private SelectionModel selection = new SelectionModel();
@@ -125,18 +128,23 @@ public class SheetModel implements ShapeContainer {
         return info == null ? CellValue.BLANK : info.getCell(column);
     }
 
-    /** The format of a cell: its own, else its column's (else the workbook's format 0). */
+    /**
+     * The format of a cell: its own, else its column's (else the workbook's format 0); inside a
+     * merged range a copy of it that says isMerged().
+     */
     public CellFormat getCellFormat(int row, int column) {
         RowInfo info = getRowInfo(row);
         CellStyle cell = info == null ? null : info.getStyle(column);
-        return cell == null || cell.getFormatIndex() < 0 ? getColumnFormat(column)
+        CellFormat format = cell == null || cell.getFormatIndex() < 0 ? getColumnFormat(column)
             : book.getCellFormats().get(cell.getFormatIndex());
-    }
-
-    /** The format a cell value carries (a stored CellStyle), else the workbook's format 0. */
-    public CellFormat getFormat(CellValue value) {
-        int index = value instanceof CellStyle ? ((CellStyle) value).getFormatIndex() : 0;
-        return book.getCellFormats().get(Math.max(index, 0));
+        if (!isMerged(row, column)) {
+            return format;
+        }
+        return mergedFormats.computeIfAbsent(format, f -> {
+            CellFormat copy = f.clone();
+            copy.setMerged(true);
+            return copy;
+        });
     }
 
     /** The font of a cell format. */
@@ -232,11 +240,30 @@ public class SheetModel implements ShapeContainer {
 
     public RowInfo ensureRowInfo(int row) {
         if (rows[row] == null) {
-            rows[row] = new RowInfo();
+            rows[row] = new RowInfo(this, row);
             firstRow = firstRow < 0 ? row : Math.min(firstRow, row);
             lastRow = Math.max(lastRow, row);
         }
         return rows[row];
+    }
+
+    /**
+     * True when a cell of the row has a thick line on side (TOP or BOTTOM), or with medium also a
+     * medium one: such lines take a pixel of the row's text space.
+     */
+    boolean hasWideBorder(int row, int side, boolean medium) {
+        RowInfo info = getRowInfo(row);
+        int last = info == null ? -1 : info.getColumnBounds().getLastColumn();
+        for (int c = 0; c <= last; c++) {
+            CellFormat f = getCellFormat(row, c);
+            byte s = side == CellFormat.TOP ? f.getTopStyle() : f.getBottomStyle();
+            if (s == CellFormat.THICK || s == CellFormat.DOUBLE || medium && (s == CellFormat.MEDIUM
+                    || s == CellFormat.MEDIUM_DASHED || s == CellFormat.MEDIUM_DASH_DOT
+                    || s == CellFormat.MEDIUM_DASH_DOT_DOT || s == CellFormat.SLANTED_DASH_DOT)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean isRowHidden(int row) {
@@ -303,8 +330,8 @@ public class SheetModel implements ShapeContainer {
     }
 
     /**
-     * Hides or shows the rows of every range of sel; the row below each range (its group's
-     * summary row) is marked collapsed or expanded.
+     * Hides or shows the rows of every range of sel; the summary row of each range (below it, or
+     * above when the outline says so) is marked collapsed or expanded.
      */
     public void setRowsHidden(SelectionModel sel, boolean hidden) {
         for (int i = 0; i < sel.getRangeCount(); i++) {
@@ -312,8 +339,9 @@ public class SheetModel implements ShapeContainer {
             for (int row = Math.max(r.getFirstRow(), 0); row <= Math.min(r.getLastRow(), CellRange.MAX_ROW); row++) {
                 ensureRowInfo(row).setHidden(hidden);
             }
-            if (r.getLastRow() < CellRange.MAX_ROW) {
-                ensureRowInfo(r.getLastRow() + 1).setCollapsed(hidden);
+            int summary = outlineState.isSummaryAbove() ? r.getFirstRow() - 1 : r.getLastRow() + 1;
+            if (summary >= 0 && summary <= CellRange.MAX_ROW) {
+                ensureRowInfo(summary).setCollapsed(hidden);
             }
         }
     }

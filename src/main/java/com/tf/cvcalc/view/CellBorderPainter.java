@@ -64,7 +64,7 @@ public class CellBorderPainter implements com.tf.cvcalc.base.format.BorderConsta
     protected void paintSelection(Graphics g) {
 
         // state.format must not be null. An empty format paints no background.
-        if (!state.format.isEmpty()) {
+        if (!state.format.isEmpty() && !state.format.isMerged()) {
             paintGridLines(g);
         }
 
@@ -163,7 +163,7 @@ public class CellBorderPainter implements com.tf.cvcalc.base.format.BorderConsta
 
         final CellFormat f = state.format;
 
-        if (f.isEmpty()) {
+        if (f.isEmpty() || f.isMerged()) {
             return;
         }
 

@@ -118,7 +118,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 			}
 			last = index;
 		}
-				return limit;
+		return limit;
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class CellSelectionOverlay extends JComponent {
 
     final List hitRegions = new ArrayList();
 
-    private final SheetRendererBase painter;
+    private SheetRendererBase painter;
 
     private static final ExpandButton BUTTON = new ExpandButton();
 
@@ -63,6 +63,10 @@ public class CellSelectionOverlay extends JComponent {
     protected void paintComponent(Graphics g) {
         range = host.getSheetView(3).getRange();
         hitRegions.clear();
+        boolean above = isRow && host.getActiveSheet().getOutlineState().isSummaryAbove();
+        if (isRow && above != painter instanceof RangeBorderPainter) {
+            painter = above ? new RangeBorderPainter(this) : new SeparatorPainter(this);
+        }
         painter.paintOutline(g);
     }
 
@@ -94,6 +98,17 @@ public class CellSelectionOverlay extends JComponent {
         return column == null ? 0 : column.getLevel();
     }
 
+    /** Expands the groups inside start..end, whose rows or columns all show with it. */
+    private void clearCollapsed(SheetModel sheet, int start, int end) {
+        for (int i = start; i <= end; i++) {
+            if (isRow && sheet.getRowInfo(i) != null) {
+                sheet.getRowInfo(i).setCollapsed(false);
+            } else if (!isRow && sheet.getColumnInfos().getColumnInfo(i) != null) {
+                sheet.getColumnInfos().getColumnInfo(i).setCollapsed(false);
+            }
+        }
+    }
+
     /** Hides the rows or columns of the clicked group, or shows them when it is collapsed. */
     private void toggleGroupAt(int x, int y) {
         for (int i = 0; i + 1 < hitRegions.size(); i += 2) {
@@ -105,6 +120,9 @@ public class CellSelectionOverlay extends JComponent {
                 SelectionModel selection = new SelectionModel();
                 ButtonOwner handler = new HiddenStateHandler();
                 boolean collapsed = painter.isHit(sheet, start, end);
+                if (collapsed) {
+                    clearCollapsed(sheet, start, end);
+                }
                 if (isRow) {
                     selection.add(new CellRange(start, 0, end, 255));
                     if (collapsed) {

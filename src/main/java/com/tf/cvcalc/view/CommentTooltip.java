@@ -152,7 +152,7 @@ public class CommentTooltip implements Callback {
 		int y = CellMetrics.rowToPixel(viewport.getRowScroll(), endRow + 1, 0, sheet,
 		    sheet.getZoom());
 		
-		int width = sheet.getColumnsWidth(startColumn, endColumn);
+		int width = sheet.getColumnsWidth(startColumn, endColumn + 1);
 		
 		// Places the tip 6 pixels below the cell, starting at its middle, e.g. x=100 and width=80
 		// put it at 140.
@@ -184,8 +184,13 @@ public class CommentTooltip implements Callback {
 			context.getBookView().getActiveSheetView().add(getToolTip());
 			getToolTip().setVisible(true);
 		} else {
-			setTipVisible(false);
-			getToolTip().setVisible(false);
+			hideTip();
 		}
+	}
+
+	/** Hides the tip, e.g. once its link is followed and the view shows another place. */
+	public void hideTip() {
+		setTipVisible(false);
+		getToolTip().setVisible(false);
 	}
 }

@@ -161,12 +161,12 @@ public class EmbeddedChartView extends DrawingView implements Selectable, Painta
    }  
    
    public void paintEmbedded(Graphics graphics) {
-       // painting is reset on every call. It becomes true only if this call painted (no active
-       // view).
+       // painting is reset on every call. Every chart is laid out; it paints itself unless it is
+       // the active view, whose chart view the pane holds.
        this.painting = false;
 
-       if (activeView == null) {
-           super.paintEmbedded(graphics);
+       super.paintEmbedded(graphics);
+       if (activeView != this) {
            this.painting = true;
        }
    }    

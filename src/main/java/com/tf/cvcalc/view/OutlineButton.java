@@ -200,6 +200,7 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
             int currentLevel = row.getLevel();
             if(targetLevel > currentLevel){
                row.setHidden(false);
+               row.setCollapsed(false);
                int endRow = i;
                CellRange r = null;
                boolean fixed = false;
@@ -210,6 +211,7 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
                   RowInfo nextRow = sheet.getRowInfo(i);
                   if(nextRow != null){
                      nextRow.setHidden(false);
+                     nextRow.setCollapsed(false);
                      currentLevel = nextRow.getLevel();
                      if (currentLevel >= targetLevel){
                         r = new CellRange(i + 1, 0, endRow, 0);
@@ -267,6 +269,7 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
             int currentLevel = column.getLevel();
             if(currentLevel < targetLevel){
                column.setHidden(false);
+               column.setCollapsed(false);
                int endColumn = i;
                CellRange r = null;
                boolean fixed = false;
@@ -274,6 +277,7 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
                   ColumnInfo nextColumn = columnInfos.getColumnInfo(i);
                   if(nextColumn != null){
                      nextColumn.setHidden(false);
+                     nextColumn.setCollapsed(false);
                      currentLevel = nextColumn.getLevel();
                      if (currentLevel >= targetLevel){
                         r = new CellRange(0, i + 1, 0, endColumn);
@@ -356,6 +360,8 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
                 column = columnInfos.getColumnInfo(i);
                 if(column != null)
                 	column.setHidden(false);
+                if(column != null)
+                	column.setCollapsed(false);
              }
           }
         }
@@ -404,6 +410,8 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
                   outlineRow = sheet.getRowInfo(i);
                   if(outlineRow != null)
                   	outlineRow.setHidden(false);
+                  if(outlineRow != null)
+                  	outlineRow.setCollapsed(false);
 
                }
             }

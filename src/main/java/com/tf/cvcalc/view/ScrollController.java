@@ -3,6 +3,7 @@ package com.tf.cvcalc.view;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 
+import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.ui.SheetScrollBar;
 
 /**
@@ -70,20 +71,23 @@ public class ScrollController implements AdjustmentListener {
         try {
             for (int type = 0; type < 4; type++) {
                 SheetContainer pane = paneOf(type);
-                int first, extent, min, max;
+                SheetModel sheet = view.getActiveSheet();
+                int first, extent, min, used;
                 if (type < 2) {
                     first = pane.getColScroll();
                     extent = pane.getVisibleColumnCount(pane.getWidth());
-                    min = view.getActiveSheet().getFrozenColumn();
-                    max = 0x100;
+                    min = sheet.getFrozenColumn();
+                    used = sheet.getLastColumn() + 1;
                 } else {
                     first = pane.getRowScroll();
                     extent = pane.getVisibleRowCount(pane.getHeight());
-                    min = view.getActiveSheet().getFrozenRow();
-                    max = 0x10000;
+                    min = sheet.getFrozenRow();
+                    used = sheet.getLastRow() + 1;
                 }
                 extent = Math.max(1, extent);
-                bars[type].setValues(first, extent, min, max + extent);
+                // The bar spans the used cells; scrolling past them grows it (SheetScrollBarModel).
+                bars[type].setValues(first, extent, min, Math.max(used, first + extent));
+                bars[type].setBlockIncrement(extent);
             }
         } finally {
             refreshing = false;

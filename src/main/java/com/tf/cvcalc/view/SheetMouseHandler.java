@@ -788,6 +788,7 @@ public class SheetMouseHandler extends MouseAdapter
 			// action.
 			if (CommentTooltip.tipActive) { // 한번 더 클리꾸하면 팁을 감춘다.
 				com.tf.calc.view.action.PathResolver.INSTANCE.actionPerformed(null);
+				CommentTooltip.getInstance().hideTip();
 			} else {
 				CommentTooltip.tipActive = true;
 			}

@@ -53,12 +53,13 @@ public class SheetPainter implements PaintableSource {
 		int height = getHeight();
 		// The whole used area is painted unscrolled, from the top-left cell, at zoom 1.0 with no
 		// rotation, by a print painter of its own (print zoom 1.0), apart from the panes' painter.
+		// It drops the last row and column it lays out, so it lays out one more of each.
 		Rectangle rect = new Rectangle(0, 0, width, height);
 		
 		SheetModel sheet = window.getBook().getActiveSheet();      
 		 
 		new GridPainterImpl(window.getBookView()).paintSheet(g, sheet, rect,  
-												   0, 0, 0, 0, width, height, 1.0F,      
+												   0, 0, 0, 0, width + 1, height + 1, 1.0F,      
 												   false, false, 1.0, 1.0);
 		
 		// Shapes are painted after the cells so they sit on top of the grid.

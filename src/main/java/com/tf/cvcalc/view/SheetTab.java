@@ -76,6 +76,15 @@ public class SheetTab extends JComponent implements ActionListener {
             firstSheet = active;
             return layoutTabs(fm, ends);
         }
+        // Tabs scrolled out come back when the strip has room for them again.
+        int before = firstSheet - 1;
+        while (before >= 0 && book.getSheet(before).isHidden()) {
+            before--;
+        }
+        if (before >= 0 && shown == sheets.size() && x + fm.stringWidth(names[before]) + 16 <= getWidth()) {
+            firstSheet = before;
+            return layoutTabs(fm, ends);
+        }
         return sheets;
     }
 

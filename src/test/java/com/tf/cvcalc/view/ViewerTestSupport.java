@@ -28,15 +28,11 @@ public final class ViewerTestSupport {
             return null;
         });
         if (args.length > 0) {
-            waitFor(() -> args[0].equals(path(frame)));
+            waitFor(() -> frame.getBookView() != null
+                    && args[0].equals(frame.getBookView().getBookModel().getString("String Path", null)));
         }
         idle();
         return frame;
-    }
-
-    /** The path of the workbook the window shows, or null for a new one. */
-    public static String path(BookWindow window) {
-        return call(() -> window.getBookView().getBookModel().getString("String Path", null));
     }
 
     /** Runs the code on the event thread and returns its result. */

@@ -3,6 +3,7 @@ package com.tf.cvcalc.view.action;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 
+import com.tf.cvcalc.ctrl.Controller;
 import com.tf.cvcalc.view.BookWindow;
 import com.tf.cvcalc.view.WindowManager;
 import com.tf.cvcalc.view.ui.ViewAction;
@@ -15,6 +16,11 @@ public class CloseAction extends ViewAction {
 
     public CloseAction(String name) {
         super(name);
+    }
+
+    /** Runs in the print preview too. */
+    protected boolean isRunnable() {
+        return Controller.instance.isReady();
     }
 
     public void actionPerformed(ActionEvent e) {

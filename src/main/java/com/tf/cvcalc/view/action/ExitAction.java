@@ -2,6 +2,7 @@ package com.tf.cvcalc.view.action;
 
 import java.awt.event.ActionEvent;
 
+import com.tf.cvcalc.ctrl.Controller;
 import com.tf.cvcalc.view.WindowManager;
 import com.tf.cvcalc.view.ui.ViewAction;
 
@@ -13,6 +14,11 @@ public class ExitAction extends ViewAction {
 
     public ExitAction(String name) {
         super(name);
+    }
+
+    /** Runs in the print preview too. */
+    protected boolean isRunnable() {
+        return Controller.instance.isReady();
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.view.action;
 
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,6 +10,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import com.tf.cvcalc.ctrl.Controller;
 import com.tf.cvcalc.view.SheetView2;
 import com.tf.cvcalc.view.ui.ViewAction;
 
@@ -22,6 +24,11 @@ public class HelpAction extends ViewAction {
         super(name);
     }
 
+    /** Runs in the print preview too. */
+    protected boolean isRunnable() {
+        return Controller.instance.isReady();
+    }
+
     public void actionPerformed(ActionEvent e) {
         String help;
         try (InputStream in = HelpAction.class.getResourceAsStream("help.txt")) {
@@ -31,6 +38,7 @@ public class HelpAction extends ViewAction {
         }
         JTextArea area = new JTextArea(help, 24, 60);
         area.setEditable(false);
+        area.setFont(new Font(Font.MONOSPACED, Font.PLAIN, area.getFont().getSize()));
         SheetView2 view = getView();
         JOptionPane.showMessageDialog(view, new JScrollPane(area), "Help", JOptionPane.PLAIN_MESSAGE);
     }

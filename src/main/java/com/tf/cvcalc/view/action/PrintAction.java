@@ -2,6 +2,7 @@ package com.tf.cvcalc.view.action;
 
 import java.awt.event.ActionEvent;
 
+import com.tf.cvcalc.ctrl.Controller;
 import com.tf.cvcalc.view.print.PrintHelper;
 import com.tf.cvcalc.view.ui.ViewAction;
 
@@ -14,6 +15,11 @@ public class PrintAction extends ViewAction {
 
     public PrintAction(String name) {
         super(name);
+    }
+
+    /** Runs in the print preview too. */
+    protected boolean isRunnable() {
+        return Controller.instance.isReady();
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -4,7 +4,7 @@ import com.tf.cvcalc.view.SelectionActions;
 import com.tf.cvcalc.view.SheetView2;
 
 public class SelectAllAction extends SelectionAction {
-    public static final SelectAllAction INSTANCE = new SelectAllAction("SelectAll");
+    public static final SelectAllAction INSTANCE = new SelectAllAction("Select All");
 
     public SelectAllAction(String name) {
         super(name);

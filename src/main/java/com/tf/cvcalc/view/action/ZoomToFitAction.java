@@ -21,11 +21,14 @@ public class ZoomToFitAction extends ViewAction {
     public void actionPerformed(ActionEvent e) {
         SheetView2 view = getView();
         SheetModel sheet = view.getActiveSheet();
-        SheetContainer pane = view.getActiveSheetView();
         CellRange r = sheet.getSelectionModel().getActiveRange();
-        // Widths and heights are at the current zoom, so their ratio to the pane scales it.
-        float fit = Math.min((float) pane.getWidth() / sheet.getColumnsWidth(r.getFirstColumn(), r.getLastColumn() + 1),
-                (float) pane.getHeight() / sheet.getRowsHeight(r.getFirstRow(), r.getLastRow() + 1));
-        sheet.setZoom(Math.max(0.1f, Math.min(4f, sheet.getZoom() * fit)));
+        // Widths and heights are at the current zoom, so their ratio to the pane scales it. The
+        // headers grow with the zoom and shrink the pane: a second pass fits the new pane.
+        for (int pass = 0; pass < 2; pass++) {
+            SheetContainer pane = view.getActiveSheetView();
+            float fit = Math.min((float) pane.getWidth() / sheet.getColumnsWidth(r.getFirstColumn(), r.getLastColumn() + 1),
+                    (float) pane.getHeight() / sheet.getRowsHeight(r.getFirstRow(), r.getLastRow() + 1));
+            sheet.setZoom(Math.max(0.1f, Math.min(4f, sheet.getZoom() * fit)));
+        }
     }
 }

@@ -120,7 +120,10 @@ public class DropDownBox extends JComponent {
         button.getModel().setPressed(e.getID() == MouseEvent.MOUSE_PRESSED);
         button.getModel().setArmed(e.getID() == MouseEvent.MOUSE_PRESSED);
         if (e.getID() == MouseEvent.MOUSE_PRESSED && !popup.isVisible()) {
-            popup.setPreferredSize(new Dimension(Math.max(cellWidth, getWidth()), popup.getPreferredSize().height));
+            popup.setPreferredSize(null);
+            Dimension size = popup.getPreferredSize();
+            size.width = Math.max(size.width, Math.max(cellWidth, getWidth()));
+            popup.setPreferredSize(size);
             popup.show(this, getWidth() - Math.max(cellWidth, getWidth()), getHeight());
             list.ensureIndexIsVisible(list.getSelectedIndex());
         }

@@ -37,9 +37,9 @@ public abstract class ViewAction extends AbstractAction {
         return window == null || window.getBook() == null ? null : window.getBookView();
     }
 
-    /** Whether the action can run now: a window with a book is active and no filter runs. */
+    /** Whether the action can run now: a window shows its book's sheet view (no preview) and no filter runs. */
     protected boolean isRunnable() {
-        return Controller.instance.isReady();
+        return Controller.instance.isReady() && getView() != null && !getView().getBookWindow().isPreviewMode();
     }
 
     public void update() {

@@ -1,0 +1,163 @@
+package com.tf.cvcalc.view;
+
+import static com.tf.cvcalc.view.ViewerTestSupport.call;
+import static com.tf.cvcalc.view.ViewerTestSupport.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFSimpleShape;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.tf.cvcalc.doc.CellAddress;
+import com.tf.cvcalc.doc.SheetModel;
+
+/** J13: the level and group buttons of the outline panels hide and show grouped rows and columns. */
+class OutlineGroupTest {
+
+    @TempDir
+    File dir;
+
+    ViewerFrame frame;
+    SheetModel sheet;
+
+    /** Rows 2-11 (level 1) holding rows 4-6 and 8-9 (level 2); columns B-D (level 1); a rectangle on C4:D6. */
+    @BeforeEach
+    void open() throws Exception {
+        File file = new File(dir, "outline.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            HSSFSheet s = wb.createSheet("Outline");
+            for (int r = 0; r < 14; r++) {
+                s.createRow(r).createCell(0).setCellValue(r + 1);
+            }
+            s.groupRow(1, 10);
+            s.groupRow(3, 5);
+            s.groupRow(7, 8);
+            s.groupColumn(1, 3);
+            s.createDrawingPatriarch().createSimpleShape(new HSSFClientAnchor(0, 0, 0, 0, (short) 2, 3, (short) 3, 5))
+                .setShapeType(HSSFSimpleShape.OBJECT_TYPE_RECTANGLE);
+            wb.write(out);
+        }
+        frame = ViewerTestSupport.start(file.getPath());
+        sheet = call(() -> frame.getBookView().getActiveSheet());
+    }
+
+    @AfterEach
+    void close() {
+        ViewerTestSupport.close(frame);
+    }
+
+    @Test
+    void levelAndGroupButtonsHideAndShowTheirRowsAndColumns() {
+        clickLevel(true, "1");
+        assertEquals("0 11 12 13", visibleRows(), "level 1 shows only the ungrouped rows");
+        clickLevel(true, "2");
+        assertEquals("0 1 2 6 9 10 11 12 13", visibleRows(), "level 2 hides the level-2 groups");
+        clickGroup(true, 1, 2);
+        assertEquals("0 11 12 13", visibleRows(), "the expanded level-1 group collapses");
+        clickGroup(true, 1, 2);
+        assertEquals("0 1 2 3 4 5 6 7 8 9 10 11 12 13", visibleRows(), "and expands again");
+        clickGroup(true, 2, 4);
+        assertEquals("0 1 2 6 7 8 9 10 11 12 13", visibleRows(), "a level-2 group alone");
+        clickLevel(true, "3");
+        assertEquals("0 1 2 3 4 5 6 7 8 9 10 11 12 13", visibleRows(), "the last level shows everything");
+
+        clickGroup(false, 1, 2);
+        assertEquals("0 4 5", visibleColumns(), "the column group collapses");
+        clickLevel(false, "2");
+        assertEquals("0 1 2 3 4 5", visibleColumns(), "column level 2 shows it");
+        clickLevel(false, "1");
+        assertEquals("0 4 5", visibleColumns(), "column level 1 hides it");
+        clickGroup(false, 1, 2);
+        assertEquals("0 1 2 3 4 5", visibleColumns(), "its + button shows it");
+    }
+
+    @Test
+    void expandAllClearsNestedCollapseAndHidingLocksTheDrawingsOverIt() {
+        clickLevel(true, "2");
+        clickLevel(true, "1");
+        clickLevel(true, "3");
+        assertEquals("0 1 2 3 4 5 6 7 8 9 10 11 12 13", visibleRows());
+        clickGroup(true, 2, 4);
+        assertEquals("0 1 2 6 7 8 9 10 11 12 13", visibleRows(), "the inner group was left expanded, so it collapses");
+        assertEquals(true, call(() -> sheet.getShapes().getShape(0).isLocked()), "the drawing over rows 4-5 is locked");
+        clickGroup(true, 2, 4);
+        assertEquals(false, call(() -> sheet.getShapes().getShape(0).isLocked()), "and unlocked when they show");
+    }
+
+    /** The row or column outline panel (read on the event thread). */
+    private OutlinePanel panel(boolean rows) {
+        return frame.getBookView().getOutlinePanels()[rows ? 0 : 1];
+    }
+
+    private void clickLevel(boolean rows, String level) {
+        run(() -> {
+            Container bar = (Container) panel(rows).getLevelBar();
+            for (Component c : bar.getComponents()) {
+                if (level.equals(c.getName())) {
+                    click(c, c.getWidth() / 2, c.getHeight() / 2);
+                    return;
+                }
+            }
+            throw new AssertionError("no level button " + level);
+        });
+    }
+
+    /** Paints the group area (as the screen does) and clicks the button of the group at level from start (1-based). */
+    private void clickGroup(boolean rows, int level, int start) {
+        run(() -> {
+            CellSelectionOverlay area = (CellSelectionOverlay) panel(rows).getOutlineArea();
+            area.paint(new BufferedImage(area.getWidth(), area.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+            for (int i = area.hitRegions.size() - 2; i >= 0; i -= 2) {
+                CellAddress group = (CellAddress) area.hitRegions.get(i + 1);
+                Rectangle r = (Rectangle) area.hitRegions.get(i);
+                if (group.getLevel() == level && group.getStart() == start && r.width <= 12 && r.height <= 12) {
+                    click(area, r.x + r.width / 2, r.y + r.height / 2);
+                    return;
+                }
+            }
+            throw new AssertionError("no button for the group at row/column " + start);
+        });
+        ViewerTestSupport.idle();
+    }
+
+    private static void click(Component c, int x, int y) {
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_CLICKED ? 0
+                : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+        }
+    }
+
+    private String visibleRows() {
+        return call(() -> {
+            StringBuilder b = new StringBuilder();
+            for (int r = 0; r < 14; r++) {
+                b.append(sheet.isRowHidden(r) ? "" : " " + r);
+            }
+            return b.toString().trim();
+        });
+    }
+
+    private String visibleColumns() {
+        return call(() -> {
+            StringBuilder b = new StringBuilder();
+            for (int c = 0; c < 6; c++) {
+                b.append(sheet.isColumnHidden(c) ? "" : " " + c);
+            }
+            return b.toString().trim();
+        });
+    }
+}

@@ -1,0 +1,186 @@
+package com.tf.cvcalc.view.print;
+
+import static com.tf.cvcalc.view.ViewerTestSupport.call;
+import static com.tf.cvcalc.view.ViewerTestSupport.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseWheelEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.tf.cvcalc.doc.CellMetrics;
+import com.tf.cvcalc.doc.SheetModel;
+import com.tf.cvcalc.view.ViewerFrame;
+import com.tf.cvcalc.view.ViewerTestSupport;
+import com.tf.cvcalc.view.action.CopyAction;
+import com.tf.cvcalc.view.action.PrintPreviewAction;
+
+/**
+ * J18, J19: the print pages of the active sheet hold each used cell once, on its page, and the
+ * preview shows the same pages. Row r of the sheet has a value in column r % 2 only, so a page
+ * that starts one row off shows its text in the wrong column.
+ */
+class PrintTest {
+    static final int ROWS = 60;
+
+    @TempDir
+    Path dir;
+
+    ViewerFrame open() throws Exception {
+        StringBuilder csv = new StringBuilder();
+        for (int r = 0; r < ROWS; r++) {
+            csv.append(r % 2 == 0 ? "Row" + r + ",\n" : ",Row" + r + "\n");
+        }
+        Path file = dir.resolve("pages.csv");
+        Files.writeString(file, csv);
+        ViewerFrame frame = ViewerTestSupport.start(); // TEMP until start(file) is mended
+        run(() -> com.tf.cvcalc.view.action.OpenAction.open(frame, file.toString()));
+        ViewerTestSupport.waitFor(() -> frame.getBook().getActiveSheet().getCellCount() > 0);
+        ViewerTestSupport.idle();
+        return frame;
+    }
+
+    @Test
+    void pagesHoldEveryCellOnTheirPage() throws Exception {
+        ViewerFrame frame = open();
+        try {
+            Pageable pages = call(() -> PrintHelper.createPageable(frame));
+            assertEquals(2, pages.getNumberOfPages());
+            SheetModel sheet = frame.getBook().getActiveSheet();
+            int row = 0;
+            for (int p = 0; p < 2; p++) {
+                PageFormat format = pages.getPageFormat(p);
+                BufferedImage image = paint(pages, p);
+                int first = row, x = (int) format.getImageableX(), y = (int) format.getImageableY();
+                int bottom = (int) (y + format.getImageableHeight());
+                while (row < ROWS && y + CellMetrics.rowToPixel(first, row + 1, 0, sheet, 1f) <= bottom) {
+                    int top = y + CellMetrics.rowToPixel(first, row, 0, sheet, 1f);
+                    int h = sheet.getRowHeight(row, 1f);
+                    for (int c = 0; c < 2; c++) {
+                        int left = x + CellMetrics.columnToPixel(0, c, 0, sheet, 1f);
+                        assertEquals(c == row % 2, ink(image, left, top, sheet.getColumnsWidth(c, c + 1, 1f), h),
+                                "row " + row + " column " + c + " on page " + (p + 1));
+                    }
+                    row++;
+                }
+                int end = y + CellMetrics.rowToPixel(first, row, 0, sheet, 1f);
+                assertFalse(ink(image, 0, end, image.getWidth(), image.getHeight() - end), "ink below the last row");
+            }
+            assertEquals(ROWS, row);
+        } finally {
+            ViewerTestSupport.close(frame);
+        }
+    }
+
+    @Test
+    void previewTurnsThePagesAndClosesBack() throws Exception {
+        ViewerFrame frame = open();
+        try {
+            run(() -> PrintPreviewAction.INSTANCE.actionPerformed(new ActionEvent(frame, 0, null)));
+            PrintPreviewPanel panel = call(() -> find(frame.getContentPane(), PrintPreviewPanel.class));
+            JLabel label = call(() -> find(panel, JLabel.class));
+            assertEquals("Page 1 of 2", label.getText().trim());
+            assertFalse(CopyAction.INSTANCE.isEnabled(), "sheet actions are off in preview");
+            for (int i = 0; i < 2; i++) {
+                run(() -> panel.dispatchEvent(new MouseWheelEvent(panel, MouseWheelEvent.MOUSE_WHEEL,
+                        System.currentTimeMillis(), 0, 50, 150, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1)));
+            }
+            assertEquals("Page 2 of 2", label.getText().trim());
+            run(() -> {
+                for (Component c : ((Container) panel.getComponent(0)).getComponents()) {
+                    if (c instanceof AbstractButton && "Close".equals(((AbstractButton) c).getText())) {
+                        ((AbstractButton) c).doClick();
+                    }
+                }
+            });
+            assertFalse(frame.isPreviewMode());
+            assertSame(frame.getBookView().getParent(), frame.getContentPane());
+            ViewerTestSupport.idle();
+            assertTrue(CopyAction.INSTANCE.isEnabled());
+        } finally {
+            ViewerTestSupport.close(frame);
+        }
+    }
+
+    @Test
+    void emptySheetShowsTheEmptyContentsMessage() throws Exception {
+        ViewerFrame frame = ViewerTestSupport.start();
+        try {
+            java.awt.EventQueue.invokeLater(
+                    () -> PrintPreviewAction.INSTANCE.actionPerformed(new ActionEvent(frame, 0, null)));
+            ViewerTestSupport.waitFor(() -> dialog() != null);
+            JOptionPane pane = call(() -> find(dialog(), JOptionPane.class));
+            assertEquals("There is nothing to print.", pane.getMessage());
+            run(() -> dialog().dispose());
+            assertFalse(frame.isPreviewMode());
+        } finally {
+            ViewerTestSupport.close(frame);
+        }
+    }
+
+    static BufferedImage paint(Pageable pages, int page) {
+        return call(() -> {
+            PageFormat format = pages.getPageFormat(page);
+            BufferedImage image = new BufferedImage((int) format.getWidth(), (int) format.getHeight(),
+                    BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            pages.getPrintable(page).print(g, format, page);
+            g.dispose();
+            return image;
+        });
+    }
+
+    /** Whether any pixel inside the box, one pixel in from its edges, is not white. */
+    static boolean ink(BufferedImage image, int x, int y, int w, int h) {
+        for (int i = x + 1; i < Math.min(x + w - 1, image.getWidth()); i++) {
+            for (int j = y + 1; j < Math.min(y + h - 1, image.getHeight()); j++) {
+                if ((image.getRGB(i, j) & 0xFFFFFF) != 0xFFFFFF) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static JDialog dialog() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing()) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    static <T> T find(Container parent, Class<T> type) {
+        for (Component c : parent.getComponents()) {
+            T found = type.isInstance(c) ? type.cast(c) : c instanceof Container ? find((Container) c, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
