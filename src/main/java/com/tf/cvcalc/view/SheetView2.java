@@ -474,17 +474,18 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
     }
 
     public final SheetContainer getActiveSheetView() {
-        SheetModel sheet = getActiveSheet();
-        int sheetIdx = sheet.getActivePane();
+        short sheetIdx = getActiveSheet().getActivePane();
         // The active pane number indexes sheetViews directly: 0 lower right, 1 upper right, 2
-        // lower left, 3 main. Frozen panes: the pane that shows the active cell (bit 1 upper, bit
-        // 2 left); a pane a removed split hid gives way to the one above it, else to the main.
+        // lower left, 3 main. Any other value throws ArrayIndexOutOfBoundsException.
+        // Frozen panes: the pane that shows the active cell (bit 1 upper, bit 2 left). A pane that
+        // a removed split hid gives way to the one above it, else to the main pane.
+        SheetModel sheet = getActiveSheet();
         if (sheet.isFrozen()) {
             SelectionModel sel = sheet.getSelectionModel();
-            sheetIdx = (sel.getActiveRow() < sheet.getFrozenRow() || sheet.getFrozenRow() == 0 ? 1 : 0)
-                | (sel.getActiveColumn() < sheet.getFrozenColumn() || sheet.getFrozenColumn() == 0 ? 2 : 0);
+            sheetIdx = (short) ((sel.getActiveRow() < sheet.getFrozenRow() || sheet.getFrozenRow() == 0 ? 1 : 0)
+                | (sel.getActiveColumn() < sheet.getFrozenColumn() || sheet.getFrozenColumn() == 0 ? 2 : 0));
         } else if (!sheetViews[sheetIdx].isVisible()) {
-            sheetIdx = sheetViews[sheetIdx | 1].isVisible() ? sheetIdx | 1 : 3;
+            sheetIdx = (short) (sheetViews[sheetIdx | 1].isVisible() ? sheetIdx | 1 : 3);
         }
         return sheetViews[sheetIdx];
     }

@@ -35,8 +35,15 @@ public final class ViewerTestSupport {
         return frame;
     }
 
-    /** Runs the code on the event thread and returns its result. */
+    /** Runs the code on the event thread (directly when already there) and returns its result. */
     public static <T> T call(Callable<T> code) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            try {
+                return code.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         AtomicReference<T> result = new AtomicReference<T>();
         AtomicReference<Exception> failure = new AtomicReference<Exception>();
         try {

@@ -169,6 +169,7 @@ public class XlsImportFilter extends ImportFilter {
             sheet.setSplitRow(pane.getHorizontalSplitTopRow());
             sheet.setPaneMode((short) SheetModel.paneModeOf(x == 0, y == 0));
         }
+        sheet.getOutlineState().setSummaryAbove(!s.getRowSumsBelow());
         sheet.setGridShown(s.isDisplayGridlines());
         sheet.setHeaderShown(s.isDisplayRowColHeadings());
         sheet.setZeroValueVisible(s.isDisplayZeros());

@@ -24,7 +24,6 @@ import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -153,6 +152,7 @@ class OpenWorkbookTest {
             s.createRow(5).createCell(0).setCellValue("merged");
             s.addMergedRegion(new CellRangeAddress(5, 6, 0, 2));
             s.groupRow(8, 9);
+            s.setRowSumsBelow(false);
             s.createFreezePane(0, 1);
             s.setZoom(150);
             s.setAutoFilter(new CellRangeAddress(0, 2, 0, 2));
@@ -201,6 +201,7 @@ class OpenWorkbookTest {
             assertEquals(20 * 256, s.getColumnInfos().getColumnInfo(0).getWidth());
             assertEquals(new CellRange(5, 0, 6, 2), s.getCellRange(6, 2));
             assertEquals(1, s.getRowInfo(8).getLevel());
+            assertTrue(s.getOutlineState().isSummaryAbove());
             assertTrue(s.isFrozen());
             assertEquals(1, s.getFrozenRow());
             assertEquals(1.5f, s.getZoom());
@@ -327,7 +328,7 @@ class OpenWorkbookTest {
         JComboBox<?> encodings = dialogPart(JComboBox.class);
         run(() -> {
             encodings.setSelectedItem("ISO-8859-1");
-            find(SwingUtilities.getWindowAncestor(encodings), JButton.class).doClick();
+            ((JDialog) SwingUtilities.getWindowAncestor(encodings)).getRootPane().getDefaultButton().doClick();
         });
         waitFor(() -> file.toString().equals(shown(frame)));
         assertEquals("K\u00f6ln", call(() -> frame.getBook().getSheet(0).getCellText(0, 0)));

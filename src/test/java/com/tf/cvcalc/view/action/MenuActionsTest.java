@@ -134,8 +134,9 @@ class MenuActionsTest {
 
     static JOptionPane shownPane() {
         for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing()) {
-                return find(((JDialog) w).getContentPane(), JOptionPane.class);
+            JOptionPane pane = w instanceof JDialog && w.isShowing() ? find(((JDialog) w).getContentPane(), JOptionPane.class) : null;
+            if (pane != null) {
+                return pane;
             }
         }
         return null;

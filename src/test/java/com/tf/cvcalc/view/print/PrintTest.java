@@ -33,7 +33,9 @@ import com.tf.cvcalc.doc.CellMetrics;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.ViewerFrame;
 import com.tf.cvcalc.view.ViewerTestSupport;
+import com.tf.cvcalc.view.action.CloseAction;
 import com.tf.cvcalc.view.action.CopyAction;
+import com.tf.cvcalc.view.action.PrintAction;
 import com.tf.cvcalc.view.action.PrintPreviewAction;
 
 /**
@@ -54,11 +56,7 @@ class PrintTest {
         }
         Path file = dir.resolve("pages.csv");
         Files.writeString(file, csv);
-        ViewerFrame frame = ViewerTestSupport.start(); // TEMP until start(file) is mended
-        run(() -> com.tf.cvcalc.view.action.OpenAction.open(frame, file.toString()));
-        ViewerTestSupport.waitFor(() -> frame.getBook().getActiveSheet().getCellCount() > 0);
-        ViewerTestSupport.idle();
-        return frame;
+        return ViewerTestSupport.start(file.toString());
     }
 
     @Test
@@ -102,6 +100,7 @@ class PrintTest {
             JLabel label = call(() -> find(panel, JLabel.class));
             assertEquals("Page 1 of 2", label.getText().trim());
             assertFalse(CopyAction.INSTANCE.isEnabled(), "sheet actions are off in preview");
+            assertTrue(PrintAction.INSTANCE.isEnabled() && CloseAction.INSTANCE.isEnabled(), "window actions are on");
             for (int i = 0; i < 2; i++) {
                 run(() -> panel.dispatchEvent(new MouseWheelEvent(panel, MouseWheelEvent.MOUSE_WHEEL,
                         System.currentTimeMillis(), 0, 50, 150, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1)));
