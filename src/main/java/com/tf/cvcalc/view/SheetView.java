@@ -1,6 +1,8 @@
 package com.tf.cvcalc.view;
 
 import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.view.edit.EditMode;
+import com.tf.cvcalc.view.edit.SelectionListener;
 
 /**
  * A view over one or more cell ranges.
@@ -8,6 +10,15 @@ import com.tf.cvcalc.doc.CellRange;
  */
 public class SheetView extends ViewportBase
 {
+    /** The shared cell editor, whose caret CaretFocusListener follows. */
+    final EditMode editor = SelectionListener.editor;
+
+    /** Repaints the editor's text after its caret was shown or hidden. */
+    static void focusChanged(SheetView view)
+    {
+        view.editor.getTextComponent().repaint();
+    }
+
     /**
      * Creates a new instance of {@code SheetView}.
      * 
