@@ -5,6 +5,4 @@ package com.tf.drawing;
  * A drawing view that may hold a selection.
  */
 public interface Selectable {
-    /** The current selection, null for none. */
-    Selection getSelection();
 }

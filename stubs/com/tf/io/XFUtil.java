@@ -14,9 +14,6 @@ import java.util.Map;
 public final class XFUtil {
     private static final Map<String, RandomAccessFile> HELD = new HashMap<>();
 
-    private XFUtil() {
-    }
-
     /** Opens the file and holds a shared lock on it until releaseFile. */
     public static synchronized void holdFile(String path) throws IOException {
         String key = new File(path).getCanonicalPath();

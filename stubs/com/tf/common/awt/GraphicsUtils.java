@@ -8,9 +8,6 @@ import java.awt.Graphics2D;
  * Graphics helpers.
  */
 public final class GraphicsUtils {
-    private GraphicsUtils() {
-    }
-
     /** Swing and print graphics are Graphics2D; this gives the 2D view of one. */
     public static Graphics2D toGraphics2D(Graphics g) {
         return (Graphics2D) g;

@@ -1,7 +1,6 @@
 // Stands in for the maker's library (com.tf.common); written for this viewer from its callers.
 package com.tf.common.control;
 
-import javax.swing.Action;
 import javax.swing.JMenuItem;
 
 /**
@@ -13,9 +12,5 @@ public class CommonMenuItem extends JMenuItem {
 
     public CommonMenuItem(String text) {
         super(text);
-    }
-
-    public CommonMenuItem(Action action) {
-        super(action);
     }
 }

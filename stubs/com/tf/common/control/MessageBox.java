@@ -9,9 +9,6 @@ import javax.swing.JOptionPane;
  * Modal message dialogs; the type is a JOptionPane message type.
  */
 public final class MessageBox {
-    private MessageBox() {
-    }
-
     public static void showMessage(Component parent, String message, String title, int type) {
         JOptionPane.showMessageDialog(parent, message, title, type);
     }

@@ -6,7 +6,4 @@ package com.tf.common.debug;
  */
 public final class Debug {
     public static final boolean ENABLED = Boolean.getBoolean("tf.debug");
-
-    private Debug() {
-    }
 }

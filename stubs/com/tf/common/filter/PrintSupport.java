@@ -9,9 +9,6 @@ import com.tf.common.manager.ResourceManager;
  * Print availability and the print messages (PrintSupport.properties next to this class).
  */
 public final class PrintSupport {
-    private PrintSupport() {
-    }
-
     /** True when the JDK print API finds at least one print service. */
     public static boolean isAvailable() {
         return PrintServiceLookup.lookupPrintServices(null, null).length > 0;

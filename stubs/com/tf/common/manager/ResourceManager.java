@@ -14,9 +14,6 @@ import java.util.Properties;
 public final class ResourceManager {
     private static final Map<Class<?>, Properties> TABLES = new HashMap<>();
 
-    private ResourceManager() {
-    }
-
     public static String getString(String key) {
         return getString(ResourceManager.class, key);
     }

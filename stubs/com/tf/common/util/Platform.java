@@ -7,9 +7,6 @@ package com.tf.common.util;
 public final class Platform {
     private static final String OS = System.getProperty("os.name", "").toLowerCase();
 
-    private Platform() {
-    }
-
     public static boolean isMac() {
         return OS.startsWith("mac");
     }

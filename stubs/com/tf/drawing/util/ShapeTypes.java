@@ -18,9 +18,6 @@ public final class ShapeTypes {
     public static final int PICTURE_FRAME = 75;
     public static final int TEXT_BOX = 202;
 
-    private ShapeTypes() {
-    }
-
     public static boolean isTextType(int shapeType) {
         return shapeType == TEXT_BOX;
     }

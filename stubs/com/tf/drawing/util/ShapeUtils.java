@@ -7,9 +7,6 @@ import com.tf.drawing.DrawingShape;
  * Tests on shapes.
  */
 public final class ShapeUtils {
-    private ShapeUtils() {
-    }
-
     public static boolean isTextShape(DrawingShape shape) {
         return ShapeTypes.isTextType(shape.getShapeType());
     }

@@ -7,7 +7,4 @@ import java.io.IOException;
  * An I/O failure whose message is meant for the user.
  */
 public class CustomIOException extends IOException {
-    public CustomIOException(String message) {
-        super(message);
-    }
 }

@@ -21,9 +21,6 @@ public final class PatternFill implements PatternFillConstants {
         0x88552255, 0x88002200, 0x80000800,
     };
 
-    private PatternFill() {
-    }
-
     /**
      * Fills x, y, w, h, cut to the clip, with the pattern. Colours are 0xRRGGBB; solid uses the
      * foreground only and pattern 0 paints nothing. The tiles line up with the origin of g, so

@@ -4,12 +4,9 @@ package com.tf.calc.ctrl.edit;
 import com.tf.calc.ctrl.filter.AutoFillFilter;
 
 /**
- * The auto-fill tool a book context carries; the viewer never fills, so it only keeps its filter.
+ * The auto-fill tool a book context carries; the viewer never fills, so it keeps nothing.
  */
 public class AutoFillManipulator {
-    private AutoFillFilter filter;
-
     public void setFilter(AutoFillFilter filter) {
-        this.filter = filter;
     }
 }

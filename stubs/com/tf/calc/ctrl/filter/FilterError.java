@@ -5,10 +5,6 @@ package com.tf.calc.ctrl.filter;
  * A failure of an import filter, with a detail message for the user.
  */
 public class FilterError extends Exception {
-    public FilterError(String detailMessage) {
-        super(detailMessage);
-    }
-
     /** The message for the user. */
     public String getDetailMessage() {
         return getMessage();

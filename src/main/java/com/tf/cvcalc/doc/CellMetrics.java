@@ -8,11 +8,10 @@ import com.tf.drawing.Anchor;
  */
 public class CellMetrics implements Anchor {
 
-    protected final SheetModel sheet;
     private final CellAnchor anchor;
 
+    /** The sheet is not kept: a view measures the anchor on the sheet it shows. */
     public CellMetrics(SheetModel sheet, CellAnchor anchor) {
-        this.sheet = sheet;
         this.anchor = anchor;
     }
 

@@ -17,9 +17,6 @@ import com.tf.cvcalc.base.util.CellValue;
  */
 final class CellText {
 
-    private CellText() {
-    }
-
     static String format(CellValue v, String format, Workbook book) {
         switch (v.getType()) {
         case CellValue.EMPTY:

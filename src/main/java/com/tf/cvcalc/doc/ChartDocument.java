@@ -10,7 +10,6 @@ import com.tf.cvcalc.base.util.CellValue;
  * labels) are read from cell ranges.
  */
 public class ChartDocument implements EmbeddedObject, Chart {
-    private final SheetModel sheet;
     private String title;
     private boolean lineChart;
     private final List<String> names = new ArrayList<String>();
@@ -19,13 +18,8 @@ public class ChartDocument implements EmbeddedObject, Chart {
     private SheetModel categorySheet;
     private CellRange categoryRange;
 
+    /** Each series names its own sheet, so the chart's sheet is not kept. */
     public ChartDocument(SheetModel sheet) {
-        this.sheet = sheet;
-    }
-
-    /** The sheet the chart is on. */
-    public SheetModel getSheet() {
-        return sheet;
     }
 
     public Chart getChart() {

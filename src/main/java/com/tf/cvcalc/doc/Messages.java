@@ -22,9 +22,6 @@ public class Messages {
         }
     }
 
-    private Messages() {
-    }
-
     public static String getString(String id) {
         return TEXTS.getProperty(id, id);
     }

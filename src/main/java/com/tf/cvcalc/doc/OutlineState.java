@@ -19,21 +19,13 @@ public class OutlineState {
 
     /** The deepest outline level of the rows (rows) or columns (!rows). */
     public short getLevel(boolean rows) {
+        ColumnInfos columns = sheet.getColumnInfos();
         int max = 0;
-        if (rows) {
-            for (int r = sheet.getFirstRow(); r <= sheet.getLastRow(); r++) {
-                RowInfo info = sheet.getRowInfo(r);
-                if (info != null) {
-                    max = Math.max(max, info.getLevel());
-                }
-            }
-        } else {
-            ColumnInfos columns = sheet.getColumnInfos();
-            for (int c = columns.getFirstColumn(); c <= columns.getLastColumn(); c++) {
-                ColumnInfo info = columns.getColumnInfo(c);
-                if (info != null) {
-                    max = Math.max(max, info.getLevel());
-                }
+        int last = rows ? sheet.getLastRow() : columns.getLastColumn();
+        for (int i = rows ? sheet.getFirstRow() : columns.getFirstColumn(); i <= last; i++) {
+            LineInfo info = rows ? sheet.getRowInfo(i) : columns.getColumnInfo(i);
+            if (info != null) {
+                max = Math.max(max, info.getLevel());
             }
         }
         return (short) max;

@@ -7,12 +7,9 @@ import com.tf.cvcalc.base.util.CellValue;
 /**
  * One row of a sheet: its height, hidden flag, outline level and the cells it holds.
  */
-public class RowInfo {
+public class RowInfo extends LineInfo {
 
     private short height = -1;
-    private boolean hidden;
-    private int level;
-    private boolean collapsed;
     private CellStyle[] cells = new CellStyle[0];
     private final SheetModel sheet;
     private final int row;
@@ -29,32 +26,6 @@ public class RowInfo {
 
     public void setHeight(short twips) {
         height = twips;
-    }
-
-    public boolean isHidden() {
-        return hidden;
-    }
-
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
-    }
-
-    /** The outline (group) level, 0 when not grouped. */
-    public int getLevel() {
-        return level;
-    }
-
-    public void setLevel(int level) {
-        this.level = level;
-    }
-
-    /** True on the row that carries a collapsed group's button. */
-    public boolean isCollapsed() {
-        return collapsed;
-    }
-
-    public void setCollapsed(boolean collapsed) {
-        this.collapsed = collapsed;
     }
 
     /** True when a cell of the row has a thick top line or one of the row above a thick bottom line. */

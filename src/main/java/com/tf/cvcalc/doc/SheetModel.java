@@ -26,7 +26,7 @@ public class SheetModel implements ShapeContainer {
     public static short defaultRowHeight = 255;
 
     private final Workbook book;
-    private String name;
+    private final String name;
     private boolean hidden;
 
     private final RowInfo[] rows = new RowInfo[CellRange.MAX_ROW + 1];
@@ -49,7 +49,6 @@ public class SheetModel implements ShapeContainer {
     private boolean verticalSplitEnabled;
     private int splitRow;
     private int splitColumn;
-    private short paneMode = 3;
     private short activePane = 3;
 
     private boolean headerShown = true;
@@ -87,10 +86,6 @@ public class SheetModel implements ShapeContainer {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public boolean isHidden() {
@@ -521,12 +516,9 @@ public class SheetModel implements ShapeContainer {
         splitColumn = column;
     }
 
-    public short getPaneMode() {
-        return paneMode;
-    }
-
+    /** Sets the active pane by its pane mode (paneModeOf): the two number the panes alike. */
     public void setPaneMode(short mode) {
-        paneMode = mode;
+        activePane = mode;
     }
 
     /** The active pane: 0 lower right, 1 upper right, 2 lower left, 3 main. */

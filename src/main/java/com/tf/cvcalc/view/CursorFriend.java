@@ -96,6 +96,13 @@ public class CursorFriend implements BookControl {
         updateFromEvent(me);
     }
 
+    /** Sees a pane's or row header's mouse event before its listeners; exits and clicks pass by. */
+    public void mouseEvent(MouseEvent me) {
+        if (me.getID() != MouseEvent.MOUSE_EXITED && me.getID() != MouseEvent.MOUSE_CLICKED) {
+            updateFromEvent(me);
+        }
+    }
+
     /**
      * update from mouse event
      */

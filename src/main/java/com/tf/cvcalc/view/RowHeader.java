@@ -115,11 +115,7 @@ public class RowHeader extends JComponent implements PropertyListener, GridView 
     }
 
     protected void processMouseMotionEvent(MouseEvent e) {
-        if (e.getID() == MouseEvent.MOUSE_DRAGGED) {
-            CursorFriend.getInstance().mouseDragged(e);
-        } else {
-            CursorFriend.getInstance().mouseMoved(e);
-        }
+        CursorFriend.getInstance().mouseEvent(e);
         super.processMouseMotionEvent(e);
     }
 

@@ -344,8 +344,8 @@ public class SheetContainer extends JComponent implements SheetViewHost {
      * embedded chart goes to its drawing view.
      */
     protected void processMouseEvent(MouseEvent e) {
+        CursorFriend.getInstance().mouseEvent(e);
         if (e.getID() == MouseEvent.MOUSE_PRESSED) {
-            CursorFriend.getInstance().mousePressed(e);
             Iterator shapes = getObjectAt(e).iterator();
             while (shapes.hasNext()) {
                 ShapeGraphic v = getGraphic((DrawingShape) shapes.next());
@@ -353,20 +353,12 @@ public class SheetContainer extends JComponent implements SheetViewHost {
                     ((DrawingView) v).forwardMouseEvent(e);
                 }
             }
-        } else if (e.getID() == MouseEvent.MOUSE_RELEASED) {
-            CursorFriend.getInstance().mouseReleased(e);
-        } else if (e.getID() == MouseEvent.MOUSE_ENTERED) {
-            CursorFriend.getInstance().mouseEntered(e);
         }
         super.processMouseEvent(e);
     }
 
     protected void processMouseMotionEvent(MouseEvent e) {
-        if (e.getID() == MouseEvent.MOUSE_DRAGGED) {
-            CursorFriend.getInstance().mouseDragged(e);
-        } else {
-            CursorFriend.getInstance().mouseMoved(e);
-        }
+        CursorFriend.getInstance().mouseEvent(e);
         super.processMouseMotionEvent(e);
     }
 

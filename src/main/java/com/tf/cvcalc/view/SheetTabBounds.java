@@ -6,7 +6,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
-import javax.swing.UIManager;
 
 /**
  * The divider between the sheet tabs and the horizontal scroll bar. Dragging it sets the share of
@@ -45,7 +44,6 @@ public class SheetTabBounds extends JComponent {
     }
 
     protected void paintComponent(Graphics g) {
-        g.setColor(UIManager.getColor("control"));
-        g.fill3DRect(0, 0, getWidth(), getHeight(), true);
+        SplitControl.paintBox(this, g);
     }
 }

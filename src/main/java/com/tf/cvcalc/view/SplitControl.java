@@ -80,7 +80,12 @@ public class SplitControl extends JComponent {
     }
 
     protected void paintComponent(Graphics g) {
+        paintBox(this, g);
+    }
+
+    /** Paints the component as a raised box: the split boxes and the tab divider. */
+    static void paintBox(JComponent c, Graphics g) {
         g.setColor(UIManager.getColor("control"));
-        g.fill3DRect(0, 0, getWidth(), getHeight(), true);
+        g.fill3DRect(0, 0, c.getWidth(), c.getHeight(), true);
     }
 }

@@ -6,7 +6,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
-import javax.swing.UIManager;
 
 /**
  * The box where the two split bars cross; dragging it moves both splits.
@@ -32,7 +31,6 @@ public class SplitLayout extends JComponent {
     }
 
     protected void paintComponent(Graphics g) {
-        g.setColor(UIManager.getColor("control"));
-        g.fill3DRect(0, 0, getWidth(), getHeight(), true);
+        SplitControl.paintBox(this, g);
     }
 }

@@ -1,7 +1,11 @@
 package com.tf.cvcalc.view;
 
+import static com.tf.cvcalc.view.ViewerTestSupport.begin;
 import static com.tf.cvcalc.view.ViewerTestSupport.call;
+import static com.tf.cvcalc.view.ViewerTestSupport.fill;
+import static com.tf.cvcalc.view.ViewerTestSupport.press;
 import static com.tf.cvcalc.view.ViewerTestSupport.run;
+import static com.tf.cvcalc.view.ViewerTestSupport.selection;
 import static java.awt.event.InputEvent.CTRL_DOWN_MASK;
 import static java.awt.event.InputEvent.SHIFT_DOWN_MASK;
 import static java.awt.event.KeyEvent.*;
@@ -15,7 +19,6 @@ import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.junit.jupiter.api.AfterAll;
@@ -25,7 +28,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.tf.cvcalc.base.PropertyListener;
 import com.tf.cvcalc.doc.CellRange;
-import com.tf.cvcalc.doc.SelectionModel;
 
 /**
  * J4, J5, J8: key strokes sent to the focused sheet view of a real main window move and extend
@@ -62,56 +64,14 @@ class KeyNavigationTest {
         view = frame.getBookView();
     }
 
-    static Sheet fill(Sheet sheet, String... rows) {
-        for (int r = 0; r < rows.length; r++) {
-            Row row = sheet.createRow(r);
-            String[] cells = rows[r].split(",");
-            for (int c = 0; c < cells.length; c++) {
-                if (!cells[c].isEmpty()) {
-                    row.createCell(c).setCellValue(cells[c]);
-                }
-            }
-        }
-        return sheet;
-    }
-
     @AfterAll
     static void close() {
         ViewerTestSupport.close(frame);
     }
 
-    /** Activates the sheet with A1 selected and gives the view the focus. */
-    static void begin(int sheet) throws Exception {
-        run(() -> {
-            view.setActiveSheet(sheet);
-            view.getActiveSheet().getSelectionModel().selectCell(0, 0);
-            view.requestFocusInWindow();
-        });
-        ViewerTestSupport.waitFor(view::isFocusOwner);
-    }
-
-    /** Presses the key on the focused view as the keyboard does. */
-    static void press(int code, int modifiers) {
-        run(() -> view.dispatchEvent(new KeyEvent(view, KEY_PRESSED, System.currentTimeMillis(), modifiers, code,
-                CHAR_UNDEFINED)));
-    }
-
-    static String selection() {
-        return call(() -> {
-            SelectionModel m = view.getActiveSheet().getSelectionModel();
-            StringBuilder b = new StringBuilder().append(view.getSheetBook().getActiveSheetIndex()).append(':')
-                    .append(m.getActiveRow()).append(',').append(m.getActiveColumn());
-            for (CellRange r : m.getRanges()) {
-                b.append(' ').append(r.getFirstRow()).append(',').append(r.getFirstColumn()).append('-')
-                        .append(r.getLastRow()).append(',').append(r.getLastColumn());
-            }
-            return b.toString();
-        });
-    }
-
     static void key(int code, int modifiers, String expected) {
-        press(code, modifiers);
-        assertEquals(expected, selection(), InputEvent.getModifiersExText(modifiers) + " " + KeyEvent.getKeyText(code));
+        press(view, code, modifiers);
+        assertEquals(expected, selection(view), InputEvent.getModifiersExText(modifiers) + " " + KeyEvent.getKeyText(code));
     }
 
     static CellRange pane() {
@@ -120,7 +80,7 @@ class KeyNavigationTest {
 
     @Test
     void arrowsMoveOneVisibleCellOverHiddenAndMergedCells() throws Exception {
-        begin(1);
+        begin(view, 1);
         key(VK_UP, 0, "1:0,0 0,0-0,0");
         key(VK_DOWN, 0, "1:2,0 2,0-2,0");
         key(VK_UP, 0, "1:0,0 0,0-0,0");
@@ -128,7 +88,7 @@ class KeyNavigationTest {
         key(VK_RIGHT, 0, "1:0,3 0,3-0,3");
         key(VK_RIGHT, 0, "1:0,5 0,5-0,5");
         key(VK_LEFT, 0, "1:0,3 0,3-0,3");
-        press(VK_LEFT, 0);
+        press(view, VK_LEFT, 0);
         key(VK_LEFT, 0, "1:0,0 0,0-0,0");
     }
 
@@ -141,7 +101,7 @@ class KeyNavigationTest {
             }
         };
         run(() -> frame.addListener(listener));
-        begin(0);
+        begin(view, 0);
         key(VK_RIGHT, C, "0:0,2 0,2-0,2");
         key(VK_RIGHT, C, "0:0,4 0,4-0,4");
         key(VK_RIGHT, C, "0:0,255 0,255-0,255");
@@ -156,16 +116,16 @@ class KeyNavigationTest {
         run(() -> frame.removeListener(listener));
         assertEquals(10, events.get(), "\"selction\" events");
         // a filled cell in a hidden row is no block edge
-        begin(1);
-        press(VK_RIGHT, 0);
-        press(VK_RIGHT, 0);
-        press(VK_RIGHT, 0);
+        begin(view, 1);
+        press(view, VK_RIGHT, 0);
+        press(view, VK_RIGHT, 0);
+        press(view, VK_RIGHT, 0);
         key(VK_DOWN, C, "1:5,5 5,5-5,5");
     }
 
     @Test
     void pageKeysMoveAndExtendByAScreen() throws Exception {
-        begin(0);
+        begin(view, 0);
         CellRange first = pane();
         int page = first.getLastRow() - first.getFirstRow();
         key(VK_PAGE_DOWN, 0, "0:" + page + ",0 " + page + ",0-" + page + ",0");
@@ -177,24 +137,24 @@ class KeyNavigationTest {
 
     @Test
     void homeKeysGoToFirstColumnAndCornerOfFrozenPanes() throws Exception {
-        begin(0);
-        press(VK_DOWN, 0);
-        press(VK_RIGHT, C);
+        begin(view, 0);
+        press(view, VK_DOWN, 0);
+        press(view, VK_RIGHT, C);
         key(VK_HOME, 0, "0:1,0 1,0-1,0");
-        press(VK_RIGHT, C);
+        press(view, VK_RIGHT, C);
         key(VK_HOME, C, "0:0,0 0,0-0,0");
-        begin(3);
+        begin(view, 3);
         key(VK_HOME, C, "3:2,1 2,1-2,1");
-        press(VK_RIGHT, 0);
-        press(VK_DOWN, 0);
+        press(view, VK_RIGHT, 0);
+        press(view, VK_DOWN, 0);
         key(VK_HOME, 0, "3:3,1 3,1-3,1");
     }
 
     @Test
     void tabAndEnterStepInsideSelectionElseMoveOneCell() throws Exception {
-        begin(0);
-        press(VK_RIGHT, S);
-        press(VK_DOWN, S);
+        begin(view, 0);
+        press(view, VK_RIGHT, S);
+        press(view, VK_DOWN, S);
         key(VK_TAB, 0, "0:0,1 0,0-1,1");
         key(VK_TAB, 0, "0:1,0 0,0-1,1");
         key(VK_TAB, 0, "0:1,1 0,0-1,1");
@@ -204,7 +164,7 @@ class KeyNavigationTest {
         key(VK_ENTER, 0, "0:1,0 0,0-1,1");
         key(VK_ENTER, 0, "0:0,1 0,0-1,1");
         key(VK_ENTER, S, "0:1,0 0,0-1,1");
-        begin(0);
+        begin(view, 0);
         key(VK_TAB, 0, "0:0,1 0,1-0,1");
         key(VK_ENTER, 0, "0:1,1 1,1-1,1");
         key(VK_TAB, S, "0:1,0 1,0-1,0");
@@ -213,44 +173,44 @@ class KeyNavigationTest {
 
     @Test
     void shiftAndCtrlShiftExtendTheSelection() throws Exception {
-        begin(0);
+        begin(view, 0);
         key(VK_RIGHT, S, "0:0,0 0,0-0,1");
         key(VK_DOWN, S, "0:0,0 0,0-1,1");
         key(VK_LEFT, S, "0:0,0 0,0-1,0");
         key(VK_RIGHT, C | S, "0:0,0 0,0-1,2");
         key(VK_DOWN, C | S, "0:0,0 0,0-2,2");
         key(VK_END, C | S, "0:0,0 0,0-4,4");
-        press(VK_DOWN, 0);
-        press(VK_RIGHT, 0);
+        press(view, VK_DOWN, 0);
+        press(view, VK_RIGHT, 0);
         key(VK_HOME, S, "0:1,1 1,0-1,1");
         key(VK_HOME, C | S, "0:1,1 0,0-1,1");
-        begin(1);
+        begin(view, 1);
         key(VK_RIGHT, S, "1:0,0 0,0-0,2");
     }
 
     @Test
     void ctrlASelectsRegionThenSheetAndSpaceKeysColumnsAndRows() throws Exception {
-        begin(0);
-        press(VK_DOWN, 0);
-        press(VK_RIGHT, 0);
+        begin(view, 0);
+        press(view, VK_DOWN, 0);
+        press(view, VK_RIGHT, 0);
         key(VK_A, C, "0:1,1 0,0-2,2");
         key(VK_A, C, "0:1,1 0,0-65535,255");
-        begin(0);
-        press(VK_RIGHT, 0);
-        press(VK_RIGHT, S);
+        begin(view, 0);
+        press(view, VK_RIGHT, 0);
+        press(view, VK_RIGHT, S);
         key(VK_SPACE, C, "0:0,1 0,1-65535,2");
-        begin(0);
-        press(VK_DOWN, 0);
+        begin(view, 0);
+        press(view, VK_DOWN, 0);
         key(VK_SPACE, S, "0:1,0 1,0-1,255");
     }
 
     @Test
     void ctrlPageKeysSwitchToVisibleSheets() throws Exception {
-        begin(0);
+        begin(view, 0);
         int[] keys = { VK_PAGE_DOWN, VK_PAGE_DOWN, VK_PAGE_DOWN, VK_PAGE_UP, VK_PAGE_UP, VK_PAGE_UP };
         int[] sheets = { 1, 3, 3, 1, 0, 0 };
         for (int i = 0; i < keys.length; i++) {
-            press(keys[i], C);
+            press(view, keys[i], C);
             assertEquals(sheets[i], (int) call(() -> view.getSheetBook().getActiveSheetIndex()), "step " + i);
         }
     }

@@ -1,7 +1,11 @@
 package com.tf.cvcalc.view;
 
 import static com.tf.cvcalc.view.ViewerTestSupport.call;
-import static com.tf.cvcalc.view.ViewerTestSupport.run;
+import static com.tf.cvcalc.view.ViewerTestSupport.click;
+import static com.tf.cvcalc.view.ViewerTestSupport.mouse;
+import static com.tf.cvcalc.view.ViewerTestSupport.selection;
+import static com.tf.cvcalc.view.ViewerTestSupport.x;
+import static com.tf.cvcalc.view.ViewerTestSupport.y;
 import static java.awt.event.InputEvent.BUTTON1_DOWN_MASK;
 import static java.awt.event.InputEvent.CTRL_DOWN_MASK;
 import static java.awt.event.InputEvent.SHIFT_DOWN_MASK;
@@ -12,7 +16,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -23,7 +26,6 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.jupiter.api.Test;
 
 import com.tf.cvcalc.doc.CellRange;
-import com.tf.cvcalc.doc.SelectionModel;
 
 /** J6/J7: mouse selection on the panes, the headers and the corner of a real main window. */
 class MouseSelectionTest {
@@ -61,37 +63,6 @@ class MouseSelectionTest {
         return frame;
     }
 
-    static void mouse(Component c, int id, int x, int y, int mods) {
-        run(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1, false, MouseEvent.BUTTON1)));
-    }
-
-    static void click(Component c, int x, int y, int mods) {
-        mouse(c, MOUSE_PRESSED, x, y, mods | BUTTON1_DOWN_MASK);
-        mouse(c, MOUSE_RELEASED, x, y, mods);
-    }
-
-    /** x of a point inside the column in the pane (or its column header). */
-    static int x(SheetContainer pane, int col) {
-        return call(() -> pane.getSheet().getColumnsWidth(pane.getColScroll(), col) + 5);
-    }
-
-    static int y(SheetContainer pane, int row) {
-        return call(() -> pane.getSheet().getRowsHeight(pane.getRowScroll(), row) + 5);
-    }
-
-    /** "activeRow,activeCol range range ..." with each range as r1,c1:r2,c2. */
-    static String selection(SheetView2 view) {
-        return call(() -> {
-            SelectionModel m = view.getActiveSheet().getSelectionModel();
-            StringBuilder b = new StringBuilder(m.getActiveRow() + "," + m.getActiveColumn());
-            for (CellRange r : m.getRanges()) {
-                b.append(' ').append(r.getFirstRow()).append(',').append(r.getFirstColumn()).append(':')
-                    .append(r.getLastRow()).append(',').append(r.getLastColumn());
-            }
-            return b.toString();
-        });
-    }
-
     @Test
     void clickShiftClickCtrlClickAndDragSelectCells() throws Exception {
         ViewerFrame frame = open();
@@ -99,16 +70,16 @@ class MouseSelectionTest {
             SheetView2 view = frame.getBookView();
             SheetContainer pane = view.getSheetView(3);
             click(pane, x(pane, 2), y(pane, 4), 0);
-            assertEquals("4,2 4,2:4,2", selection(view));
+            assertEquals("0:4,2 4,2-4,2", selection(view));
             click(pane, x(pane, 4), y(pane, 9), SHIFT_DOWN_MASK);
-            assertEquals("4,2 4,2:9,4", selection(view));
+            assertEquals("0:4,2 4,2-9,4", selection(view));
             click(pane, x(pane, 7), y(pane, 15), CTRL_DOWN_MASK);
-            assertEquals("15,7 4,2:9,4 15,7:15,7", selection(view));
+            assertEquals("0:15,7 4,2-9,4 15,7-15,7", selection(view));
             mouse(pane, MOUSE_PRESSED, x(pane, 1), y(pane, 2), BUTTON1_DOWN_MASK);
             mouse(pane, MOUSE_DRAGGED, x(pane, 2), y(pane, 4), BUTTON1_DOWN_MASK);
             mouse(pane, MOUSE_DRAGGED, x(pane, 3), y(pane, 5), BUTTON1_DOWN_MASK);
             mouse(pane, MOUSE_RELEASED, x(pane, 3), y(pane, 5), 0);
-            assertEquals("2,1 2,1:5,3", selection(view));
+            assertEquals("0:2,1 2,1-5,3", selection(view));
         } finally {
             ViewerTestSupport.close(frame);
         }
@@ -146,26 +117,26 @@ class MouseSelectionTest {
             SheetContainer pane = view.getSheetView(3);
             Component cols = view.getColHeaders()[1];
             click(cols, x(pane, 2), 5, 0);
-            assertEquals("0,2 0,2:65535,2", selection(view));
+            assertEquals("0:0,2 0,2-65535,2", selection(view));
             click(cols, x(pane, 4), 5, SHIFT_DOWN_MASK);
-            assertEquals("0,2 0,2:65535,4", selection(view));
+            assertEquals("0:0,2 0,2-65535,4", selection(view));
             mouse(cols, MOUSE_PRESSED, x(pane, 7), 5, CTRL_DOWN_MASK | BUTTON1_DOWN_MASK);
             mouse(cols, MOUSE_DRAGGED, x(pane, 9), 5, CTRL_DOWN_MASK | BUTTON1_DOWN_MASK);
             mouse(cols, MOUSE_RELEASED, x(pane, 9), 5, CTRL_DOWN_MASK);
-            assertEquals("0,7 0,2:65535,4 0,7:65535,9", selection(view));
+            assertEquals("0:0,7 0,2-65535,4 0,7-65535,9", selection(view));
 
             Component rows = view.getRowHeaders()[1];
             click(rows, 5, y(pane, 2), 0);
-            assertEquals("2,0 2,0:2,255", selection(view));
+            assertEquals("0:2,0 2,0-2,255", selection(view));
             click(rows, 5, y(pane, 5), SHIFT_DOWN_MASK);
-            assertEquals("2,0 2,0:5,255", selection(view));
+            assertEquals("0:2,0 2,0-5,255", selection(view));
             mouse(rows, MOUSE_PRESSED, 5, y(pane, 9), CTRL_DOWN_MASK | BUTTON1_DOWN_MASK);
             mouse(rows, MOUSE_DRAGGED, 5, y(pane, 12), CTRL_DOWN_MASK | BUTTON1_DOWN_MASK);
             mouse(rows, MOUSE_RELEASED, 5, y(pane, 12), CTRL_DOWN_MASK);
-            assertEquals("9,0 2,0:5,255 9,0:12,255", selection(view));
+            assertEquals("0:9,0 2,0-5,255 9,0-12,255", selection(view));
 
             click(view.getOutlinePanel2(), 3, 3, 0);
-            assertTrue(selection(view).endsWith(" 0,0:65535,255"), selection(view));
+            assertTrue(selection(view).endsWith(" 0,0-65535,255"), selection(view));
             assertEquals(1, (int) call(() -> view.getActiveSheet().getSelectionModel().getRangeCount()));
         } finally {
             ViewerTestSupport.close(frame);

@@ -7,9 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -63,26 +61,26 @@ class OutlineGroupTest {
     @Test
     void levelAndGroupButtonsHideAndShowTheirRowsAndColumns() {
         clickLevel(true, "1");
-        assertEquals("0 11 12 13", visibleRows(), "level 1 shows only the ungrouped rows");
+        assertEquals("0 11 12 13", visible(true), "level 1 shows only the ungrouped rows");
         clickLevel(true, "2");
-        assertEquals("0 1 2 6 9 10 11 12 13", visibleRows(), "level 2 hides the level-2 groups");
+        assertEquals("0 1 2 6 9 10 11 12 13", visible(true), "level 2 hides the level-2 groups");
         clickGroup(true, 1, 2);
-        assertEquals("0 11 12 13", visibleRows(), "the expanded level-1 group collapses");
+        assertEquals("0 11 12 13", visible(true), "the expanded level-1 group collapses");
         clickGroup(true, 1, 2);
-        assertEquals("0 1 2 3 4 5 6 7 8 9 10 11 12 13", visibleRows(), "and expands again");
+        assertEquals("0 1 2 3 4 5 6 7 8 9 10 11 12 13", visible(true), "and expands again");
         clickGroup(true, 2, 4);
-        assertEquals("0 1 2 6 7 8 9 10 11 12 13", visibleRows(), "a level-2 group alone");
+        assertEquals("0 1 2 6 7 8 9 10 11 12 13", visible(true), "a level-2 group alone");
         clickLevel(true, "3");
-        assertEquals("0 1 2 3 4 5 6 7 8 9 10 11 12 13", visibleRows(), "the last level shows everything");
+        assertEquals("0 1 2 3 4 5 6 7 8 9 10 11 12 13", visible(true), "the last level shows everything");
 
         clickGroup(false, 1, 2);
-        assertEquals("0 4 5", visibleColumns(), "the column group collapses");
+        assertEquals("0 4 5", visible(false), "the column group collapses");
         clickLevel(false, "2");
-        assertEquals("0 1 2 3 4 5", visibleColumns(), "column level 2 shows it");
+        assertEquals("0 1 2 3 4 5", visible(false), "column level 2 shows it");
         clickLevel(false, "1");
-        assertEquals("0 4 5", visibleColumns(), "column level 1 hides it");
+        assertEquals("0 4 5", visible(false), "column level 1 hides it");
         clickGroup(false, 1, 2);
-        assertEquals("0 1 2 3 4 5", visibleColumns(), "its + button shows it");
+        assertEquals("0 1 2 3 4 5", visible(false), "its + button shows it");
     }
 
     @Test
@@ -90,9 +88,9 @@ class OutlineGroupTest {
         clickLevel(true, "2");
         clickLevel(true, "1");
         clickLevel(true, "3");
-        assertEquals("0 1 2 3 4 5 6 7 8 9 10 11 12 13", visibleRows());
+        assertEquals("0 1 2 3 4 5 6 7 8 9 10 11 12 13", visible(true));
         clickGroup(true, 2, 4);
-        assertEquals("0 1 2 6 7 8 9 10 11 12 13", visibleRows(), "the inner group was left expanded, so it collapses");
+        assertEquals("0 1 2 6 7 8 9 10 11 12 13", visible(true), "the inner group was left expanded, so it collapses");
         assertEquals(true, call(() -> sheet.getShapes().getShape(0).isLocked()), "the drawing over rows 4-5 is locked");
         clickGroup(true, 2, 4);
         assertEquals(false, call(() -> sheet.getShapes().getShape(0).isLocked()), "and unlocked when they show");
@@ -120,7 +118,7 @@ class OutlineGroupTest {
     private void clickGroup(boolean rows, int level, int start) {
         run(() -> {
             CellSelectionOverlay area = (CellSelectionOverlay) panel(rows).getOutlineArea();
-            area.paint(new BufferedImage(area.getWidth(), area.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+            ViewerTestSupport.paint(area);
             for (int i = area.hitRegions.size() - 2; i >= 0; i -= 2) {
                 CellAddress group = (CellAddress) area.hitRegions.get(i + 1);
                 Rectangle r = (Rectangle) area.hitRegions.get(i);
@@ -135,27 +133,16 @@ class OutlineGroupTest {
     }
 
     private static void click(Component c, int x, int y) {
-        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_CLICKED ? 0
-                : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
-        }
+        ViewerTestSupport.click(c, x, y, 0);
+        ViewerTestSupport.mouse(c, MouseEvent.MOUSE_CLICKED, x, y, 0);
     }
 
-    private String visibleRows() {
+    /** The rows 0-13 or the columns 0-5 that are not hidden. */
+    private String visible(boolean rows) {
         return call(() -> {
             StringBuilder b = new StringBuilder();
-            for (int r = 0; r < 14; r++) {
-                b.append(sheet.isRowHidden(r) ? "" : " " + r);
-            }
-            return b.toString().trim();
-        });
-    }
-
-    private String visibleColumns() {
-        return call(() -> {
-            StringBuilder b = new StringBuilder();
-            for (int c = 0; c < 6; c++) {
-                b.append(sheet.isColumnHidden(c) ? "" : " " + c);
+            for (int i = 0; i < (rows ? 14 : 6); i++) {
+                b.append((rows ? sheet.isRowHidden(i) : sheet.isColumnHidden(i)) ? "" : " " + i);
             }
             return b.toString().trim();
         });

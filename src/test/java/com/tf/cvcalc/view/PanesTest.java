@@ -1,12 +1,13 @@
 package com.tf.cvcalc.view;
 
-import static com.tf.cvcalc.view.MouseSelectionTest.click;
-import static com.tf.cvcalc.view.MouseSelectionTest.mouse;
 import static com.tf.cvcalc.view.MouseSelectionTest.open;
-import static com.tf.cvcalc.view.MouseSelectionTest.x;
-import static com.tf.cvcalc.view.MouseSelectionTest.y;
 import static com.tf.cvcalc.view.ViewerTestSupport.call;
+import static com.tf.cvcalc.view.ViewerTestSupport.click;
+import static com.tf.cvcalc.view.ViewerTestSupport.mouse;
 import static com.tf.cvcalc.view.ViewerTestSupport.run;
+import static com.tf.cvcalc.view.ViewerTestSupport.wheel;
+import static com.tf.cvcalc.view.ViewerTestSupport.x;
+import static com.tf.cvcalc.view.ViewerTestSupport.y;
 import static java.awt.event.InputEvent.BUTTON1_DOWN_MASK;
 import static java.awt.event.InputEvent.CTRL_DOWN_MASK;
 import static java.awt.event.InputEvent.SHIFT_DOWN_MASK;
@@ -19,7 +20,6 @@ import java.awt.Component;
 import java.awt.FontMetrics;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseWheelEvent;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -35,15 +35,9 @@ import com.tf.cvcalc.view.ui.SheetScrollBar;
 /** J8/J12: scroll bars, the wheel, sheet tabs and their list, split and frozen panes. */
 class PanesTest {
 
-    static void wheel(Component c, int mods, int rotation) {
-        run(() -> c.dispatchEvent(new MouseWheelEvent(c, MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(), mods, 50, 50, 0,
-            false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, rotation)));
-    }
-
     static void key(SheetView2 view, int code, int times) {
         for (int i = 0; i < times; i++) {
-            run(() -> view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code,
-                KeyEvent.CHAR_UNDEFINED)));
+            ViewerTestSupport.press(view, code, 0);
         }
     }
 

@@ -16,7 +16,6 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -275,12 +274,9 @@ class SheetObjectsTest {
 
     /** Dispatches a left-button mouse event to the pane at a point of the cell. */
     private void mouse(int id, int row, int col, double fx, double fy) {
-        run(() -> {
-            Rectangle c = cell(row, col);
-            pane.dispatchEvent(new MouseEvent(pane, id, System.currentTimeMillis(),
-                    id == MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, c.x + (int) (c.width * fx),
-                    c.y + (int) (c.height * fy), 1, false, id == MOUSE_MOVED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
-        });
+        Rectangle c = call(() -> cell(row, col));
+        ViewerTestSupport.mouse(pane, id, c.x + (int) (c.width * fx), c.y + (int) (c.height * fy),
+                id == MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0);
         ViewerTestSupport.idle();
     }
 
@@ -298,13 +294,7 @@ class SheetObjectsTest {
     }
 
     private BufferedImage paint() {
-        return call(() -> {
-            BufferedImage image = new BufferedImage(pane.getWidth(), pane.getHeight(), BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            pane.paint(g);
-            g.dispose();
-            return image;
-        });
+        return ViewerTestSupport.paint(pane);
     }
 
     private static int centre(BufferedImage image, Rectangle r) {
@@ -312,14 +302,6 @@ class SheetObjectsTest {
     }
 
     private static boolean holds(BufferedImage image, Rectangle r, int rgb) {
-        Rectangle in = r.intersection(new Rectangle(image.getWidth(), image.getHeight()));
-        for (int y = in.y; y < in.y + in.height; y++) {
-            for (int x = in.x; x < in.x + in.width; x++) {
-                if ((image.getRGB(x, y) & 0xFFFFFF) == (rgb & 0xFFFFFF)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return ViewerTestSupport.count(image, r, p -> (p & 0xFFFFFF) == (rgb & 0xFFFFFF)) > 0;
     }
 }

@@ -4,7 +4,6 @@ import static com.tf.cvcalc.view.ViewerTestSupport.call;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -83,11 +82,7 @@ class SheetPaintTest {
             sheet = pane.getSheet();
             firstRow = pane.getRowScroll();
             firstCol = pane.getColScroll();
-            BufferedImage img = new BufferedImage(pane.getWidth(), pane.getHeight(), BufferedImage.TYPE_INT_RGB);
-            Graphics g = img.getGraphics();
-            pane.paint(g);
-            g.dispose();
-            return img;
+            return ViewerTestSupport.paint(pane);
         });
     }
 
@@ -128,21 +123,11 @@ class SheetPaintTest {
     }
 
     private static boolean any(Rectangle r, IntPredicate color) {
-        return count(r, color) > 0;
+        return ViewerTestSupport.count(image, r, color) > 0;
     }
 
     private static boolean all(Rectangle r, IntPredicate color) {
-        return count(r, color) == r.width * r.height;
-    }
-
-    private static int count(Rectangle r, IntPredicate color) {
-        int n = 0;
-        for (int x = r.x; x < r.x + r.width; x++) {
-            for (int y = r.y; y < r.y + r.height; y++) {
-                n += color.test(image.getRGB(x, y)) ? 1 : 0;
-            }
-        }
-        return n;
+        return ViewerTestSupport.count(image, r, color) == r.width * r.height;
     }
 
     private static int r(int p) {

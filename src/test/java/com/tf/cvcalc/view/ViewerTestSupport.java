@@ -1,11 +1,28 @@
 package com.tf.cvcalc.view;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+import java.awt.image.BufferedImage;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+
+import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.SelectionModel;
 
 /**
  * Opens the viewer's main window the way main() does, and runs test code on the event thread.
@@ -28,8 +45,7 @@ public final class ViewerTestSupport {
             return null;
         });
         if (args.length > 0) {
-            waitFor(() -> frame.getBookView() != null
-                    && args[0].equals(frame.getBookView().getBookModel().getString("String Path", null)));
+            waitFor(() -> frame.getBookView() != null && args[0].equals(shown(frame)));
         }
         idle();
         return frame;
@@ -91,5 +107,134 @@ public final class ViewerTestSupport {
     /** Closes the window as File > Close does. */
     public static void close(ViewerFrame frame) {
         run(() -> com.tf.cvcalc.view.action.CloseAction.close(frame));
+    }
+
+    /** The path of the workbook the window shows (on the event thread). */
+    public static String shown(ViewerFrame window) {
+        return window.getBookView().getBookModel().getString("String Path", null);
+    }
+
+    /** Activates the sheet with A1 selected and gives the view the focus. */
+    public static void begin(SheetView2 view, int sheet) throws Exception {
+        run(() -> {
+            view.setActiveSheet(sheet);
+            view.getActiveSheet().getSelectionModel().selectCell(0, 0);
+            view.requestFocusInWindow();
+        });
+        waitFor(view::isFocusOwner);
+    }
+
+    /** Presses the key on the component as the keyboard does. */
+    public static void press(Component c, int code, int modifiers) {
+        run(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code,
+                KeyEvent.CHAR_UNDEFINED)));
+    }
+
+    /** Dispatches a mouse event of the left button (no button for a move) to the component. */
+    public static void mouse(Component c, int id, int x, int y, int mods) {
+        run(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1, false,
+                id == MouseEvent.MOUSE_MOVED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1)));
+    }
+
+    /** Presses and releases the left button. */
+    public static void click(Component c, int x, int y, int mods) {
+        mouse(c, MouseEvent.MOUSE_PRESSED, x, y, mods | MouseEvent.BUTTON1_DOWN_MASK);
+        mouse(c, MouseEvent.MOUSE_RELEASED, x, y, mods);
+    }
+
+    /** Turns the wheel over the component by rotation notches of three units. */
+    public static void wheel(Component c, int mods, int rotation) {
+        run(() -> c.dispatchEvent(new MouseWheelEvent(c, MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(), mods, 50, 50, 0,
+                false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, rotation)));
+    }
+
+    /** x of a point inside the column in the pane (or its column header). */
+    public static int x(SheetContainer pane, int col) {
+        return call(() -> pane.getSheet().getColumnsWidth(pane.getColScroll(), col) + 5);
+    }
+
+    public static int y(SheetContainer pane, int row) {
+        return call(() -> pane.getSheet().getRowsHeight(pane.getRowScroll(), row) + 5);
+    }
+
+    /** "sheet:activeRow,activeCol firstRow,firstCol-lastRow,lastCol ..." for each selected range. */
+    public static String selection(SheetView2 view) {
+        return call(() -> {
+            SelectionModel m = view.getActiveSheet().getSelectionModel();
+            StringBuilder b = new StringBuilder().append(view.getSheetBook().getActiveSheetIndex()).append(':')
+                    .append(m.getActiveRow()).append(',').append(m.getActiveColumn());
+            for (CellRange r : m.getRanges()) {
+                b.append(' ').append(r.getFirstRow()).append(',').append(r.getFirstColumn()).append('-')
+                        .append(r.getLastRow()).append(',').append(r.getLastColumn());
+            }
+            return b.toString();
+        });
+    }
+
+    /** Fills the sheet's rows from comma-separated texts, leaving empty fields blank. */
+    public static Sheet fill(Sheet sheet, String... rows) {
+        for (int r = 0; r < rows.length; r++) {
+            Row row = sheet.createRow(r);
+            String[] cells = rows[r].split(",");
+            for (int c = 0; c < cells.length; c++) {
+                if (!cells[c].isEmpty()) {
+                    row.createCell(c).setCellValue(cells[c]);
+                }
+            }
+        }
+        return sheet;
+    }
+
+    /** Paints the component into a new image (on the event thread). */
+    public static BufferedImage paint(Component c) {
+        return call(() -> {
+            BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics g = image.getGraphics();
+            c.paint(g);
+            g.dispose();
+            return image;
+        });
+    }
+
+    /** The pixels of the image inside the box whose colour passes the test. */
+    public static int count(BufferedImage image, Rectangle box, IntPredicate color) {
+        Rectangle in = box.intersection(new Rectangle(image.getWidth(), image.getHeight()));
+        int n = 0;
+        for (int x = in.x; x < in.x + in.width; x++) {
+            for (int y = in.y; y < in.y + in.height; y++) {
+                n += color.test(image.getRGB(x, y)) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** The first component of the type in the tree from c, c itself included. */
+    public static <T extends Component> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                T t = find(child, type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a modal dialog holding a component of the type, then returns that component. */
+    public static <T extends Component> T dialogPart(Class<T> type) throws Exception {
+        AtomicReference<T> found = new AtomicReference<T>();
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && find(w, type) != null) {
+                    found.set(find(w, type));
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
     }
 }

@@ -12,17 +12,11 @@ public interface BorderConstants {
     int DIAGONAL = 4;
 
     byte NONE = 0;
-    byte THIN = 1;
     byte MEDIUM = 2;
-    byte DASHED = 3;
-    byte DOTTED = 4;
     byte THICK = 5;
     byte DOUBLE = 6;
-    byte HAIR = 7;
     byte MEDIUM_DASHED = 8;
-    byte DASH_DOT = 9;
     byte MEDIUM_DASH_DOT = 10;
-    byte DASH_DOT_DOT = 11;
     byte MEDIUM_DASH_DOT_DOT = 12;
     byte SLANTED_DASH_DOT = 13;
 

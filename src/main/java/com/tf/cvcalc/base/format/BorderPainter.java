@@ -17,9 +17,6 @@ public class BorderPainter implements BorderConstants {
         null, null, null, {3, 1}, {1, 1}, null, null, {1, 1},
         {9, 3}, {9, 3, 3, 3}, {9, 3, 3, 3}, {9, 3, 3, 3, 3, 3}, {9, 3, 3, 3, 3, 3}, {9, 1, 3, 1}};
 
-    private BorderPainter() {
-    }
-
     /** Draws one line from (x1,y1) to (x2,y2) inside clip; style NONE draws nothing. */
     public static void paintLine(Graphics g, int x1, int y1, int x2, int y2, byte style, Color color, Rectangle clip) {
         if (style <= NONE || style >= DASHES.length) {

@@ -14,11 +14,8 @@ public interface FormatConstants {
     byte ALIGN_CENTER_SELECTION = 6;
     byte ALIGN_DISTRIBUTED = 7;
 
-    byte VALIGN_TOP = 0;
     byte VALIGN_CENTER = 1;
     byte VALIGN_BOTTOM = 2;
-    byte VALIGN_JUSTIFY = 3;
-    byte VALIGN_DISTRIBUTED = 4;
 
     /** getTextFlags() holds the horizontal code shifted by this, getVerticalAlignment() by V_SHIFT. */
     int H_SHIFT = 23;

@@ -9,9 +9,6 @@ import com.tf.cvcalc.base.format.FontFormat;
  */
 public class TextManager {
 
-    private TextManager() {
-    }
-
     /** The height of a row showing one line in the font: the line height, a pixel of gap, one more under an underline. */
     public static int getFontHeight(FontMetrics metrics, FontFormat format) {
         return metrics.getHeight() + 1 + (format.isUnderline() ? 1 : 0);

@@ -5,9 +5,6 @@ package com.tf.cvcalc.base.util;
  */
 public class ColumnNames {
 
-    private ColumnNames() {
-    }
-
     public static String getName(int column) {
         StringBuilder name = new StringBuilder();
         for (int c = column; c >= 0; c = c / 26 - 1) {

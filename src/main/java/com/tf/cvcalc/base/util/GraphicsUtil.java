@@ -18,9 +18,6 @@ public class GraphicsUtil {
         MEASURE.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
     }
 
-    private GraphicsUtil() {
-    }
-
     /** Fills the rectangle; a negative width or height is taken from the other side. */
     public static void fillRect(Graphics g, int x, int y, int width, int height) {
         if (width < 0) {

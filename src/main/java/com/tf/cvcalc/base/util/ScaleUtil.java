@@ -5,9 +5,6 @@ package com.tf.cvcalc.base.util;
  */
 public class ScaleUtil {
 
-    private ScaleUtil() {
-    }
-
     public static int unscale(int pixels) {
         return Math.round(pixels * 96f / ScreenMetrics.dpi);
     }

@@ -7,7 +7,4 @@ package com.tf.cvcalc.base.util;
 public class ScreenMetrics {
 
     public static int dpi = 96;
-
-    private ScreenMetrics() {
-    }
 }

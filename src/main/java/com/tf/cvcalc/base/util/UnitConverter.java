@@ -5,9 +5,6 @@ package com.tf.cvcalc.base.util;
  */
 public class UnitConverter {
 
-    private UnitConverter() {
-    }
-
     public static int toPixel(int twips) {
         return (int) Math.round(twips * (double) ScreenMetrics.dpi / 1440);
     }

@@ -23,10 +23,6 @@ public abstract class ImportFilter implements DocumentFilter {
         this.context = context;
     }
 
-    public FilterContext getContext() {
-        return context;
-    }
-
     /**
      * @throws EncodingException when text does not decode in the context's encoding
      * @throws FilterException when the file cannot be read, with the reason

@@ -13,8 +13,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hssf.record.ExtendedFormatRecord;
 import org.apache.poi.hssf.record.RecordBase;
 import org.apache.poi.hssf.record.UnknownRecord;
+import org.apache.poi.hssf.record.WindowTwoRecord;
 import org.apache.poi.hssf.record.chart.LinkedDataRecord;
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
@@ -167,13 +169,16 @@ public class XlsImportFilter extends ImportFilter {
             sheet.setVerticalSplitEnabled(y > 0);
             sheet.setSplitColumn(pane.getVerticalSplitLeftColumn());
             sheet.setSplitRow(pane.getHorizontalSplitTopRow());
-            sheet.setPaneMode((short) SheetModel.paneModeOf(x == 0, y == 0));
         }
         sheet.getOutlineState().setSummaryAbove(!s.getRowSumsBelow());
         sheet.setGridShown(s.isDisplayGridlines());
         sheet.setHeaderShown(s.isDisplayRowColHeadings());
         sheet.setZeroValueVisible(s.isDisplayZeros());
         sheet.setProtected(s.getProtect());
+        WindowTwoRecord window = s.getSheet().getWindowTwo();
+        if (!window.getDefaultHeader()) {
+            sheet.setGridColorIndex((byte) window.getHeaderColor());
+        }
         for (RecordBase record : s.getSheet().getRecords()) {
             if (record instanceof UnknownRecord && ((UnknownRecord) record).getSid() == SCL) {
                 byte[] data = data((UnknownRecord) record);
@@ -229,12 +234,16 @@ public class XlsImportFilter extends ImportFilter {
             f.setAlignment((byte) st.getAlignment().getCode(), (byte) st.getVerticalAlignment().getCode());
             f.setWrapText(st.getWrapText());
             f.setIndent(st.getIndention());
+            f.setTextDirection(st.getReadingOrder());
             f.setFill((byte) st.getFillPattern().getCode(), color(st.getFillBackgroundColor()),
                     color(st.getFillForegroundColor()));
             f.setBorder(CellFormat.TOP, (byte) st.getBorderTop().getCode(), color(st.getTopBorderColor()));
             f.setBorder(CellFormat.BOTTOM, (byte) st.getBorderBottom().getCode(), color(st.getBottomBorderColor()));
             f.setBorder(CellFormat.LEFT, (byte) st.getBorderLeft().getCode(), color(st.getLeftBorderColor()));
             f.setBorder(CellFormat.RIGHT, (byte) st.getBorderRight().getCode(), color(st.getRightBorderColor()));
+            ExtendedFormatRecord xf = wb.getInternalWorkbook().getExFormatAt(i);
+            f.setBorder(CellFormat.DIAGONAL, (byte) xf.getAdtlDiagLineStyle(), color(xf.getAdtlDiag()));
+            f.setDiagonalWeight((byte) xf.getDiag());
             formats[i] = book.addCellFormat(f);
         }
         return formats[i];

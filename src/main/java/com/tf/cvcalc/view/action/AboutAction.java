@@ -4,7 +4,6 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JOptionPane;
 
-import com.tf.cvcalc.ctrl.Controller;
 import com.tf.cvcalc.view.SheetView2;
 import com.tf.cvcalc.view.ui.ViewAction;
 
@@ -18,11 +17,7 @@ public class AboutAction extends ViewAction {
 
     public AboutAction(String name) {
         super(name);
-    }
-
-    /** Runs in the print preview too. */
-    protected boolean isRunnable() {
-        return Controller.instance.isReady();
+        inPreview = true;
     }
 
     public void actionPerformed(ActionEvent e) {

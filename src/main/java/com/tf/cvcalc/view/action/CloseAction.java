@@ -3,7 +3,6 @@ package com.tf.cvcalc.view.action;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 
-import com.tf.cvcalc.ctrl.Controller;
 import com.tf.cvcalc.view.BookWindow;
 import com.tf.cvcalc.view.WindowManager;
 import com.tf.cvcalc.view.ui.ViewAction;
@@ -16,11 +15,7 @@ public class CloseAction extends ViewAction {
 
     public CloseAction(String name) {
         super(name);
-    }
-
-    /** Runs in the print preview too. */
-    protected boolean isRunnable() {
-        return Controller.instance.isReady();
+        inPreview = true;
     }
 
     public void actionPerformed(ActionEvent e) {

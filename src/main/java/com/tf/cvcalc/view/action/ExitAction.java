@@ -2,7 +2,6 @@ package com.tf.cvcalc.view.action;
 
 import java.awt.event.ActionEvent;
 
-import com.tf.cvcalc.ctrl.Controller;
 import com.tf.cvcalc.view.WindowManager;
 import com.tf.cvcalc.view.ui.ViewAction;
 
@@ -14,11 +13,7 @@ public class ExitAction extends ViewAction {
 
     public ExitAction(String name) {
         super(name);
-    }
-
-    /** Runs in the print preview too. */
-    protected boolean isRunnable() {
-        return Controller.instance.isReady();
+        inPreview = true;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -10,7 +10,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-import com.tf.cvcalc.ctrl.Controller;
 import com.tf.cvcalc.view.SheetView2;
 import com.tf.cvcalc.view.ui.ViewAction;
 
@@ -22,11 +21,7 @@ public class HelpAction extends ViewAction {
 
     public HelpAction(String name) {
         super(name);
-    }
-
-    /** Runs in the print preview too. */
-    protected boolean isRunnable() {
-        return Controller.instance.isReady();
+        inPreview = true;
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -58,7 +58,8 @@ public class OpenAction extends ViewAction {
             return;
         }
         FilterContext context = new FilterContext(path);
-        FilterThread thread = new FilterThread(window, new ImportFilterFactory().createFilter(context), context, false);
+        ImportFilterFactory factory = (ImportFilterFactory) WindowManager.getViewer().lookup("importFilterFactory");
+        FilterThread thread = new FilterThread(window, factory.createFilter(context), context, false);
         thread.setListener(filter -> SwingUtilities.invokeLater(() -> {
             DocumentInfo info = new DocumentInfo(context.getWorkbook());
             info.setString("String Path", path);

@@ -2,7 +2,6 @@ package com.tf.cvcalc.view.action;
 
 import java.awt.event.ActionEvent;
 
-import com.tf.cvcalc.ctrl.Controller;
 import com.tf.cvcalc.view.print.PrintHelper;
 import com.tf.cvcalc.view.ui.ViewAction;
 
@@ -15,11 +14,7 @@ public class PrintAction extends ViewAction {
 
     public PrintAction(String name) {
         super(name);
-    }
-
-    /** Runs in the print preview too. */
-    protected boolean isRunnable() {
-        return Controller.instance.isReady();
+        inPreview = true;
     }
 
     public void actionPerformed(ActionEvent e) {

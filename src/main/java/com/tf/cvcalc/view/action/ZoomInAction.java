@@ -21,7 +21,7 @@ public class ZoomInAction extends ViewAction {
 
     /** Runnable below 400% (zooming in) or above 10% (zooming out). */
     protected boolean isRunnable() {
-        if (!super.isRunnable() || getView() == null) {
+        if (!super.isRunnable()) {
             return false;
         }
         float zoom = getView().getActiveSheet().getZoom();

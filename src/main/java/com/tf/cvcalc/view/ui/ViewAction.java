@@ -18,6 +18,9 @@ public abstract class ViewAction extends AbstractAction {
 
     private SheetView2 view;
 
+    /** Set by the window actions, which run in the print preview too. */
+    protected boolean inPreview;
+
     protected ViewAction(String name) {
         super(name, UIResources.getActionIcon());
         putValue(SHORT_DESCRIPTION, name);
@@ -37,9 +40,13 @@ public abstract class ViewAction extends AbstractAction {
         return window == null || window.getBook() == null ? null : window.getBookView();
     }
 
-    /** Whether the action can run now: a window shows its book's sheet view (no preview) and no filter runs. */
+    /**
+     * Whether the action can run now: no filter runs and, unless it runs in the preview too, a
+     * window shows its book's sheet view (no preview).
+     */
     protected boolean isRunnable() {
-        return Controller.instance.isReady() && getView() != null && !getView().getBookWindow().isPreviewMode();
+        return Controller.instance.isReady()
+                && (inPreview || getView() != null && !getView().getBookWindow().isPreviewMode());
     }
 
     public void update() {

@@ -1,19 +1,17 @@
 package com.tf.cvcalc.ctrl.filter;
 
 import static com.tf.cvcalc.view.ViewerTestSupport.call;
+import static com.tf.cvcalc.view.ViewerTestSupport.dialogPart;
 import static com.tf.cvcalc.view.ViewerTestSupport.idle;
 import static com.tf.cvcalc.view.ViewerTestSupport.run;
+import static com.tf.cvcalc.view.ViewerTestSupport.shown;
 import static com.tf.cvcalc.view.ViewerTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +19,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
@@ -93,11 +90,6 @@ class OpenWorkbookTest {
         run(() -> OpenAction.open(frame, file.toString()));
         waitFor(() -> file.toString().equals(shown(frame)));
         return call(frame::getBook);
-    }
-
-    /** The path of the workbook the window shows (on the event thread). */
-    static String shown(ViewerFrame window) {
-        return window.getBookView().getBookModel().getString("String Path", null);
     }
 
     static Path write(Path file, String text) throws Exception {
@@ -265,35 +257,6 @@ class OpenWorkbookTest {
             assertEquals("b", book.getSheet(1).getCellText(1, 0));
             return null;
         });
-    }
-
-    /** Waits for a modal dialog holding a component of the type, then returns that component. */
-    static <T extends Component> T dialogPart(Class<T> type) throws Exception {
-        AtomicReference<T> found = new AtomicReference<T>();
-        waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && find(w, type) != null) {
-                    found.set(find(w, type));
-                }
-            }
-            return found.get() != null;
-        });
-        return found.get();
-    }
-
-    static <T extends Component> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T t = find(child, type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the file and answers the message shown; the window keeps its workbook. */

@@ -1,7 +1,10 @@
 package com.tf.cvcalc.view.action;
 
 import static com.tf.cvcalc.view.ViewerTestSupport.call;
+import static com.tf.cvcalc.view.ViewerTestSupport.dialogPart;
+import static com.tf.cvcalc.view.ViewerTestSupport.find;
 import static com.tf.cvcalc.view.ViewerTestSupport.idle;
+import static com.tf.cvcalc.view.ViewerTestSupport.press;
 import static com.tf.cvcalc.view.ViewerTestSupport.run;
 import static com.tf.cvcalc.view.ViewerTestSupport.waitFor;
 import static java.awt.event.InputEvent.CTRL_DOWN_MASK;
@@ -10,9 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
@@ -20,7 +21,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Path;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -28,8 +28,6 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -57,14 +55,7 @@ class MenuActionsTest {
     static void open() throws Exception {
         String file = dir.resolve("actions.xls").toString();
         try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
-            Sheet one = wb.createSheet("One");
-            String[][] cells = { { "a", "b", "c" }, { "1", "2", "3" }, { "x", "y", "z" } };
-            for (int r = 0; r < cells.length; r++) {
-                Row row = one.createRow(r);
-                for (int c = 0; c < cells[r].length; c++) {
-                    row.createCell(c).setCellValue(cells[r][c]);
-                }
-            }
+            ViewerTestSupport.fill(wb.createSheet("One"), "a,b,c", "1,2,3", "x,y,z");
             wb.createSheet("Two").createRow(4).createCell(3).setCellValue("Needle");
             wb.write(out);
         }
@@ -82,10 +73,8 @@ class MenuActionsTest {
         run(() -> {
             view.setActiveSheet(0);
             view.getActiveSheet().setZoom(1f);
-            view.getActiveSheet().getSelectionModel().selectCell(0, 0);
-            view.requestFocusInWindow();
         });
-        waitFor(view::isFocusOwner);
+        ViewerTestSupport.begin(view, 0);
     }
 
     static SheetModel sheet() {
@@ -114,34 +103,6 @@ class MenuActionsTest {
         run(() -> item.doClick(0));
     }
 
-    static <T extends Component> T find(Container root, Class<T> type) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            T found = c instanceof Container ? find((Container) c, type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static void press(SheetView2 target, int code, int modifiers) {
-        target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code,
-                KeyEvent.CHAR_UNDEFINED));
-    }
-
-    static JOptionPane shownPane() {
-        for (Window w : Window.getWindows()) {
-            JOptionPane pane = w instanceof JDialog && w.isShowing() ? find(((JDialog) w).getContentPane(), JOptionPane.class) : null;
-            if (pane != null) {
-                return pane;
-            }
-        }
-        return null;
-    }
-
     /**
      * Runs opener (if any) later on the event thread, waits for the option pane it shows, types
      * input into it (if any), presses OK and returns the pane's message.
@@ -150,14 +111,13 @@ class MenuActionsTest {
         if (opener != null) {
             SwingUtilities.invokeLater(opener);
         }
-        JOptionPane[] pane = new JOptionPane[1];
-        waitFor(() -> (pane[0] = shownPane()) != null);
-        Object message = call(pane[0]::getMessage);
+        JOptionPane pane = dialogPart(JOptionPane.class);
+        Object message = call(pane::getMessage);
         run(() -> {
             if (input != null) {
-                pane[0].setInputValue(input);
+                pane.setInputValue(input);
             }
-            pane[0].setValue(JOptionPane.OK_OPTION);
+            pane.setValue(JOptionPane.OK_OPTION);
         });
         idle();
         return message;
@@ -212,7 +172,7 @@ class MenuActionsTest {
     @Test
     void ctrlCPutsTheSelectionOnTheClipboard() throws Exception {
         run(() -> view.getActiveSheet().getSelectionModel().selectRange(0, 1, 1, 2));
-        run(() -> press(view, KeyEvent.VK_C, CTRL_DOWN_MASK));
+        press(view, KeyEvent.VK_C, CTRL_DOWN_MASK);
         assertEquals("b\tc\n2\t3\n", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
     }
 
@@ -254,7 +214,7 @@ class MenuActionsTest {
             assertEquals(count + 2, (int) call(manager::documentCount));
             run(() -> third.getBookView().requestFocusInWindow());
             waitFor(third.getBookView()::isFocusOwner);
-            run(() -> press(third.getBookView(), KeyEvent.VK_W, CTRL_DOWN_MASK));
+            press(third.getBookView(), KeyEvent.VK_W, CTRL_DOWN_MASK);
             assertFalse(call(third::isDisplayable), "Ctrl+W closes the window");
             assertTrue(call(() -> manager.findDocument(third) == null && second.isDisplayable()));
             run(() -> second.dispatchEvent(new WindowEvent(second, WindowEvent.WINDOW_CLOSING)));

@@ -1,10 +1,10 @@
 package com.tf.cvcalc.view.print;
 
 import static com.tf.cvcalc.view.ViewerTestSupport.call;
+import static com.tf.cvcalc.view.ViewerTestSupport.find;
 import static com.tf.cvcalc.view.ViewerTestSupport.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,9 +12,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
-import java.awt.Window;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
-import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
@@ -22,9 +21,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -102,8 +101,7 @@ class PrintTest {
             assertFalse(CopyAction.INSTANCE.isEnabled(), "sheet actions are off in preview");
             assertTrue(PrintAction.INSTANCE.isEnabled() && CloseAction.INSTANCE.isEnabled(), "window actions are on");
             for (int i = 0; i < 2; i++) {
-                run(() -> panel.dispatchEvent(new MouseWheelEvent(panel, MouseWheelEvent.MOUSE_WHEEL,
-                        System.currentTimeMillis(), 0, 50, 150, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1)));
+                ViewerTestSupport.wheel(panel, 0, 1);
             }
             assertEquals("Page 2 of 2", label.getText().trim());
             run(() -> {
@@ -128,10 +126,9 @@ class PrintTest {
         try {
             java.awt.EventQueue.invokeLater(
                     () -> PrintPreviewAction.INSTANCE.actionPerformed(new ActionEvent(frame, 0, null)));
-            ViewerTestSupport.waitFor(() -> dialog() != null);
-            JOptionPane pane = call(() -> find(dialog(), JOptionPane.class));
+            JOptionPane pane = ViewerTestSupport.dialogPart(JOptionPane.class);
             assertEquals("There is nothing to print.", pane.getMessage());
-            run(() -> dialog().dispose());
+            run(() -> SwingUtilities.getWindowAncestor(pane).dispose());
             assertFalse(frame.isPreviewMode());
         } finally {
             ViewerTestSupport.close(frame);
@@ -154,32 +151,6 @@ class PrintTest {
 
     /** Whether any pixel inside the box, one pixel in from its edges, is not white. */
     static boolean ink(BufferedImage image, int x, int y, int w, int h) {
-        for (int i = x + 1; i < Math.min(x + w - 1, image.getWidth()); i++) {
-            for (int j = y + 1; j < Math.min(y + h - 1, image.getHeight()); j++) {
-                if ((image.getRGB(i, j) & 0xFFFFFF) != 0xFFFFFF) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static JDialog dialog() {
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing()) {
-                return (JDialog) w;
-            }
-        }
-        return null;
-    }
-
-    static <T> T find(Container parent, Class<T> type) {
-        for (Component c : parent.getComponents()) {
-            T found = type.isInstance(c) ? type.cast(c) : c instanceof Container ? find((Container) c, type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return ViewerTestSupport.count(image, new Rectangle(x + 1, y + 1, w - 2, h - 2), p -> (p & 0xFFFFFF) != 0xFFFFFF) > 0;
     }
 }
