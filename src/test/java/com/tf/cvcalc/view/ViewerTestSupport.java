@@ -119,9 +119,19 @@ public final class ViewerTestSupport {
         run(() -> {
             view.setActiveSheet(sheet);
             view.getActiveSheet().getSelectionModel().selectCell(0, 0);
-            view.requestFocusInWindow();
         });
-        waitFor(view::isFocusOwner);
+        focus(view);
+    }
+
+    /** Gives the component the keyboard focus, asking again until it has it (no window manager helps under Xvfb). */
+    public static void focus(Component c) throws InterruptedException {
+        waitFor(() -> {
+            if (!c.isFocusOwner()) {
+                SwingUtilities.getWindowAncestor(c).toFront();
+                c.requestFocus();
+            }
+            return c.isFocusOwner();
+        });
     }
 
     /** Presses the key on the component as the keyboard does. */

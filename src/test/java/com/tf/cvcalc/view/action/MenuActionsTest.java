@@ -212,8 +212,7 @@ class MenuActionsTest {
         ViewerFrame third = ViewerTestSupport.start();
         try {
             assertEquals(count + 2, (int) call(manager::documentCount));
-            run(() -> third.getBookView().requestFocusInWindow());
-            waitFor(third.getBookView()::isFocusOwner);
+            ViewerTestSupport.focus(third.getBookView());
             press(third.getBookView(), KeyEvent.VK_W, CTRL_DOWN_MASK);
             assertFalse(call(third::isDisplayable), "Ctrl+W closes the window");
             assertTrue(call(() -> manager.findDocument(third) == null && second.isDisplayable()));
