@@ -10,15 +10,21 @@ public class ColumnInfos {
     public static final int CHAR_WIDTH = 7;
 
     private final ColumnInfo[] columns = new ColumnInfo[CellRange.MAX_COLUMN + 1];
-    private short defaultWidth = 2340;
+    private short defaultWidth = 8;
+    private short defaultUnitWidth = 2340;
 
-    /** The default width in 1/256 of a character. */
+    /** The default width in characters, as the file's default column width gives it. */
     public short getDefaultWidth() {
         return defaultWidth;
     }
 
     public void setDefaultWidth(short width) {
         defaultWidth = width;
+    }
+
+    /** The width of a column without its own, in 1/256 of a character. */
+    public void setDefaultUnitWidth(short width) {
+        defaultUnitWidth = width;
     }
 
     /** The column's info, or null when it has none. */
@@ -44,7 +50,7 @@ public class ColumnInfos {
         if (c != null && c.isHidden()) {
             return 0;
         }
-        int w = c == null || c.getWidth() < 0 ? defaultWidth : c.getWidth();
+        int w = c == null || c.getWidth() < 0 ? defaultUnitWidth : c.getWidth();
         return Math.round(w * CHAR_WIDTH * zoom / 256);
     }
 

@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.apache.poi.hssf.record.WSBoolRecord;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFSimpleShape;
@@ -32,10 +33,17 @@ class OutlineGroupTest {
     ViewerFrame frame;
     SheetModel sheet;
 
-    /** Rows 2-11 (level 1) holding rows 4-6 and 8-9 (level 2); columns B-D (level 1); a rectangle on C4:D6. */
+    /**
+     * Rows 2-11 (level 1) holding rows 4-6 and 8-9 (level 2, collapsed); columns B-D (level 1); a
+     * rectangle on C4:D6; summary rows below the groups, or above them.
+     */
     @BeforeEach
     void open() throws Exception {
-        File file = new File(dir, "outline.xls");
+        open(false);
+    }
+
+    void open(boolean summaryAbove) throws Exception {
+        File file = new File(dir, "outline" + summaryAbove + ".xls");
         try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
             HSSFSheet s = wb.createSheet("Outline");
             for (int r = 0; r < 14; r++) {
@@ -44,7 +52,13 @@ class OutlineGroupTest {
             s.groupRow(1, 10);
             s.groupRow(3, 5);
             s.groupRow(7, 8);
+            s.setRowGroupCollapsed(7, true);
             s.groupColumn(1, 3);
+            if (summaryAbove) {
+                // The record's low byte, where bit 6 says "summary rows below".
+                WSBoolRecord bits = (WSBoolRecord) s.getSheet().findFirstRecordBySid(WSBoolRecord.sid);
+                bits.setWSBool2((byte) (bits.getWSBool2() & ~0x40));
+            }
             s.createDrawingPatriarch().createSimpleShape(new HSSFClientAnchor(0, 0, 0, 0, (short) 2, 3, (short) 3, 5))
                 .setShapeType(HSSFSimpleShape.OBJECT_TYPE_RECTANGLE);
             wb.write(out);
@@ -94,6 +108,37 @@ class OutlineGroupTest {
         assertEquals(true, call(() -> sheet.getShapes().getShape(0).isLocked()), "the drawing over rows 4-5 is locked");
         clickGroup(true, 2, 4);
         assertEquals(false, call(() -> sheet.getShapes().getShape(0).isLocked()), "and unlocked when they show");
+    }
+
+    @Test
+    void aCollapsedGroupsButtonSitsBelowItAndTogglesBothWays() throws Exception {
+        assertEquals("0 1 2 3 4 5 6 9 10 11 12 13", visible(true), "rows 8-9 open collapsed");
+        assertEquals(6, buttonRow(2, 4), "the button of rows 4-6 sits on row 7");
+        clickGroup(true, 2, 8);
+        assertEquals("0 1 2 3 4 5 6 7 8 9 10 11 12 13", visible(true), "its + shows them");
+        clickGroup(true, 2, 8);
+        assertEquals("0 1 2 3 4 5 6 9 10 11 12 13", visible(true), "and its - hides them again");
+
+        ViewerTestSupport.close(frame);
+        open(true);
+        assertEquals(2, buttonRow(2, 4), "with summaries above, the button of rows 4-6 sits on row 3");
+    }
+
+    /** The row (0-based) whose band holds the button of the row group at level from start (1-based). */
+    private int buttonRow(int level, int start) {
+        return call(() -> {
+            CellSelectionOverlay area = (CellSelectionOverlay) panel(true).getOutlineArea();
+            ViewerTestSupport.paint(area);
+            for (int i = 0; i < area.hitRegions.size(); i += 2) {
+                CellAddress group = (CellAddress) area.hitRegions.get(i + 1);
+                Rectangle r = (Rectangle) area.hitRegions.get(i);
+                if (group.getLevel() == level && group.getStart() == start && r.width == 12) {
+                    int first = area.range.getFirstRow();
+                    return first + sheet.getRowDelta(first, r.y + r.height / 2);
+                }
+            }
+            throw new AssertionError("no button for the group at row " + start);
+        });
     }
 
     /** The row or column outline panel (read on the event thread). */

@@ -74,6 +74,14 @@ class SheetPaintTest {
             set(s, 7, 3, text, style(wb, IndexedColors.VIOLET, null, HorizontalAlignment.RIGHT));
             set(s, 8, 0, text, violet);
                         s.addMergedRegion(new CellRangeAddress(8, 8, 2, 3));
+            CellStyle wrap = style(wb, IndexedColors.VIOLET, null, HorizontalAlignment.GENERAL);
+            wrap.setWrapText(true);
+            s.setColumnWidth(7, 14 * 256);
+            set(s, 10, 7, "i i i i i i i i i i i i i i i i i i i i i i i i i i i i i i i i i i i i", wrap);
+            s.getRow(10).setHeightInPoints(45);
+            s.setColumnWidth(6, 42 * 256 / 7);
+            s.getRow(0).createCell(6).setCellValue(123456789);
+            s.getRow(0).getCell(6).setCellStyle(style(wb, IndexedColors.RED, null, HorizontalAlignment.GENERAL));
             wb.write(out);
         }
         frame = ViewerTestSupport.start(file.getPath());
@@ -114,6 +122,15 @@ class SheetPaintTest {
         assertTrue(any(cell(7, 2), VIOLET) && any(cell(7, 0), VIOLET), "right-aligned text spills left");
         assertTrue(any(cell(8, 1), VIOLET), "spill into the empty B9");
         assertFalse(any(cell(8, 2).union(cell(8, 3)), VIOLET), "spill stops at the merged C9:D9");
+    }
+
+    @Test
+    void wrappedTextKeepsItsInsetAndANarrowNumberFillsItsCellWithHashes() {
+        Rectangle h11 = cell(10, 7);
+        assertTrue(any(h11, VIOLET), "H11's wrapped text");
+        assertFalse(any(new Rectangle(h11.x + h11.width - 8, h11.y, 8, h11.height), VIOLET), "it wraps before the inset");
+        Rectangle g1 = cell(0, 6);
+        assertTrue(any(new Rectangle(g1.x, g1.y, g1.width / 2, g1.height), RED), "the hashes fill G1 from its left half");
     }
 
     /** The pixels of a cell, from the model's row heights and column widths. */

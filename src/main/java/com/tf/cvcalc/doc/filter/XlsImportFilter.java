@@ -16,6 +16,7 @@ import org.apache.poi.common.usermodel.HyperlinkType;
 import org.apache.poi.hssf.record.ExtendedFormatRecord;
 import org.apache.poi.hssf.record.RecordBase;
 import org.apache.poi.hssf.record.UnknownRecord;
+import org.apache.poi.hssf.record.WSBoolRecord;
 import org.apache.poi.hssf.record.WindowTwoRecord;
 import org.apache.poi.hssf.record.chart.LinkedDataRecord;
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -128,7 +129,8 @@ public class XlsImportFilter extends ImportFilter {
 
     private void readCells(HSSFSheet s, SheetModel sheet) {
         int defaultWidth = s.getDefaultColumnWidth() * 256;
-        sheet.getColumnInfos().setDefaultWidth((short) defaultWidth);
+        sheet.getColumnInfos().setDefaultWidth((short) s.getDefaultColumnWidth());
+        sheet.getColumnInfos().setDefaultUnitWidth((short) defaultWidth);
         for (int c = 0; c <= CellRange.MAX_COLUMN; c++) {
             HSSFCellStyle style = s.getColumnStyle(c);
             int level = s.getColumnOutlineLevel(c);
@@ -170,7 +172,6 @@ public class XlsImportFilter extends ImportFilter {
             sheet.setSplitColumn(pane.getVerticalSplitLeftColumn());
             sheet.setSplitRow(pane.getHorizontalSplitTopRow());
         }
-        sheet.getOutlineState().setSummaryAbove(!s.getRowSumsBelow());
         sheet.setGridShown(s.isDisplayGridlines());
         sheet.setHeaderShown(s.isDisplayRowColHeadings());
         sheet.setZeroValueVisible(s.isDisplayZeros());
@@ -183,6 +184,10 @@ public class XlsImportFilter extends ImportFilter {
             if (record instanceof UnknownRecord && ((UnknownRecord) record).getSid() == SCL) {
                 byte[] data = data((UnknownRecord) record);
                 sheet.setZoom((float) LittleEndian.getUShort(data, 0) / LittleEndian.getUShort(data, 2));
+            } else if (record instanceof WSBoolRecord) {
+                // A 16-bit little-endian value; HSSF's getters read its two bytes swapped.
+                int bits = LittleEndian.getUShort(((WSBoolRecord) record).serialize(), 4);
+                sheet.getOutlineState().setSummaryAbove((bits & 0x40) == 0);
             }
         }
     }
