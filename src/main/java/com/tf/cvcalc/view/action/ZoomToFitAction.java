@@ -9,7 +9,8 @@ import com.tf.cvcalc.view.SheetView2;
 import com.tf.cvcalc.view.ui.ViewAction;
 
 /**
- * View > Zoom to Fit: the zoom at which the active range fills the active pane, 10 to 400%.
+ * View > Zoom to Fit: the zoom at which the active range fills the active pane, 10 to 400%, with
+ * the range scrolled to the pane's top-left.
  */
 public class ZoomToFitAction extends ViewAction {
     public static final ZoomToFitAction INSTANCE = new ZoomToFitAction("Zoom to Fit");
@@ -30,5 +31,9 @@ public class ZoomToFitAction extends ViewAction {
                     (float) pane.getHeight() / sheet.getRowsHeight(r.getFirstRow(), r.getLastRow() + 1));
             sheet.setZoom(Math.max(0.1f, Math.min(4f, sheet.getZoom() * fit)));
         }
+        // The range fills the pane from its top-left cell.
+        SheetContainer pane = view.getActiveSheetView();
+        pane.scrollToRow(r.getFirstRow());
+        pane.scrollToColumn(r.getFirstColumn());
     }
 }

@@ -146,16 +146,23 @@ class MenuActionsTest {
         assertEquals(0.25f, zoom(), 1e-4);
     }
 
+    /** How much more than the range at (row, col)..(lastRow, lastCol) the active pane holds. */
+    static float fit(int row, int col, int lastRow, int lastCol) {
+        SheetModel sheet = sheet();
+        return call(() -> Math.min((float) view.getActiveSheetView().getWidth() / sheet.getColumnsWidth(col, lastCol + 1),
+                (float) view.getActiveSheetView().getHeight() / sheet.getRowsHeight(row, lastRow + 1)));
+    }
+
     @Test
     void zoomToFitMakesTheSelectionFillThePane() throws Exception {
+        run(() -> view.getActiveSheetView().scrollToRow(15));
         run(() -> view.getActiveSheet().getSelectionModel().selectRange(0, 0, 9, 2));
         click("Zoom to Fit");
         idle();
-        SheetModel sheet = sheet();
-        float fit = call(() -> Math.min((float) view.getActiveSheetView().getWidth() / sheet.getColumnsWidth(0, 3),
-                (float) view.getActiveSheetView().getHeight() / sheet.getRowsHeight(0, 10)));
+        float fit = fit(0, 0, 9, 2);
         assertTrue(zoom() > 1.5f, "zoomed in: " + zoom());
         assertTrue(fit >= 1f && fit < 1.03f, "fit " + fit);
+        assertEquals(0, (int) call(() -> view.getActiveSheetView().getRowScroll()), "the range is brought into view");
     }
 
     @Test
