@@ -23,17 +23,33 @@ public class ZoomToFitAction extends ViewAction {
         SheetView2 view = getView();
         SheetModel sheet = view.getActiveSheet();
         CellRange r = sheet.getSelectionModel().getActiveRange();
-        // Widths and heights are at the current zoom, so their ratio to the pane scales it. The
-        // headers grow with the zoom and shrink the pane: a second pass fits the new pane.
-        for (int pass = 0; pass < 2; pass++) {
-            SheetContainer pane = view.getActiveSheetView();
-            float fit = Math.min((float) pane.getWidth() / sheet.getColumnsWidth(r.getFirstColumn(), r.getLastColumn() + 1),
-                    (float) pane.getHeight() / sheet.getRowsHeight(r.getFirstRow(), r.getLastRow() + 1));
+        // Rows and columns round their sizes and the headers their fonts: passes after the
+        // second fit what the estimate left over, until the range is inside the pane.
+        float fit = fit(view, r);
+        for (int pass = 0; pass < 2 || fit < 1 && sheet.getZoom() > 0.1f; pass++) {
             sheet.setZoom(Math.max(0.1f, Math.min(4f, sheet.getZoom() * fit)));
+            fit = fit(view, r);
         }
         // The range fills the pane from its top-left cell.
         SheetContainer pane = view.getActiveSheetView();
         pane.scrollToRow(r.getFirstRow());
         pane.scrollToColumn(r.getFirstColumn());
+    }
+
+    /**
+     * The zoom factor at which the range would fill the active pane. Widths and heights are at
+     * the current zoom, so their ratio to the pane scales it. The headers and any frozen rows and
+     * columns left of and above the pane grow with the zoom as well and take the pane's room: the
+     * range and they share the space from the view's edge.
+     */
+    private static float fit(SheetView2 view, CellRange r) {
+        SheetModel sheet = view.getActiveSheet();
+        SheetContainer pane = view.getActiveSheetView();
+        int left = pane.getX() - view.getInsets().left;
+        int above = pane.getY() - view.getInsets().top;
+        return Math.min((float) (left + pane.getWidth())
+                / (left + sheet.getColumnsWidth(r.getFirstColumn(), r.getLastColumn() + 1)),
+                (float) (above + pane.getHeight())
+                / (above + sheet.getRowsHeight(r.getFirstRow(), r.getLastRow() + 1)));
     }
 }

@@ -166,6 +166,23 @@ class MenuActionsTest {
     }
 
     @Test
+    void zoomToFitFitsBesideFrozenPanesAndAgainKeepsTheZoom() throws Exception {
+        run(() -> view.getActiveSheet().getSelectionModel().selectCell(1, 1));
+        click("Freeze Panes");
+        try {
+            run(() -> view.getActiveSheet().getSelectionModel().selectRange(1, 1, 2, 2));
+            click("Zoom to Fit");
+            float once = zoom();
+            float fit = fit(1, 1, 2, 2);
+            assertTrue(fit >= 1f && fit < 1.03f, "fit " + fit);
+            click("Zoom to Fit");
+            assertEquals(once, zoom(), 0.01f);
+        } finally {
+            click("Freeze Panes");
+        }
+    }
+
+    @Test
     void zoomDialogTakesPercentagesClampsAndIgnoresOtherText() throws Exception {
         Runnable dialog = () -> item("Zoom...").doClick(0);
         assertEquals("Zoom (10 - 400 %):", answer(dialog, "150"));
