@@ -28,7 +28,8 @@ import com.tf.drawing.ShapeGraphic;
 /**
  * One of the four panes of a SheetView2. Paints its block of cells, the drawings and the
  * selection, and scrolls by first row and first column. Panes in the same band share their
- * scroll position: the upper panes their rows, the left panes their columns.
+ * scroll position: the upper panes their rows, the left panes their columns. On a frozen sheet the
+ * frozen panes keep the first row and column they had when it was frozen.
  */
 public class SheetContainer extends JComponent implements SheetViewHost {
 
@@ -102,7 +103,7 @@ public class SheetContainer extends JComponent implements SheetViewHost {
         if (!sheet.isFrozen()) {
             return rowScroll;
         }
-        return top ? 0 : Math.max(rowScroll, sheet.getFrozenRow());
+        return top ? rowScroll : Math.max(rowScroll, sheet.getFrozenRow());
     }
 
     public int getColScroll() {
@@ -110,7 +111,7 @@ public class SheetContainer extends JComponent implements SheetViewHost {
         if (!sheet.isFrozen()) {
             return colScroll;
         }
-        return left ? 0 : Math.max(colScroll, sheet.getFrozenColumn());
+        return left ? colScroll : Math.max(colScroll, sheet.getFrozenColumn());
     }
 
     /** The block of cells shown: first row/column .. one past the last row/column that shows. */
@@ -129,11 +130,11 @@ public class SheetContainer extends JComponent implements SheetViewHost {
         return getSheet().countColumnsInWidth(getColScroll(), width);
     }
 
-    /** Makes row the first row of this pane and of the other pane in its band. */
+    /** Makes row the first row of this pane and of the other pane in its band; frozen rows stay. */
     public void scrollToRow(int row) {
         row = Math.max(0, Math.min(row, 0xFFFF));
         int old = rowScroll;
-        if (row == old) {
+        if (row == old || isFrozen(false)) {
             return;
         }
         SheetContainer[] panes = sheetView.getSheetViews();
@@ -146,11 +147,11 @@ public class SheetContainer extends JComponent implements SheetViewHost {
         sheetView.repaint();
     }
 
-    /** Makes col the first column of this pane and of the other pane in its band. */
+    /** Makes col the first column of this pane and of the other pane in its band; frozen columns stay. */
     public void scrollToColumn(int col) {
         col = Math.max(0, Math.min(col, 0xFF));
         int old = colScroll;
-        if (col == old) {
+        if (col == old || isFrozen(true)) {
             return;
         }
         SheetContainer[] panes = sheetView.getSheetViews();

@@ -47,12 +47,14 @@ public class SheetViewLayout implements LayoutManager {
         }
         SheetModel sheet = view.getActiveSheet();
         if (sheet.isFrozen()) {
-            // A frozen sheet splits right of its frozen columns and below its frozen rows.
+            // A frozen sheet splits right of its frozen columns and below its frozen rows, shown
+            // from the main pane's first column and row.
             boolean headers = sheet.isHeaderShown();
+            SheetContainer main = view.getSheetView(3);
             int x = view.getInsets().left + (headers ? view.getRowHeaders()[1].getPreferredSize().width : 0)
-                + sheet.getColumnsWidth(0, sheet.getFrozenColumn());
+                + sheet.getColumnsWidth(main.getColScroll(), sheet.getFrozenColumn());
             int y = view.getInsets().top + (headers ? HiddenStateUpdater.computeCellHeight(view) : 0)
-                + sheet.getRowsHeight(0, sheet.getFrozenRow());
+                + sheet.getRowsHeight(main.getRowScroll(), sheet.getFrozenRow());
             sheet.setHorizontalSplit(sheet.getFrozenColumn() > 0 ? UnitConverter.fromPixel(x) : 0);
             sheet.setVerticalSplit(sheet.getFrozenRow() > 0 ? UnitConverter.fromPixel(y) : 0);
         }

@@ -182,6 +182,18 @@ class PanesTest {
         }
     }
 
+    static JMenuItem freezeItem(ViewerFrame frame) {
+        return call(() -> {
+            JMenu window = frame.getJMenuBar().getMenu(3);
+            for (int i = 0; i < window.getItemCount(); i++) {
+                if (window.getItem(i) != null && "Freeze Panes".equals(window.getItem(i).getText())) {
+                    return window.getItem(i);
+                }
+            }
+            return null;
+        });
+    }
+
     @Test
     void freezePanesFreezesAtTheActiveCellAndUnfreezes() throws Exception {
         ViewerFrame frame = open();
@@ -189,15 +201,7 @@ class PanesTest {
             SheetView2 view = frame.getBookView();
             SheetContainer main = view.getSheetView(3);
             click(main, x(main, 3), y(main, 4), 0);
-            JMenuItem freeze = call(() -> {
-                JMenu window = frame.getJMenuBar().getMenu(3);
-                for (int i = 0; i < window.getItemCount(); i++) {
-                    if (window.getItem(i) != null && "Freeze Panes".equals(window.getItem(i).getText())) {
-                        return window.getItem(i);
-                    }
-                }
-                return null;
-            });
+            JMenuItem freeze = freezeItem(frame);
             run(() -> freeze.doClick());
             SheetModel sheet = call(() -> view.getActiveSheet());
             assertEquals(4, (int) call(() -> sheet.getFrozenRow()));
@@ -221,6 +225,29 @@ class PanesTest {
             run(() -> freeze.doClick());
             assertFalse(call(() -> sheet.isFrozen()));
             assertFalse(visible(view.getSheetView(0)) || visible(view.getSheetView(1)) || visible(view.getSheetView(2)));
+
+            // Freezing again: the lower-right pane starts at the active cell, not where it was left.
+            click(main, x(main, 1), y(main, 7), 0);
+            run(() -> freeze.doClick());
+            assertEquals(7, rowScroll(view, 0));
+            assertEquals(1, colScroll(view, 0));
+        } finally {
+            ViewerTestSupport.close(frame);
+        }
+    }
+
+    @Test
+    void freezePanesOnAScrolledSheetKeepsTheRowsShownUpToTheActiveCell() throws Exception {
+        ViewerFrame frame = open();
+        try {
+            SheetView2 view = frame.getBookView();
+            SheetContainer main = view.getSheetView(3);
+            run(() -> view.getScrollController().getScrollBar(3).setValue(51));
+            click(main, x(main, 2), y(main, 57), 0);
+            run(() -> freezeItem(frame).doClick());
+            assertEquals(51, rowScroll(view, 3), "rows 52-57 stay");
+            assertEquals(57, rowScroll(view, 0), "the rest scrolls below them");
+            assertTrue(call(() -> view.getSheetView(0).getRange().contains(57, 2)), "C58 in view");
         } finally {
             ViewerTestSupport.close(frame);
         }

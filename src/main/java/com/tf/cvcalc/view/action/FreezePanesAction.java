@@ -6,8 +6,8 @@ import com.tf.cvcalc.view.SelectionActions;
 import com.tf.cvcalc.view.SheetView2;
 
 /**
- * Window > Freeze Panes: freezes the rows above and the columns left of the active cell, or
- * unfreezes when the panes are frozen.
+ * Window > Freeze Panes: freezes the rows above and the columns left of the active cell, from the
+ * first row and column shown, or unfreezes when the panes are frozen.
  */
 public class FreezePanesAction extends SelectionAction {
     public static final FreezePanesAction INSTANCE = new FreezePanesAction("Freeze Panes");
@@ -24,6 +24,10 @@ public class FreezePanesAction extends SelectionAction {
             view.setSplitEnabled(false);
         } else {
             sheet.setFrozen(sel.getActiveRow(), sel.getActiveColumn());
+            // The rows and columns shown up to the active cell stay; the lower right pane scrolls
+            // on from the active cell.
+            view.getSheetView(0).scrollToRow(sel.getActiveRow());
+            view.getSheetView(0).scrollToColumn(sel.getActiveColumn());
             view.doLayout();
         }
     }
