@@ -23,17 +23,29 @@ public class ZoomToFitAction extends ViewAction {
         SheetView2 view = getView();
         SheetModel sheet = view.getActiveSheet();
         CellRange r = sheet.getSelectionModel().getActiveRange();
-        // Rows and columns round their sizes and the headers their fonts: passes after the
-        // second fit what the estimate left over, until the range is inside the pane.
-        float fit = fit(view, r);
-        for (int pass = 0; pass < 2 || fit < 1 && sheet.getZoom() > 0.1f; pass++) {
-            sheet.setZoom(Math.max(0.1f, Math.min(4f, sheet.getZoom() * fit)));
-            fit = fit(view, r);
+        for (int pass = 0; pass < 2; pass++) {
+            sheet.setZoom(Math.max(0.1f, Math.min(4f, sheet.getZoom() * fit(view, r))));
         }
+        // Rows and columns round their sizes and the headers their fonts, so the whole
+        // percentages next to the estimate are tried: the zoom is the largest at which the range
+        // is inside the pane, and fitting again keeps it.
+        int percent = Math.round(sheet.getZoom() * 100);
+        while (percent < 400 && fitsAt(view, r, percent + 1)) {
+            percent++;
+        }
+        while (percent > 10 && !fitsAt(view, r, percent)) {
+            percent--;
+        }
+        sheet.setZoom(percent / 100f);
         // The range fills the pane from its top-left cell.
         SheetContainer pane = view.getActiveSheetView();
         pane.scrollToRow(r.getFirstRow());
         pane.scrollToColumn(r.getFirstColumn());
+    }
+
+    private static boolean fitsAt(SheetView2 view, CellRange r, int percent) {
+        view.getActiveSheet().setZoom(percent / 100f);
+        return fit(view, r) >= 1;
     }
 
     /**

@@ -176,7 +176,7 @@ class MenuActionsTest {
             float fit = fit(1, 1, 2, 2);
             assertTrue(fit >= 1f && fit < 1.03f, "fit " + fit);
             click("Zoom to Fit");
-            assertEquals(once, zoom(), 0.01f);
+            assertEquals(once, zoom(), 1e-4);
         } finally {
             click("Freeze Panes");
         }
