@@ -10,6 +10,8 @@ public class SelectionModel implements Cloneable {
     private int activeRangeIndex;
     private int activeRow;
     private int activeColumn;
+    /** The merged ranges of the sheet holding this selection (set by the sheet), or null. */
+    private MergedCells mergedCells;
 
     public int getRangeCount() {
         return ranges.size();
@@ -49,12 +51,24 @@ public class SelectionModel implements Cloneable {
         activeColumn = column;
     }
 
-    /** Makes the selection the single given cell (its merged range is up to the caller). */
+    /**
+     * Makes the selection the single given cell; a cell of a merged range of the sheet selects
+     * that range with its top-left cell active.
+     */
     public void selectCell(int row, int column) {
+        CellRange merged = mergedCells == null ? null : mergedCells.getMergedRangeAt(row, column);
+        if (merged != null) {
+            row = merged.getFirstRow();
+            column = merged.getFirstColumn();
+        }
         ranges.clear();
-        ranges.add(new CellRange(row, column, row, column));
+        ranges.add(merged != null ? (CellRange) merged.clone() : new CellRange(row, column, row, column));
         activeRangeIndex = 0;
         setActiveCell(row, column);
+    }
+
+    void setMergedCells(MergedCells mergedCells) {
+        this.mergedCells = mergedCells;
     }
 
     /** Replaces the active range with a copy of range; the active cell stays. */

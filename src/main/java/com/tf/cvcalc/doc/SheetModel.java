@@ -68,6 +68,7 @@ public class SheetModel implements ShapeContainer {
     public SheetModel(Workbook book, String name) {
         this.book = book;
         this.name = name;
+        selection.setMergedCells(mergedCells);
         selection.selectCell(0, 0);
     }
 
@@ -434,6 +435,7 @@ public class SheetModel implements ShapeContainer {
     /** Sets the selection and fires "selction". */
     public void setSelectionModel(SelectionModel sel) {
         SelectionModel old = selection;
+        sel.setMergedCells(mergedCells);
         selection = sel;
         fire("selction", old, sel);
     }

@@ -79,17 +79,19 @@ class KeyNavigationTest {
     }
 
     @Test
-    void arrowsMoveOneVisibleCellOverHiddenAndMergedCells() throws Exception {
+    void arrowsMoveOneVisibleCellOverHiddenCellsAndSelectAMergedArea() throws Exception {
         begin(view, 1);
         key(VK_UP, 0, "1:0,0 0,0-0,0");
         key(VK_DOWN, 0, "1:2,0 2,0-2,0");
         key(VK_UP, 0, "1:0,0 0,0-0,0");
-        key(VK_RIGHT, 0, "1:0,1 0,1-0,1");
+        key(VK_RIGHT, 0, "1:0,1 0,1-0,2");
         key(VK_RIGHT, 0, "1:0,3 0,3-0,3");
         key(VK_RIGHT, 0, "1:0,5 0,5-0,5");
         key(VK_LEFT, 0, "1:0,3 0,3-0,3");
-        press(view, VK_LEFT, 0);
+        key(VK_LEFT, 0, "1:0,1 0,1-0,2");
         key(VK_LEFT, 0, "1:0,0 0,0-0,0");
+        run(() -> view.getActiveSheet().getSelectionModel().selectCell(2, 2));
+        key(VK_UP, 0, "1:0,1 0,1-0,2");
     }
 
     @Test
