@@ -262,13 +262,15 @@ public class SheetContainer extends JComponent implements SheetViewHost {
         return sheetView.selectionManager.getPalette();
     }
 
-    /** The drawings under the mouse. */
+    /** The drawings under the mouse; a drawing view (a drop-down, a chart) only where its hit test hits. */
     public Collection getObjectAt(MouseEvent e) {
         Collection hits = new ArrayList();
         IShapeList shapes = prepareDrawings().getShapes();
         for (int i = 0; i < shapes.getShapeCount(); i++) {
             DrawingShape shape = (DrawingShape) shapes.getShape(i);
-            if (drawings.getCellBounds(shape.getAnchor()).contains(e.getPoint())) {
+            ShapeGraphic v = graphicFactory.createRenderer(shape);
+            if (drawings.getCellBounds(shape.getAnchor()).contains(e.getPoint())
+                && (!(v instanceof DrawingView) || ((DrawingView) v).hitTest(e).getView() != null)) {
                 hits.add(shape);
             }
         }

@@ -164,10 +164,13 @@ class SheetObjectsTest {
     }
 
     @Test
-    void dropDownChoiceHidesOtherRowsAndAllShowsThemAgain() throws Exception {
+    void headerSelectsBesideItsArrowAndADropDownChoiceHidesOtherRowsAndAllShowsThemAgain() throws Exception {
         List<String> events = new ArrayList<String>();
         run(() -> sheet.getWorkbook().addBookWindow(e -> events.add(e.getPropertyName())));
         paint();
+        mouse(MOUSE_PRESSED, 4, 1);
+        mouse(MOUSE_RELEASED, 4, 1);
+        assertEquals("0:4,1 4,1-4,1", ViewerTestSupport.selection(frame.getBookView()));
         JList list = openDropDown();
         List<Object> items = call(() -> {
             List<Object> all = new ArrayList<Object>();
