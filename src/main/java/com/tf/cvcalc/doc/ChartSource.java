@@ -1,8 +1,16 @@
 package com.tf.cvcalc.doc;
 
+import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.function.IntPredicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.tf.cvcalc.base.util.CellStyle;
+import com.tf.cvcalc.base.util.CellValue;
 
 /**
  * The autofilter list of one column of an autofilter range: the entries it offers and the
@@ -18,6 +26,12 @@ public class ChartSource implements EmbeddedObject {
         Messages.getString("ID_FILTER_TOP10"), Messages.getString("ID_FILTER_ALL"),
         Messages.getString("ID_FILTER_CUSTOM") };
     private static final int ALL_INDEX = 3;
+    /** The entries that take an answer: a count, and a comparison. */
+    public static final int TOP10_INDEX = 2;
+    public static final int CUSTOM_INDEX = 4;
+
+    /** An operator and a value, such as ">20" or "<>East". */
+    private static final Pattern COMPARISON = Pattern.compile("\\s*(<>|<=|>=|=|<|>)\\s*(\\S.*)");
 
     /** A criterion: show the rows whose cell text equals the value. */
     public static class Criteria {
@@ -37,7 +51,8 @@ public class ChartSource implements EmbeddedObject {
     private final int column;
     private final List<ChartSource> columns;
     private Criteria criteria;
-    private BitSet customCriteria;
+    /** The rows shown by a criterion the list cannot show by value (custom, top 10, read from a file), or null. */
+    private IntPredicate customCriteria;
     private Object[] items;
     private boolean extraItems;
     private int blankFilter = -1;
@@ -81,13 +96,14 @@ public class ChartSource implements EmbeddedObject {
         return criteria != null || customCriteria != null || blankFilter >= 0;
     }
 
-    /** The rows hidden by a criterion read from a file that the list cannot show, or null. */
+    /** The criterion the list cannot show by value (custom, top 10, read from a file), or null. */
     public Object getCustomCriteria() {
         return customCriteria;
     }
 
+    /** A criterion read from a file that the list cannot show: the rows it hides. */
     public void setCustomCriteria(BitSet hiddenRows) {
-        customCriteria = hiddenRows;
+        customCriteria = row -> !hiddenRows.get(row);
     }
 
     public Criteria getCriteria() {
@@ -100,19 +116,30 @@ public class ChartSource implements EmbeddedObject {
 
     /**
      * Applies the entry at the index of the open list (getListState's items, then the extra
-     * items): "all" clears this column's criterion, a value keeps the rows holding it, the extra
-     * items keep the blank or the non-blank rows. Each row of the range is then shown when it
-     * matches every column, and "autoFilterApplied" goes to the workbook's windows. Sorting,
-     * top 10 and custom change nothing.
+     * items): the sorts reorder the rows below the header by this column, "all" clears this
+     * column's criterion, a value keeps the rows holding it, the extra items keep the blank or the
+     * non-blank rows, top 10 keeps the rows whose number is among the answer's count of largest
+     * ones and custom the rows that satisfy the answer's comparison. Each row of the range is then
+     * shown when it matches every column, and "autoFilterApplied" goes to the workbook's windows.
+     * An answer that cannot be read changes nothing and gives false.
      */
-    public void applyItem(int index) {
-        if (index < ALL_INDEX || index == ALL_INDEX + 1) {
-            return;
+    public boolean applyItem(int index, String answer) {
+        if (index < TOP10_INDEX) {
+            sort(index == 0);
+        } else if (index == TOP10_INDEX || index == CUSTOM_INDEX) {
+            IntPredicate shown = index == TOP10_INDEX ? top(answer) : where(answer);
+            if (shown == null) {
+                return false;
+            }
+            criteria = null;
+            blankFilter = -1;
+            customCriteria = shown;
+        } else {
+            int extra = extraItems ? index - (itemCount - 2) : -1;
+            criteria = index > ALL_INDEX && extra < 0 ? new Criteria(items[index]) : null;
+            blankFilter = extra;
+            customCriteria = null;
         }
-        int extra = extraItems ? index - (itemCount - 2) : -1;
-        criteria = index > ALL_INDEX && extra < 0 ? new Criteria(items[index]) : null;
-        blankFilter = extra;
-        customCriteria = null;
         for (int row = range.getFirstRow() + 1; row <= range.getLastRow(); row++) {
             boolean shown = true;
             for (ChartSource c : columns) {
@@ -121,11 +148,111 @@ public class ChartSource implements EmbeddedObject {
             sheet.ensureRowInfo(row).setHidden(!shown);
         }
         sheet.getWorkbook().firePropertyChange("autoFilterApplied", null, this);
+        return true;
+    }
+
+    /**
+     * Reorders the cells of the range's rows below the header by this column's values, numbers
+     * before text, ascending or descending; blank cells go last.
+     */
+    private void sort(boolean ascending) {
+        int first = range.getFirstRow() + 1;
+        List<Integer> order = new ArrayList<Integer>();
+        for (int row = first; row <= range.getLastRow(); row++) {
+            order.add(row);
+        }
+        order.sort((a, b) -> {
+            int ra = rank(a);
+            int rb = rank(b);
+            int c = ra != rb ? ra - rb : ra == 0
+                ? Double.compare(sheet.getCellValue(a, column).getNumber(), sheet.getCellValue(b, column).getNumber())
+                : sheet.getCellText(a, column).compareTo(sheet.getCellText(b, column));
+            return ascending || ra == 2 || rb == 2 ? c : -c;
+        });
+        int width = range.getLastColumn() - range.getFirstColumn() + 1;
+        CellStyle[][] cells = new CellStyle[order.size()][width];
+        for (int i = 0; i < cells.length; i++) {
+            RowInfo info = sheet.getRowInfo(order.get(i));
+            for (int c = 0; c < width; c++) {
+                cells[i][c] = info == null ? null : info.getStyle(range.getFirstColumn() + c);
+            }
+        }
+        for (int i = 0; i < cells.length; i++) {
+            RowInfo info = sheet.ensureRowInfo(first + i);
+            for (int c = 0; c < width; c++) {
+                info.setCell(range.getFirstColumn() + c, cells[i][c]);
+            }
+        }
+    }
+
+    /** 0 for a number in this column, 1 for other values, 2 for a blank cell. */
+    private int rank(int row) {
+        CellValue value = sheet.getCellValue(row, column);
+        return isNumber(value) ? 0 : value.isEmpty() ? 2 : 1;
+    }
+
+    private static boolean isNumber(CellValue value) {
+        return value.getType() == CellValue.NUMBER || value.getType() == CellValue.FORMULA;
+    }
+
+    /** The rows whose number is among the count (the answer) of largest numbers of the column, or null. */
+    private IntPredicate top(String answer) {
+        int count;
+        try {
+            count = Integer.parseInt(answer.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        if (count < 1) {
+            return null;
+        }
+        List<Double> numbers = new ArrayList<Double>();
+        for (int row = range.getFirstRow() + 1; row <= range.getLastRow(); row++) {
+            if (rank(row) == 0) {
+                numbers.add(sheet.getCellValue(row, column).getNumber());
+            }
+        }
+        numbers.sort(Collections.reverseOrder());
+        double least = numbers.isEmpty() ? 0 : numbers.get(Math.min(count, numbers.size()) - 1);
+        return row -> rank(row) == 0 && sheet.getCellValue(row, column).getNumber() >= least;
+    }
+
+    /**
+     * The rows that satisfy the comparison (the answer): a number compares with the column's
+     * numbers (other cells only differ from it), a text with the cells' texts; null when the
+     * answer is no comparison.
+     */
+    private IntPredicate where(String answer) {
+        Matcher m = COMPARISON.matcher(answer);
+        if (!m.matches()) {
+            return null;
+        }
+        String operator = m.group(1);
+        String value = m.group(2).trim();
+        Double number;
+        try {
+            number = Double.valueOf(value);
+        } catch (NumberFormatException e) {
+            number = null;
+        }
+        Double n = number;
+        return row -> {
+            int c;
+            if (n == null) {
+                c = sheet.getCellText(row, column).compareTo(value);
+            } else if (rank(row) == 0) {
+                c = Double.compare(sheet.getCellValue(row, column).getNumber(), n);
+            } else {
+                return operator.equals("<>");
+            }
+            return operator.equals("=") ? c == 0 : operator.equals("<>") ? c != 0 : operator.equals("<") ? c < 0
+                : operator.equals("<=") ? c <= 0 : operator.equals(">") ? c > 0 : c >= 0;
+        };
     }
 
     private boolean matches(int row) {
         if (customCriteria != null) {
-            return !customCriteria.get(row);
+            return customCriteria.test(row);
         }
         String text = sheet.getCellText(row, column);
         if (criteria != null) {

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.view;
 
+import static com.tf.cvcalc.view.ViewerTestSupport.answer;
 import static com.tf.cvcalc.view.ViewerTestSupport.call;
 import static com.tf.cvcalc.view.ViewerTestSupport.run;
 import static java.awt.event.MouseEvent.MOUSE_MOVED;
@@ -50,6 +51,7 @@ import com.tf.cvcalc.doc.CellAnchor;
 import com.tf.cvcalc.doc.CellMetrics;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.ChartDocument;
+import com.tf.cvcalc.doc.ChartSource;
 import com.tf.cvcalc.doc.Messages;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.doc.WorkbookEditor;
@@ -77,7 +79,8 @@ class SheetObjectsTest {
     SheetModel sheet;
 
     /**
-     * Links in A1 (to 'Other'!B3) and B1 (a URL), a comment on C3, an autofilter on A5:C12,
+     * Links in A1 (to 'Other'!B3) and B1 (a URL), a comment on C3, an autofilter on A5:C12 (A12
+     * a number, C6:C12 3, 6, .. 21),
      * a green rectangle on B14:D17 and an orange picture on F14:H17.
      */
     @BeforeAll
@@ -100,6 +103,7 @@ class SheetObjectsTest {
                 row.createCell(1).setCellValue(fruit[i]);
                 row.createCell(2).setCellValue(i * 3);
             }
+            s.getRow(11).getCell(0).setCellValue(7);
             s.setAutoFilter(new CellRangeAddress(4, 11, 0, 2));
             HSSFPatriarch p = s.createDrawingPatriarch();
             HSSFComment comment = p.createCellComment(new HSSFClientAnchor(0, 0, 0, 0, (short) 3, 1, (short) 5, 4));
@@ -171,7 +175,7 @@ class SheetObjectsTest {
         mouse(MOUSE_PRESSED, 4, 1);
         mouse(MOUSE_RELEASED, 4, 1);
         assertEquals("0:4,1 4,1-4,1", ViewerTestSupport.selection(frame.getBookView()));
-        JList list = openDropDown();
+        JList list = openDropDown(1);
         List<Object> items = call(() -> {
             List<Object> all = new ArrayList<Object>();
             for (int i = 0; i < list.getModel().getSize(); i++) {
@@ -186,9 +190,44 @@ class SheetObjectsTest {
         assertEquals("H-HH-HH", hiddenRows());
         assertTrue(events.contains("autoFilterApplied"));
 
-        JList again = openDropDown();
+        JList again = openDropDown(1);
         assertEquals("pear", call(again::getSelectedValue));
         run(() -> again.setSelectedIndex(3));
+        assertEquals("-------", hiddenRows());
+    }
+
+    @Test
+    void sortEntriesOrderTheRowsByTheColumnNumbersBeforeText() {
+        paint();
+        JList list = openDropDown(0);
+        run(() -> list.setSelectedIndex(0));
+        assertEquals("7 n1 n2 n3 n4 n5 n6", texts(0));
+        JList again = openDropDown(0);
+        run(() -> again.setSelectedIndex(1));
+        assertEquals("n6 n5 n4 n3 n2 n1 7", texts(0));
+        assertEquals("18 15 12 9 6 3 21", texts(2));
+    }
+
+    @Test
+    void customAndTopTenAskAndKeepTheRowsTheyName() throws Exception {
+        paint();
+        JList list = openDropDown(2);
+        answer(() -> list.setSelectedIndex(ChartSource.CUSTOM_INDEX), "<10");
+        assertEquals("---HHHH", hiddenRows());
+        JList again = openDropDown(2);
+        assertEquals(ChartSource.CUSTOM_INDEX, (int) call(again::getSelectedIndex));
+        answer(() -> again.setSelectedIndex(ChartSource.TOP10_INDEX), "2");
+        assertEquals("HHHHH--", hiddenRows());
+    }
+
+    @Test
+    void anEmptyOrUnreadableAnswerChangesNothing() throws Exception {
+        paint();
+        JList list = openDropDown(2);
+        answer(() -> list.setSelectedIndex(ChartSource.CUSTOM_INDEX), "");
+        JList again = openDropDown(2);
+        answer(() -> again.setSelectedIndex(ChartSource.TOP10_INDEX), "some");
+        assertEquals("\"some\" cannot be read.", answer(null, null));
         assertEquals("-------", hiddenRows());
     }
 
@@ -233,10 +272,10 @@ class SheetObjectsTest {
         assertEquals(chart, call(view::getBounds));
     }
 
-    /** Presses and releases the autofilter button of B5 and returns the list it opens. */
-    private JList openDropDown() {
-        mouse(MOUSE_PRESSED, 4, 1, 0.9, 0.7);
-        mouse(MOUSE_RELEASED, 4, 1, 0.9, 0.7);
+    /** Presses and releases the autofilter button of the column's header (row 5) and returns the list it opens. */
+    private JList openDropDown(int col) {
+        mouse(MOUSE_PRESSED, 4, col, 0.9, 0.7);
+        mouse(MOUSE_RELEASED, 4, col, 0.9, 0.7);
         return call(() -> {
             for (Window w : Window.getWindows()) {
                 JList found = findList(w);
@@ -266,6 +305,17 @@ class SheetObjectsTest {
             StringBuilder s = new StringBuilder();
             for (int r = 5; r <= 11; r++) {
                 s.append(sheet.isRowHidden(r) ? 'H' : '-');
+            }
+            return s.toString();
+        });
+    }
+
+    /** The texts of the column's cells in rows 6 to 12. */
+    private String texts(int col) {
+        return call(() -> {
+            StringBuilder s = new StringBuilder();
+            for (int r = 5; r <= 11; r++) {
+                s.append(r > 5 ? " " : "").append(sheet.getCellText(r, col));
             }
             return s.toString();
         });

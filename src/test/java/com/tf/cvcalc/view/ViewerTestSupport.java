@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.IntPredicate;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.Row;
@@ -246,5 +247,25 @@ public final class ViewerTestSupport {
             return found.get() != null;
         });
         return found.get();
+    }
+
+    /**
+     * Runs opener (if any) later on the event thread, waits for the option pane it shows, types
+     * input into it (if any), presses OK and returns the pane's message.
+     */
+    public static Object answer(Runnable opener, String input) throws Exception {
+        if (opener != null) {
+            SwingUtilities.invokeLater(opener);
+        }
+        JOptionPane pane = dialogPart(JOptionPane.class);
+        Object message = call(pane::getMessage);
+        run(() -> {
+            if (input != null) {
+                pane.setInputValue(input);
+            }
+            pane.setValue(JOptionPane.OK_OPTION);
+        });
+        idle();
+        return message;
     }
 }

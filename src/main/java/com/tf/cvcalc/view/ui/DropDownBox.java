@@ -10,6 +10,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
@@ -20,10 +21,12 @@ import javax.swing.plaf.basic.BasicArrowButton;
 
 import com.tf.cvcalc.doc.ChartSource;
 import com.tf.cvcalc.view.DropDownEditor;
+import com.tf.cvcalc.view.HiddenStateUpdater;
 
 /**
  * The autofilter drop-down of a column: an arrow button that opens the list of the column's
- * criteria under the cell. A choice is applied to the column's filter and closes the list.
+ * criteria under the cell. A choice is applied to the column's filter and closes the list; top 10
+ * and custom first ask for their answer in an input box.
  */
 public class DropDownBox extends JComponent {
     private final ChartSource source;
@@ -47,7 +50,21 @@ public class DropDownBox extends JComponent {
         list.addListSelectionListener(e -> {
             if (!e.getValueIsAdjusting() && popup.isVisible()) {
                 popup.setVisible(false);
-                this.source.applyItem(list.getSelectedIndex());
+                int index = list.getSelectedIndex();
+                String answer = null;
+                if (index == ChartSource.TOP10_INDEX || index == ChartSource.CUSTOM_INDEX) {
+                    boolean top = index == ChartSource.TOP10_INDEX;
+                    answer = (String) JOptionPane.showInputDialog(this, top ? "Show the largest (count):"
+                            : "Show the rows where the value is (=, <>, <, <=, >, >= and a value, e.g. >20):",
+                            top ? "Top 10 AutoFilter" : "Custom AutoFilter", JOptionPane.QUESTION_MESSAGE, null, null,
+                            top ? "10" : "");
+                    if (answer == null || answer.trim().isEmpty()) {
+                        return;
+                    }
+                }
+                if (!this.source.applyItem(index, answer)) {
+                    HiddenStateUpdater.showMessage("\"" + answer + "\" cannot be read.", JOptionPane.WARNING_MESSAGE);
+                }
             }
         });
         popup.addPopupMenuListener(new PopupMenuListener() {

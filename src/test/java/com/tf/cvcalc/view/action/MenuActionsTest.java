@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view.action;
 
+import static com.tf.cvcalc.view.ViewerTestSupport.answer;
 import static com.tf.cvcalc.view.ViewerTestSupport.call;
-import static com.tf.cvcalc.view.ViewerTestSupport.dialogPart;
 import static com.tf.cvcalc.view.ViewerTestSupport.find;
 import static com.tf.cvcalc.view.ViewerTestSupport.idle;
 import static com.tf.cvcalc.view.ViewerTestSupport.press;
@@ -22,10 +22,8 @@ import java.nio.file.Path;
 
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.AfterAll;
@@ -101,26 +99,6 @@ class MenuActionsTest {
     static void click(String text) {
         JMenuItem item = item(text);
         run(() -> item.doClick(0));
-    }
-
-    /**
-     * Runs opener (if any) later on the event thread, waits for the option pane it shows, types
-     * input into it (if any), presses OK and returns the pane's message.
-     */
-    static Object answer(Runnable opener, String input) throws Exception {
-        if (opener != null) {
-            SwingUtilities.invokeLater(opener);
-        }
-        JOptionPane pane = dialogPart(JOptionPane.class);
-        Object message = call(pane::getMessage);
-        run(() -> {
-            if (input != null) {
-                pane.setInputValue(input);
-            }
-            pane.setValue(JOptionPane.OK_OPTION);
-        });
-        idle();
-        return message;
     }
 
     @Test
