@@ -211,6 +211,26 @@ public class SheetModel implements ShapeContainer {
         return last;
     }
 
+    /** The last row holding cells or covered by a drawing, 0 on an empty sheet. */
+    public int getMaxRow() {
+        int max = getLastRow();
+        for (int i = 0; i < shapes.getShapeCount(); i++) {
+            CellAnchor a = ((CellMetrics) shapes.getShape(i).getAnchor()).getCellAnchor();
+            max = Math.max(max, a.getBottomOffset() > 0 ? a.getBottomRow() : a.getBottomRow() - 1);
+        }
+        return max;
+    }
+
+    /** The last column holding a cell or covered by a drawing, 0 on an empty sheet. */
+    public int getMaxColumn() {
+        int max = getLastColumn();
+        for (int i = 0; i < shapes.getShapeCount(); i++) {
+            CellAnchor a = ((CellMetrics) shapes.getShape(i).getAnchor()).getCellAnchor();
+            max = Math.max(max, a.getRightOffset() > 0 ? a.getRightColumn() : a.getRightColumn() - 1);
+        }
+        return max;
+    }
+
     // ---- merged cells
 
     public MergedCells getMergedCells() {

@@ -32,7 +32,7 @@ public class SheetPainter implements PaintableSource {
 	public int getWidth() {		
         // The width runs from column 0 to one past the last used column, measured at zoom 1.0.
         SheetModel sheet = window.getBook().getActiveSheet();		
-		return CellMetrics.columnToPixel(0, sheet.getLastColumn() + 1, 0, sheet, 1.0F);
+		return CellMetrics.columnToPixel(0, sheet.getMaxColumn() + 1, 0, sheet, 1.0F);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class SheetPainter implements PaintableSource {
 	public int getHeight() {		
         // The height runs from row 0 to one past the last used row, measured at zoom 1.0.
         SheetModel sheet = window.getBook().getActiveSheet();
-		return CellMetrics.rowToPixel(0, sheet.getLastRow() + 1, 0, sheet, 1.0F);
+		return CellMetrics.rowToPixel(0, sheet.getMaxRow() + 1, 0, sheet, 1.0F);
 	}	
 	
 	/**

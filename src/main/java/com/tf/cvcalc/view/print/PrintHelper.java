@@ -53,9 +53,9 @@ public class PrintHelper {
         final SheetPainter source = new SheetPainter(window);
         final SheetModel sheet = window.getBook().getActiveSheet();
         PageFormat format = getPageFormat();
-        int[] xs = breaks((int) format.getImageableWidth(), sheet.getLastColumn() + 1,
+        int[] xs = breaks((int) format.getImageableWidth(), sheet.getMaxColumn() + 1,
                 c -> CellMetrics.columnToPixel(0, c, 0, sheet, 1.0F));
-        int[] ys = breaks((int) format.getImageableHeight(), sheet.getLastRow() + 1,
+        int[] ys = breaks((int) format.getImageableHeight(), sheet.getMaxRow() + 1,
                 r -> CellMetrics.rowToPixel(0, r, 0, sheet, 1.0F));
         Book book = new Book();
         for (int i = 1; i < xs.length; i++) {

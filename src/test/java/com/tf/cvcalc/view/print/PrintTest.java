@@ -17,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -25,6 +26,10 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFSimpleShape;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -85,6 +90,30 @@ class PrintTest {
                 assertFalse(ink(image, 0, end, image.getWidth(), image.getHeight() - end), "ink below the last row");
             }
             assertEquals(ROWS, row);
+        } finally {
+            ViewerTestSupport.close(frame);
+        }
+    }
+
+    @Test
+    void drawingsBeyondTheLastCellArePrinted() throws Exception {
+        Path file = dir.resolve("drawing.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(); OutputStream out = Files.newOutputStream(file)) {
+            HSSFSheet s = wb.createSheet("Data");
+            ViewerTestSupport.fill(s, "a,b", "c,d");
+            HSSFSimpleShape oval = s.createDrawingPatriarch()
+                    .createSimpleShape(new HSSFClientAnchor(0, 0, 0, 0, (short) 4, 5, (short) 6, 9));
+            oval.setShapeType(HSSFSimpleShape.OBJECT_TYPE_OVAL);
+            oval.setFillColor(0, 200, 0);
+            wb.write(out);
+        }
+        ViewerFrame frame = ViewerTestSupport.start(file.toString());
+        try {
+            Pageable pages = call(() -> PrintHelper.createPageable(frame));
+            assertEquals(1, pages.getNumberOfPages());
+            BufferedImage image = paint(pages, 0);
+            assertTrue(ViewerTestSupport.count(image, new Rectangle(image.getWidth(), image.getHeight()),
+                    p -> (p & 0xFFFFFF) == 0x00C800) > 0, "the oval is on the page");
         } finally {
             ViewerTestSupport.close(frame);
         }
