@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntUnaryOperator;
 
+import com.tf.cvcalc.base.util.ScreenMetrics;
 import com.tf.cvcalc.doc.CellMetrics;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.BookWindow;
@@ -48,14 +49,18 @@ public class PrintHelper {
         }
     }
 
-    /** The pages of the window's active sheet, down the rows first, then across; no cell is cut. */
+    /**
+     * The pages of the window's active sheet, down the rows first, then across; no cell is cut.
+     * The sheet is measured in pixels at the screen resolution and printed in points (72 dpi).
+     */
     public static Pageable createPageable(BookWindow window) {
         final SheetPainter source = new SheetPainter(window);
         final SheetModel sheet = window.getBook().getActiveSheet();
         PageFormat format = getPageFormat();
-        int[] xs = breaks((int) format.getImageableWidth(), sheet.getMaxColumn() + 1,
+        final double scale = 72.0 / ScreenMetrics.dpi;
+        int[] xs = breaks((int) (format.getImageableWidth() / scale), sheet.getMaxColumn() + 1,
                 c -> CellMetrics.columnToPixel(0, c, 0, sheet, 1.0F));
-        int[] ys = breaks((int) format.getImageableHeight(), sheet.getMaxRow() + 1,
+        int[] ys = breaks((int) (format.getImageableHeight() / scale), sheet.getMaxRow() + 1,
                 r -> CellMetrics.rowToPixel(0, r, 0, sheet, 1.0F));
         Book book = new Book();
         for (int i = 1; i < xs.length; i++) {
@@ -64,6 +69,7 @@ public class PrintHelper {
                 book.append((g, pf, pageIndex) -> {
                     Graphics2D g2 = (Graphics2D) g.create();
                     g2.translate(pf.getImageableX(), pf.getImageableY());
+                    g2.scale(scale, scale);
                     g2.clipRect(0, 0, area.width, area.height);
                     g2.translate(-area.x, -area.y);
                     source.drawBook(g2);

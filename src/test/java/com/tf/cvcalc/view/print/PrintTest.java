@@ -33,6 +33,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.tf.cvcalc.base.util.ScreenMetrics;
 import com.tf.cvcalc.doc.CellMetrics;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.ViewerFrame;
@@ -43,8 +44,8 @@ import com.tf.cvcalc.view.action.PrintAction;
 import com.tf.cvcalc.view.action.PrintPreviewAction;
 
 /**
- * J18, J19: the print pages of the active sheet hold each used cell once, on its page, and the
- * preview shows the same pages. Row r of the sheet has a value in column r % 2 only, so a page
+ * J18, J19: the print pages of the active sheet hold each used cell once, on its page, at 72 over
+ * the screen resolution (a 12.75 pt row prints 12.75 pt high), and the preview shows the same pages. Row r of the sheet has a value in column r % 2 only, so a page
  * that starts one row off shows its text in the wrong column.
  */
 class PrintTest {
@@ -70,23 +71,24 @@ class PrintTest {
             Pageable pages = call(() -> PrintHelper.createPageable(frame));
             assertEquals(2, pages.getNumberOfPages());
             SheetModel sheet = frame.getBook().getActiveSheet();
+            double s = 72.0 / ScreenMetrics.dpi;
             int row = 0;
             for (int p = 0; p < 2; p++) {
                 PageFormat format = pages.getPageFormat(p);
                 BufferedImage image = paint(pages, p);
                 int first = row, x = (int) format.getImageableX(), y = (int) format.getImageableY();
-                int bottom = (int) (y + format.getImageableHeight());
-                while (row < ROWS && y + CellMetrics.rowToPixel(first, row + 1, 0, sheet, 1f) <= bottom) {
-                    int top = y + CellMetrics.rowToPixel(first, row, 0, sheet, 1f);
-                    int h = sheet.getRowHeight(row, 1f);
+                double bottom = y + format.getImageableHeight();
+                while (row < ROWS && y + s * CellMetrics.rowToPixel(first, row + 1, 0, sheet, 1f) <= bottom) {
+                    int top = (int) Math.ceil(y + s * CellMetrics.rowToPixel(first, row, 0, sheet, 1f));
+                    int h = (int) (s * sheet.getRowHeight(row, 1f));
                     for (int c = 0; c < 2; c++) {
-                        int left = x + CellMetrics.columnToPixel(0, c, 0, sheet, 1f);
-                        assertEquals(c == row % 2, ink(image, left, top, sheet.getColumnsWidth(c, c + 1, 1f), h),
+                        int left = (int) Math.ceil(x + s * CellMetrics.columnToPixel(0, c, 0, sheet, 1f));
+                        assertEquals(c == row % 2, ink(image, left, top, (int) (s * sheet.getColumnsWidth(c, c + 1, 1f)), h),
                                 "row " + row + " column " + c + " on page " + (p + 1));
                     }
                     row++;
                 }
-                int end = y + CellMetrics.rowToPixel(first, row, 0, sheet, 1f);
+                int end = (int) Math.ceil(y + s * CellMetrics.rowToPixel(first, row, 0, sheet, 1f));
                 assertFalse(ink(image, 0, end, image.getWidth(), image.getHeight() - end), "ink below the last row");
             }
             assertEquals(ROWS, row);
