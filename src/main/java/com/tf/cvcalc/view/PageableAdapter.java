@@ -2,8 +2,11 @@ package com.tf.cvcalc.view;
 
 import com.tf.common.filter.PageableFilter;
 import com.tf.cvcalc.ctrl.filter.PrintFilter;
+import com.tf.cvcalc.view.print.PrintHelper;
 
+import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
+import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
@@ -11,6 +14,9 @@ import java.io.IOException;
 
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
+import javax.print.attribute.standard.MediaPrintableArea;
+import javax.print.attribute.standard.MediaSize;
+import javax.print.attribute.standard.OrientationRequested;
 import javax.print.attribute.standard.PageRanges;
 
 /**
@@ -73,17 +79,29 @@ public class PageableAdapter extends PageableFilter
 	}
 
 	/**
-	 * Shows the print dialog and prints the pages chosen there to its printer.
+	 * Shows the print dialog, opened on the pages' format and all pages, and prints the pages
+	 * chosen there to its printer in the format it returns.
 	 * 
 	 * @return false when the dialog was cancelled
 	 */
 	public boolean execute() throws IOException {
 		PrinterJob job = PrinterJob.getPrinterJob();
 		PrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
+		PageFormat format = getPageFormat(0);
+		Paper paper = format.getPaper();
+		attributes.add(MediaSize.findMedia((float) paper.getWidth() / 72, (float) paper.getHeight() / 72, MediaSize.INCH));
+		attributes.add(new MediaPrintableArea((float) paper.getImageableX() / 72, (float) paper.getImageableY() / 72,
+				(float) paper.getImageableWidth() / 72, (float) paper.getImageableHeight() / 72, MediaPrintableArea.INCH));
+		attributes.add(format.getOrientation() == PageFormat.PORTRAIT ? OrientationRequested.PORTRAIT
+				: format.getOrientation() == PageFormat.LANDSCAPE ? OrientationRequested.LANDSCAPE
+				: OrientationRequested.REVERSE_LANDSCAPE);
+		// All pages, however many the format chosen gives.
+		attributes.add(new PageRanges(1, Integer.MAX_VALUE));
 		job.setPageable(this);
 		if (!job.printDialog(attributes)) {
 			return false;
 		}
+		PrintHelper.setPageFormat(job.getPageFormat(attributes));
 		PageRanges ranges = (PageRanges) attributes.get(PageRanges.class);
 		if (ranges != null) {
 			int[][] members = ranges.getMembers();

@@ -20,7 +20,8 @@ import com.tf.cvcalc.view.PageableAdapter;
 import com.tf.cvcalc.view.SheetPainter;
 
 /**
- * Printing of the active sheet: its used area cut into pages of the page format set up last.
+ * Printing of the active sheet: its used area cut into pages of the page format set up last, in
+ * Page Setup or in the print dialog.
  */
 public class PrintHelper {
     private static PageFormat pageFormat;
@@ -42,6 +43,11 @@ public class PrintHelper {
         pageFormat = PrinterJob.getPrinterJob().pageDialog(getPageFormat());
     }
 
+    /** Keeps the format the print dialog returned for these pages and the next print and preview. */
+    public static void setPageFormat(PageFormat format) {
+        pageFormat = format;
+    }
+
     /** Checks the print service and content, then prints the pages in a filter thread. */
     public static void print(BookWindow window) {
         if (window.getBookView().checkPrintService(true)) {
@@ -49,14 +55,42 @@ public class PrintHelper {
         }
     }
 
+    /** The pages of the window's active sheet in the page format kept last, cut anew when another is kept. */
+    public static Pageable createPageable(final BookWindow window) {
+        return new Pageable() {
+            private PageFormat format;
+
+            private Book pages;
+
+            private Book pages() {
+                if (format != PrintHelper.getPageFormat()) {
+                    format = PrintHelper.getPageFormat();
+                    pages = cut(window, format);
+                }
+                return pages;
+            }
+
+            public int getNumberOfPages() {
+                return pages().getNumberOfPages();
+            }
+
+            public PageFormat getPageFormat(int pageIndex) {
+                return pages().getPageFormat(pageIndex);
+            }
+
+            public Printable getPrintable(int pageIndex) {
+                return pages().getPrintable(pageIndex);
+            }
+        };
+    }
+
     /**
      * The pages of the window's active sheet, down the rows first, then across; no cell is cut.
      * The sheet is measured in pixels at the screen resolution and printed in points (72 dpi).
      */
-    public static Pageable createPageable(BookWindow window) {
+    private static Book cut(BookWindow window, PageFormat format) {
         final SheetPainter source = new SheetPainter(window);
         final SheetModel sheet = window.getBook().getActiveSheet();
-        PageFormat format = getPageFormat();
         final double scale = 72.0 / ScreenMetrics.dpi;
         int[] xs = breaks((int) (format.getImageableWidth() / scale), sheet.getMaxColumn() + 1,
                 c -> CellMetrics.columnToPixel(0, c, 0, sheet, 1.0F));
