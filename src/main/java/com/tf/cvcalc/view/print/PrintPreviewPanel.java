@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
 import java.awt.print.PrinterException;
@@ -13,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 
 import com.tf.cvcalc.view.BookWindow;
 import com.tf.cvcalc.view.WheelHandler;
@@ -50,6 +53,11 @@ public class PrintPreviewPanel extends JPanel {
         add(bar, BorderLayout.NORTH);
         addMouseWheelListener(new WheelHandler(window.getBookView()) {
         });
+        // Ctrl+W and Ctrl+F4 close the window from here as File > Close does; the sheet view
+        // that binds them is out of the frame.
+        getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_W, InputEvent.CTRL_DOWN_MASK), "file/close");
+        getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F4, InputEvent.CTRL_DOWN_MASK), "file/close");
+        getActionMap().put("file/close", window.getActionMap().get("file/close"));
         scroll(false, 0);
     }
 

@@ -14,6 +14,8 @@ import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
@@ -148,6 +150,23 @@ class PrintTest {
             assertTrue(CopyAction.INSTANCE.isEnabled());
         } finally {
             ViewerTestSupport.close(frame);
+        }
+    }
+
+    @Test
+    void ctrlWAndCtrlF4CloseTheWindowFromThePreview() throws Exception {
+        for (int key : new int[] {KeyEvent.VK_W, KeyEvent.VK_F4}) {
+            ViewerFrame frame = open();
+            try {
+                run(() -> PrintPreviewAction.INSTANCE.actionPerformed(new ActionEvent(frame, 0, null)));
+                ViewerTestSupport.press(call(() -> find(frame.getContentPane(), PrintPreviewPanel.class)), key,
+                        InputEvent.CTRL_DOWN_MASK);
+                assertFalse(call(frame::isDisplayable), "closed by Ctrl+" + KeyEvent.getKeyText(key));
+            } finally {
+                if (call(frame::isDisplayable)) {
+                    ViewerTestSupport.close(frame);
+                }
+            }
         }
     }
 
