@@ -63,7 +63,12 @@ public class OpenAction extends ViewAction {
         thread.setListener(filter -> SwingUtilities.invokeLater(() -> {
             DocumentInfo info = new DocumentInfo(context.getWorkbook());
             info.setString("String Path", path);
+            // The workbook shown so far gives way: its file is let go, as when its window closes.
+            String previous = window.getBookView().getBookModel().getString("String Path", null);
             try {
+                if (previous != null) {
+                    XFUtil.releaseFile(window, previous);
+                }
                 XFUtil.holdFile(path);
             } catch (IOException ex) {
                 ex.printStackTrace();

@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
@@ -295,6 +296,30 @@ class OpenWorkbookTest {
         });
         waitFor(() -> file.toString().equals(shown(frame)));
         assertEquals("K\u00f6ln", call(() -> frame.getBook().getSheet(0).getCellText(0, 0)));
+    }
+
+    @Test
+    void theFileShownIsReleasedWhenAnotherWorkbookReplacesIt() throws Exception {
+        Path first = write(dir.resolve("first.csv"), "1\n"), second = write(dir.resolve("second.csv"), "2\n");
+        open(first);
+        assertTrue(held(first));
+        open(second);
+        assertFalse(held(first), "first.csv released");
+        assertTrue(held(second));
+    }
+
+    /** Whether the process has the file open (Linux: a link in /proc/self/fd). */
+    static boolean held(Path file) throws Exception {
+        Path real = file.toRealPath();
+        try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+            return fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(real);
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+        }
     }
 
     static long filterThreads() {
