@@ -21,6 +21,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +31,8 @@ import javax.swing.JList;
 import javax.swing.JToolTip;
 
 import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hssf.record.chart.ChartRecord;
+import org.apache.poi.hssf.usermodel.HSSFChart;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFComment;
 import org.apache.poi.hssf.usermodel.HSSFPatriarch;
@@ -121,6 +124,13 @@ class SheetObjectsTest {
             ImageIO.write(img, "png", png);
             p.createPicture(new HSSFClientAnchor(0, 0, 0, 0, (short) 5, 13, (short) 8, 17),
                     wb.addPicture(png.toByteArray(), Workbook.PICTURE_TYPE_PNG));
+            // A bar chart on its own sheet whose one series has no title; its links name the first
+            // sheet, so its values are Data!C6:C12. The chart maker sits behind a private constructor.
+            Constructor<HSSFChart> maker = HSSFChart.class.getDeclaredConstructor(HSSFSheet.class, ChartRecord.class);
+            maker.setAccessible(true);
+            HSSFSheet charts = wb.createSheet("Chart");
+            maker.newInstance(null, null).createBarChart(wb, charts);
+            HSSFChart.getSheetCharts(charts)[0].getSeries()[0].setValuesCellRange(new CellRangeAddress(5, 11, 2, 2));
             wb.write(out);
         }
     }
@@ -270,6 +280,14 @@ class SheetObjectsTest {
                 .findFirst().orElse(null));
         assertTrue(view instanceof WorkbookChartView && EmbeddedChartView.activeView != null, "chart activated");
         assertEquals(chart, call(view::getBounds));
+    }
+
+    @Test
+    void aChartWhoseSeriesHasNoTitlePaintsItsBars() {
+        run(() -> frame.getBookView().setActiveSheet(2));
+        SheetContainer chartPane = call(() -> frame.getBookView().getActiveSheetView());
+        BufferedImage image = ViewerTestSupport.paint(chartPane);
+        assertTrue(holds(image, new Rectangle(image.getWidth(), image.getHeight()), BAR));
     }
 
     /** Presses and releases the autofilter button of the column's header (row 5) and returns the list it opens. */

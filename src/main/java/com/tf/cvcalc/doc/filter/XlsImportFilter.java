@@ -362,9 +362,13 @@ public class XlsImportFilter extends ImportFilter {
         ChartDocument chart = new ChartDocument(sheet);
         chart.setTitle(hc.getChartTitle());
         chart.setLineChart(hc.getType() == HSSFChart.HSSFChartType.Line);
-        for (HSSFChart.HSSFSeries series : hc.getSeries()) {
+        HSSFChart.HSSFSeries[] all = hc.getSeries();
+        for (int i = 0; i < all.length; i++) {
+            HSSFChart.HSSFSeries series = all[i];
             if (series.getValuesCellRange() != null) {
-                chart.addSeries(series.getSeriesTitle(), source(series.getDataValues(), sheet),
+                // A series with no title is named by its position, as the chart shows it.
+                String title = series.getSeriesTitle();
+                chart.addSeries(title != null ? title : "Series" + (i + 1), source(series.getDataValues(), sheet),
                         range(series.getValuesCellRange()));
             }
             if (series.getCategoryLabelsCellRange() != null) {
