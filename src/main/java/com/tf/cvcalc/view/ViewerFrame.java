@@ -156,10 +156,16 @@ public class ViewerFrame extends JFrame implements BookWindowExt {
         listeners.remove(listener);
     }
 
-    /** Passes the event on; a zoom or sheet change also brings the tools up to date. */
+    /**
+     * Passes the event on; a zoom or sheet change also brings the tools up to date, and a sheet
+     * change releases the activated chart, which belongs to the previous sheet.
+     */
     public void propertyChange(PropertyChangeEvent e) {
         for (PropertyListener listener : listeners.toArray(new PropertyListener[0])) {
             listener.propertyChange(e);
+        }
+        if (e.getPropertyName() == "activeSheet") {
+            EmbeddedChartView.releaseChart();
         }
         if (e.getPropertyName() == "zoom" || e.getPropertyName() == "activeSheet") {
             ToolState.current.refresh();

@@ -242,7 +242,7 @@ class SheetObjectsTest {
     }
 
     @Test
-    void shapesAndChartPaintAtTheirAnchorsAndAClickActivatesTheChart() {
+    void shapesAndChartPaintAtTheirAnchorsAndAClickActivatesTheChartTillTheSheetChanges() {
         // HSSF cannot write charts: this one is added to the loaded sheet through the model.
         run(() -> {
             ChartDocument chart = new ChartDocument(sheet);
@@ -280,6 +280,9 @@ class SheetObjectsTest {
                 .findFirst().orElse(null));
         assertTrue(view instanceof WorkbookChartView && EmbeddedChartView.activeView != null, "chart activated");
         assertEquals(chart, call(view::getBounds));
+
+        run(() -> frame.getBookView().setActiveSheet(1));
+        assertTrue(call(() -> view.getParent() == null && EmbeddedChartView.activeView == null), "released on a sheet switch");
     }
 
     @Test
