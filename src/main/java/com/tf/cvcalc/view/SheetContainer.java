@@ -7,6 +7,8 @@ import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.JComponent;
 
@@ -39,6 +41,9 @@ public class SheetContainer extends JComponent implements SheetViewHost {
     private final boolean top, left;
 
     private int rowScroll, colScroll;
+
+    /** The first row and column of each sheet left for another: it shows there again. */
+    private final Map<Object, int[]> scrolls = new WeakHashMap<Object, int[]>();
 
     private int navigationMode;
 
@@ -365,9 +370,19 @@ public class SheetContainer extends JComponent implements SheetViewHost {
         super.processMouseMotionEvent(e);
     }
 
-    /** Repaints on changes of the sheet, the selection, the layout and the zoom. */
+    /**
+     * Repaints on changes of the sheet, the selection, the layout and the zoom. A sheet switch
+     * keeps the scroll of the sheet left and brings back that of the sheet shown, its top-left the
+     * first time.
+     */
     public void propertyChange(PropertyChangeEvent e) {
         String name = e.getPropertyName();
+        if (name == "activeSheet" && e.getNewValue() != null) {
+            scrolls.put(e.getOldValue(), new int[] { rowScroll, colScroll });
+            int[] shown = scrolls.getOrDefault(e.getNewValue(), new int[2]);
+            rowScroll = shown[0];
+            colScroll = shown[1];
+        }
         if (HiddenStateUpdater.isSheetProperty(name) || HiddenStateUpdater.isLayoutProperty(name)
             || name == "zoom") {
             repaint();

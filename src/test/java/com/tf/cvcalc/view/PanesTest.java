@@ -96,10 +96,13 @@ class PanesTest {
             assertEquals(1.15f, (float) call(() -> view.getActiveSheet().getZoom()), 0.001f);
             wheel(pane, CTRL_DOWN_MASK | SHIFT_DOWN_MASK, 1);
             assertEquals(1, activeSheet(view));
+            assertEquals("0,0", rowScroll(view, 3) + "," + colScroll(view, 3), "a sheet shown first shows its top-left");
             wheel(pane, CTRL_DOWN_MASK | SHIFT_DOWN_MASK, 1);
             assertEquals(3, activeSheet(view), "the hidden S3 is skipped");
             wheel(pane, CTRL_DOWN_MASK | SHIFT_DOWN_MASK, -1);
             assertEquals(1, activeSheet(view));
+            wheel(pane, CTRL_DOWN_MASK | SHIFT_DOWN_MASK, -1);
+            assertEquals("6,3", rowScroll(view, 3) + "," + colScroll(view, 3), "a sheet shows where it was left");
         } finally {
             ViewerTestSupport.close(frame);
         }
