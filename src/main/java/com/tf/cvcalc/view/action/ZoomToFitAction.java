@@ -9,8 +9,8 @@ import com.tf.cvcalc.view.SheetView2;
 import com.tf.cvcalc.view.ui.ViewAction;
 
 /**
- * View > Zoom to Fit: the zoom at which the active range fills the active pane, 10 to 400%, with
- * the range scrolled to the pane's top-left.
+ * View > Zoom to Fit: the zoom at which the active range fills the active pane (on a frozen sheet
+ * the panes), 10 to 400%, with the range scrolled to the pane's top-left.
  */
 public class ZoomToFitAction extends ViewAction {
     public static final ZoomToFitAction INSTANCE = new ZoomToFitAction("Zoom to Fit");
@@ -38,9 +38,21 @@ public class ZoomToFitAction extends ViewAction {
         }
         sheet.setZoom(percent / 100f);
         // The range fills the pane from its top-left cell.
-        SheetContainer pane = view.getActiveSheetView();
-        pane.scrollToRow(r.getFirstRow());
-        pane.scrollToColumn(r.getFirstColumn());
+        SheetContainer pane = scrollingPane(view);
+        pane.scrollToRow(Math.max(r.getFirstRow(), sheet.getFrozenRow()));
+        pane.scrollToColumn(Math.max(r.getFirstColumn(), sheet.getFrozenColumn()));
+    }
+
+    /**
+     * The active pane; on a frozen sheet the pane that scrolls, whichever cell is active, since
+     * the frozen rows and columns always show left of and above it.
+     */
+    private static SheetContainer scrollingPane(SheetView2 view) {
+        SheetModel sheet = view.getActiveSheet();
+        if (!sheet.isFrozen()) {
+            return view.getActiveSheetView();
+        }
+        return view.getSheetView((sheet.getFrozenRow() == 0 ? 1 : 0) | (sheet.getFrozenColumn() == 0 ? 2 : 0));
     }
 
     private static boolean fitsAt(SheetView2 view, CellRange r, int percent) {
@@ -49,19 +61,20 @@ public class ZoomToFitAction extends ViewAction {
     }
 
     /**
-     * The zoom factor at which the range would fill the active pane. Widths and heights are at
-     * the current zoom, so their ratio to the pane scales it. The headers and any frozen rows and
-     * columns left of and above the pane grow with the zoom as well and take the pane's room: the
-     * range and they share the space from the view's edge.
+     * The zoom factor at which the range would fill the pane that it scrolls into. Widths and
+     * heights are at the current zoom, so their ratio to the pane scales it. The headers and any
+     * frozen rows and columns left of and above the pane grow with the zoom as well and take the
+     * pane's room: the range and they share the space from the view's edge, and the frozen cells
+     * that the range holds count once, with them.
      */
     private static float fit(SheetView2 view, CellRange r) {
         SheetModel sheet = view.getActiveSheet();
-        SheetContainer pane = view.getActiveSheetView();
+        SheetContainer pane = scrollingPane(view);
         int left = pane.getX() - view.getInsets().left;
         int above = pane.getY() - view.getInsets().top;
         return Math.min((float) (left + pane.getWidth())
-                / (left + sheet.getColumnsWidth(r.getFirstColumn(), r.getLastColumn() + 1)),
+                / (left + sheet.getColumnsWidth(Math.max(r.getFirstColumn(), sheet.getFrozenColumn()), r.getLastColumn() + 1)),
                 (float) (above + pane.getHeight())
-                / (above + sheet.getRowsHeight(r.getFirstRow(), r.getLastRow() + 1)));
+                / (above + sheet.getRowsHeight(Math.max(r.getFirstRow(), sheet.getFrozenRow()), r.getLastRow() + 1)));
     }
 }

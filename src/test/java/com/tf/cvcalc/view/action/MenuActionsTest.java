@@ -155,6 +155,19 @@ class MenuActionsTest {
             assertTrue(fit >= 1f && fit < 1.03f, "fit " + fit);
             click("Zoom to Fit");
             assertEquals(once, zoom(), 1e-4);
+
+            // A range that holds the frozen A1 fits as B2:C3 does: the frozen cells count once,
+            // whichever cell is active.
+            for (int active = 0; active < 3; active += 2) {
+                int cell = active;
+                run(() -> {
+                    view.getActiveSheet().setZoom(1f);
+                    view.getActiveSheet().getSelectionModel().selectRange(0, 0, 2, 2);
+                    view.getActiveSheet().getSelectionModel().setActiveCell(cell, cell);
+                });
+                click("Zoom to Fit");
+                assertEquals(once, zoom(), 1e-4);
+            }
         } finally {
             click("Freeze Panes");
         }
