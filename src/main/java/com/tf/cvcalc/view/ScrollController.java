@@ -10,7 +10,8 @@ import com.tf.cvcalc.view.ui.SheetScrollBar;
  * Joins the four scroll bars to the first rows and columns of the panes. A bar is found by its
  * type byte: 0 main horizontal, 1 sub horizontal, 2 sub vertical, 3 main vertical. The main bars
  * scroll the upper-left pane, the sub bars the lower and the right panes; with frozen panes every
- * bar scrolls the panes that are not frozen.
+ * bar scrolls the panes that are not frozen, on a sheet frozen on one axis the upper-left pane's
+ * band along the other.
  */
 public class ScrollController implements AdjustmentListener {
 
@@ -37,16 +38,16 @@ public class ScrollController implements AdjustmentListener {
     }
 
     private SheetContainer paneOf(int type) {
-        boolean frozen = view.getActiveSheet().isFrozen();
+        SheetModel sheet = view.getActiveSheet();
         switch (type) {
         case 0:
-            return view.getSheetView(frozen ? 1 : 3);
+            return view.getSheetView(sheet.isFrozen() && sheet.getFrozenColumn() > 0 ? 1 : 3);
         case 1:
             return view.getSheetView(1);
         case 2:
             return view.getSheetView(2);
         default:
-            return view.getSheetView(frozen ? 2 : 3);
+            return view.getSheetView(sheet.isFrozen() && sheet.getFrozenRow() > 0 ? 2 : 3);
         }
     }
 

@@ -240,6 +240,33 @@ class PanesTest {
     }
 
     @Test
+    void aSheetFrozenOnOneAxisScrollsWithTheBarsAndTheWheel() throws Exception {
+        ViewerFrame frame = open();
+        try {
+            SheetView2 view = frame.getBookView();
+            SheetContainer main = view.getSheetView(3);
+            JMenuItem freeze = freezeItem(frame);
+            click(main, x(main, 2), y(main, 0), 0);
+            run(() -> freeze.doClick());
+            wheel(view.getSheetView(1), 0, 2);
+            assertEquals("6,6", rowScroll(view, 3) + "," + rowScroll(view, 1), "columns A-B frozen: rows scroll");
+            run(() -> view.getScrollController().getScrollBar(3).setValue(20));
+            assertEquals(20, rowScroll(view, 1));
+
+            run(() -> freeze.doClick());
+            run(() -> view.getScrollController().getScrollBar(3).setValue(0));
+            click(main, x(main, 0), y(main, 4), 0);
+            run(() -> freeze.doClick());
+            wheel(view.getSheetView(2), SHIFT_DOWN_MASK, 1);
+            assertEquals("3,3", colScroll(view, 3) + "," + colScroll(view, 2), "rows 1-4 frozen: columns scroll");
+            run(() -> view.getScrollController().getScrollBar(0).setValue(5));
+            assertEquals(5, colScroll(view, 2));
+        } finally {
+            ViewerTestSupport.close(frame);
+        }
+    }
+
+    @Test
     void freezePanesOnAScrolledSheetKeepsTheRowsShownUpToTheActiveCell() throws Exception {
         ViewerFrame frame = open();
         try {
