@@ -30,8 +30,8 @@ public class ChartSource implements EmbeddedObject {
     public static final int TOP10_INDEX = 2;
     public static final int CUSTOM_INDEX = 4;
 
-    /** An operator and a value, such as ">20" or "<>East". */
-    private static final Pattern COMPARISON = Pattern.compile("\\s*(<>|<=|>=|=|<|>)\\s*(\\S.*)");
+    /** An operator and a value, such as ">20" or "<>East"; the value begins with no operator's character. */
+    private static final Pattern COMPARISON = Pattern.compile("\\s*(<>|<=|>=|=|<|>)\\s*([^\\s<>=].*)");
 
     /** A criterion: show the rows whose cell text equals the value. */
     public static class Criteria {
@@ -53,6 +53,8 @@ public class ChartSource implements EmbeddedObject {
     private Criteria criteria;
     /** The rows shown by a criterion the list cannot show by value (custom, top 10, read from a file), or null. */
     private IntPredicate customCriteria;
+    /** The rows that a criterion read from a file hides; a sort moves them with their cells. */
+    private BitSet hiddenRows;
     private Object[] items;
     private boolean extraItems;
     private int blankFilter = -1;
@@ -103,6 +105,7 @@ public class ChartSource implements EmbeddedObject {
 
     /** A criterion read from a file that the list cannot show: the rows it hides. */
     public void setCustomCriteria(BitSet hiddenRows) {
+        this.hiddenRows = hiddenRows;
         customCriteria = row -> !hiddenRows.get(row);
     }
 
@@ -181,6 +184,14 @@ public class ChartSource implements EmbeddedObject {
             RowInfo info = sheet.ensureRowInfo(first + i);
             for (int c = 0; c < width; c++) {
                 info.setCell(range.getFirstColumn() + c, cells[i][c]);
+            }
+        }
+        for (ChartSource c : columns) {
+            if (c.hiddenRows != null) {
+                BitSet moved = (BitSet) c.hiddenRows.clone();
+                for (int i = 0; i < order.size(); i++) {
+                    c.hiddenRows.set(first + i, moved.get(order.get(i)));
+                }
             }
         }
     }

@@ -20,6 +20,7 @@ import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -31,6 +32,8 @@ import javax.swing.JList;
 import javax.swing.JToolTip;
 
 import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hssf.record.AutoFilterInfoRecord;
+import org.apache.poi.hssf.record.UnknownRecord;
 import org.apache.poi.hssf.record.chart.ChartRecord;
 import org.apache.poi.hssf.usermodel.HSSFChart;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
@@ -44,6 +47,7 @@ import org.apache.poi.ss.usermodel.Hyperlink;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.util.LittleEndian;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -137,6 +141,10 @@ class SheetObjectsTest {
 
     @BeforeEach
     void open() throws Exception {
+        open(file);
+    }
+
+    void open(File file) throws Exception {
         frame = ViewerTestSupport.start(file.getPath());
         pane = call(() -> frame.getBookView().getActiveSheetView());
         sheet = call(() -> frame.getBook().getActiveSheet());
@@ -209,7 +217,9 @@ class SheetObjectsTest {
     @Test
     void sortEntriesOrderTheRowsByTheColumnNumbersBeforeText() {
         paint();
+        String selection = ViewerTestSupport.selection(frame.getBookView());
         JList list = openDropDown(0);
+        assertEquals(selection, ViewerTestSupport.selection(frame.getBookView()), "a press on the arrow selects nothing");
         run(() -> list.setSelectedIndex(0));
         assertEquals("7 n1 n2 n3 n4 n5 n6", texts(0));
         JList again = openDropDown(0);
@@ -226,7 +236,12 @@ class SheetObjectsTest {
         assertEquals("---HHHH", hiddenRows());
         JList again = openDropDown(2);
         assertEquals(ChartSource.CUSTOM_INDEX, (int) call(again::getSelectedIndex));
-        answer(() -> again.setSelectedIndex(ChartSource.TOP10_INDEX), "2");
+        // A click on the entry already selected asks again.
+        Rectangle custom = call(() -> again.getCellBounds(ChartSource.CUSTOM_INDEX, ChartSource.CUSTOM_INDEX));
+        answer(() -> ViewerTestSupport.click(again, custom.x + 2, custom.y + 2, 0), ">=15");
+        assertEquals("HHHH---", hiddenRows());
+        JList third = openDropDown(2);
+        answer(() -> third.setSelectedIndex(ChartSource.TOP10_INDEX), "2");
         assertEquals("HHHHH--", hiddenRows());
     }
 
@@ -238,7 +253,34 @@ class SheetObjectsTest {
         JList again = openDropDown(2);
         answer(() -> again.setSelectedIndex(ChartSource.TOP10_INDEX), "some");
         assertEquals("\"some\" cannot be read.", answer(null, null));
+        JList third = openDropDown(2);
+        answer(() -> third.setSelectedIndex(ChartSource.CUSTOM_INDEX), "=>");
+        assertEquals("\"=>\" cannot be read.", answer(null, null));
         assertEquals("-------", hiddenRows());
+    }
+
+    @Test
+    void aSortMovesTheRowsThatACriterionReadFromTheFileHides() throws Exception {
+        // The criterion "C > 5", which the list cannot show by value, hides row 6 (C6 is 3).
+        File criterion = new File(dir, "criterion.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(file)); FileOutputStream out = new FileOutputStream(criterion)) {
+            HSSFSheet s = wb.getSheetAt(0);
+            byte[] data = new byte[24];
+            data[0] = 2;
+            data[4] = 4;
+            data[5] = 4;
+            LittleEndian.putDouble(data, 6, 5);
+            s.getSheet().getRecords().add(s.getSheet().findFirstRecordLocBySid(AutoFilterInfoRecord.sid) + 1,
+                    new UnknownRecord(0x9E, data));
+            s.getRow(5).setZeroHeight(true);
+            wb.write(out);
+        }
+        close();
+        open(criterion);
+        assertEquals("H------", hiddenRows());
+        JList list = openDropDown(2);
+        run(() -> list.setSelectedIndex(1));
+        assertEquals("------H", hiddenRows(), "the row of C 3 stays hidden at the bottom");
     }
 
     @Test
