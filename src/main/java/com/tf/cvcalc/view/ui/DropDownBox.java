@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.DefaultListModel;
@@ -49,21 +50,14 @@ public class DropDownBox extends JComponent {
         popup.add(new JScrollPane(list));
         list.addListSelectionListener(e -> {
             if (!e.getValueIsAdjusting() && popup.isVisible()) {
-                popup.setVisible(false);
-                int index = list.getSelectedIndex();
-                String answer = null;
-                if (index == ChartSource.TOP10_INDEX || index == ChartSource.CUSTOM_INDEX) {
-                    boolean top = index == ChartSource.TOP10_INDEX;
-                    answer = (String) JOptionPane.showInputDialog(this, top ? "Show the largest (count):"
-                            : "Show the rows where the value is (=, <>, <, <=, >, >= and a value, e.g. >20):",
-                            top ? "Top 10 AutoFilter" : "Custom AutoFilter", JOptionPane.QUESTION_MESSAGE, null, null,
-                            top ? "10" : "");
-                    if (answer == null || answer.trim().isEmpty()) {
-                        return;
-                    }
-                }
-                if (!this.source.applyItem(index, answer)) {
-                    HiddenStateUpdater.showMessage("\"" + answer + "\" cannot be read.", JOptionPane.WARNING_MESSAGE);
+                choose();
+            }
+        });
+        // A click on the entry already selected changes no selection: it is chosen as well.
+        list.addMouseListener(new MouseAdapter() {
+            public void mouseReleased(MouseEvent e) {
+                if (popup.isVisible() && list.locationToIndex(e.getPoint()) == list.getSelectedIndex()) {
+                    choose();
                 }
             }
         });
@@ -78,6 +72,26 @@ public class DropDownBox extends JComponent {
             public void popupMenuCanceled(PopupMenuEvent e) {
             }
         });
+    }
+
+    /** Closes the list and applies the selected entry, asking top 10 and custom for their answer. */
+    private void choose() {
+        popup.setVisible(false);
+        int index = list.getSelectedIndex();
+        String answer = null;
+        if (index == ChartSource.TOP10_INDEX || index == ChartSource.CUSTOM_INDEX) {
+            boolean top = index == ChartSource.TOP10_INDEX;
+            answer = (String) JOptionPane.showInputDialog(this, top ? "Show the largest (count):"
+                    : "Show the rows where the value is (=, <>, <, <=, >, >= and a value, e.g. >20):",
+                    top ? "Top 10 AutoFilter" : "Custom AutoFilter", JOptionPane.QUESTION_MESSAGE, null, null,
+                    top ? "10" : "");
+            if (answer == null || answer.trim().isEmpty()) {
+                return;
+            }
+        }
+        if (!this.source.applyItem(index, answer)) {
+            HiddenStateUpdater.showMessage("\"" + answer + "\" cannot be read.", JOptionPane.WARNING_MESSAGE);
+        }
     }
 
     public void setCellWidth(int width) {
