@@ -349,7 +349,8 @@ public class SheetContainer extends JComponent implements SheetViewHost {
 
     /**
      * CursorFriend sees each mouse event before the listeners; a press on a drop-down or an
-     * embedded chart goes to its drawing view.
+     * embedded chart goes to its drawing view, as a copy, since the view moves it into its own
+     * coordinates: the listeners see the press over the object and leave the selection.
      */
     protected void processMouseEvent(MouseEvent e) {
         CursorFriend.getInstance().mouseEvent(e);
@@ -358,7 +359,8 @@ public class SheetContainer extends JComponent implements SheetViewHost {
             while (shapes.hasNext()) {
                 ShapeGraphic v = getGraphic((DrawingShape) shapes.next());
                 if (v instanceof DrawingView && ((DrawingView) v).hitTest(e).getView() != null) {
-                    ((DrawingView) v).forwardMouseEvent(e);
+                    ((DrawingView) v).forwardMouseEvent(new MouseEvent(this, e.getID(), e.getWhen(), e.getModifiersEx(),
+                        e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger(), e.getButton()));
                 }
             }
         }
