@@ -63,13 +63,20 @@ public class PrintPreviewPanel extends JPanel {
 
     /** Turns the pages by direction (±1), either way of scrolling. */
     public void scroll(boolean horizontal, int direction) {
-        page = Math.max(0, Math.min(pages.getNumberOfPages() - 1, page + direction));
-        pageLabel.setText(" Page " + (page + 1) + " of " + pages.getNumberOfPages() + " ");
+        page += direction;
+        showPage();
         repaint();
+    }
+
+    /** Keeps the page among the pages, which a print in another format cuts anew, and labels it. */
+    private void showPage() {
+        page = Math.max(0, Math.min(pages.getNumberOfPages() - 1, page));
+        pageLabel.setText(" Page " + (page + 1) + " of " + pages.getNumberOfPages() + " ");
     }
 
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
+        showPage();
         PageFormat format = pages.getPageFormat(page);
         int top = bar.getHeight() + 10;
         double scale = Math.min((getWidth() - 20) / format.getWidth(), (getHeight() - top - 10) / format.getHeight());

@@ -19,6 +19,7 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
+import java.awt.print.Paper;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -137,6 +138,18 @@ class PrintTest {
                 ViewerTestSupport.wheel(panel, 0, 1);
             }
             assertEquals("Page 2 of 2", label.getText().trim());
+
+            // Printed in a format that holds the sheet on one page, as the print dialog may
+            // return: the preview shows that page.
+            Paper tall = new Paper();
+            tall.setSize(612, 3000);
+            tall.setImageableArea(36, 36, 540, 2900);
+            PageFormat format = new PageFormat();
+            format.setPaper(tall);
+            PrintHelper.setPageFormat(format);
+            ViewerTestSupport.paint(panel);
+            assertEquals("Page 1 of 1", label.getText().trim());
+            PrintHelper.setPageFormat(null);
             run(() -> {
                 for (Component c : ((Container) panel.getComponent(0)).getComponents()) {
                     if (c instanceof AbstractButton && "Close".equals(((AbstractButton) c).getText())) {
