@@ -62,7 +62,8 @@ public class PrintHelper {
 
             private Book pages;
 
-            private Book pages() {
+            /** The print thread and the status bar's timer both ask: one cuts while the other waits. */
+            private synchronized Book pages() {
                 if (format != PrintHelper.getPageFormat()) {
                     format = PrintHelper.getPageFormat();
                     pages = cut(window, format);
