@@ -33,6 +33,8 @@ public class PrintPreviewPanel extends JPanel {
 
     private int page;
 
+    private PageFormat shownFormat;
+
     public PrintPreviewPanel(final BookWindow window) {
         super(new BorderLayout());
         pages = PrintHelper.createPageable(window);
@@ -78,6 +80,11 @@ public class PrintPreviewPanel extends JPanel {
         super.paintComponent(g);
         showPage();
         PageFormat format = pages.getPageFormat(page);
+        if (format != shownFormat) {
+            // Pages cut anew: the whole panel shows the new page, not only the area asked for.
+            shownFormat = format;
+            repaint();
+        }
         int top = bar.getHeight() + 10;
         double scale = Math.min((getWidth() - 20) / format.getWidth(), (getHeight() - top - 10) / format.getHeight());
         if (scale <= 0) {
