@@ -38,16 +38,16 @@ public class ScrollController implements AdjustmentListener {
     }
 
     private SheetContainer paneOf(int type) {
-        SheetModel sheet = view.getActiveSheet();
+        SheetContainer upperLeft = view.getSheetView(3);
         switch (type) {
         case 0:
-            return view.getSheetView(sheet.isFrozen() && sheet.getFrozenColumn() > 0 ? 1 : 3);
+            return upperLeft.isFrozen(true) ? view.getSheetView(1) : upperLeft;
         case 1:
             return view.getSheetView(1);
         case 2:
             return view.getSheetView(2);
         default:
-            return view.getSheetView(sheet.isFrozen() && sheet.getFrozenRow() > 0 ? 2 : 3);
+            return upperLeft.isFrozen(false) ? view.getSheetView(2) : upperLeft;
         }
     }
 

@@ -158,8 +158,7 @@ class MenuActionsTest {
 
             // A range that holds the frozen A1 fits as B2:C3 does: the frozen cells count once,
             // whichever cell is active.
-            for (int active = 0; active < 3; active += 2) {
-                int cell = active;
+            for (int cell : new int[] {0, 2}) {
                 run(() -> {
                     view.getActiveSheet().setZoom(1f);
                     view.getActiveSheet().getSelectionModel().selectRange(0, 0, 2, 2);
