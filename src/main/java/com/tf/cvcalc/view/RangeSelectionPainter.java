@@ -45,6 +45,8 @@ public class RangeSelectionPainter
       
       g2.setColor(Color.black);
       g2.setXORMode(Color.white);
+      // Set again in XOR mode: XRender clips XOR drawing only by a clip set since the last drawing.
+      g2.setClip(g2.getClip());
       
       Area selectAnchorHighLight = getAnchorHighlight();
       if (selectAnchorHighLight != null)
@@ -119,6 +121,7 @@ public class RangeSelectionPainter
       }
       g2.setColor(Color.black);
       g2.setXORMode(Color.white);
+      g2.setClip(g2.getClip());
       g2.fill(selectionArea);
     }
     g2.setStroke(originalStroke);

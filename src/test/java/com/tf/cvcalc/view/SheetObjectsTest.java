@@ -18,6 +18,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.VolatileImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -325,6 +326,28 @@ class SheetObjectsTest {
 
         run(() -> frame.getBookView().setActiveSheet(1));
         assertTrue(call(() -> view.getParent() == null && EmbeddedChartView.activeView == null), "released on a sheet switch");
+    }
+
+    /** J6: the highlight keeps to the clip it is painted with, on the screen's surfaces too. */
+    @Test
+    void theHighlightOverShapesStaysInsideTheClip() {
+        mouse(MOUSE_PRESSED, 4, 0);
+        mouse(MOUSE_RELEASED, 4, 0);
+        Rectangle last = call(() -> cell(17, 8));
+        ViewerTestSupport.click(pane, last.x + 5, last.y + 5, InputEvent.SHIFT_DOWN_MASK);
+        int edge = call(() -> cell(4, 3)).x;
+        int outside = call(() -> {
+            VolatileImage image = pane.createVolatileImage(pane.getWidth(), pane.getHeight());
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.RED);
+            g.fillRect(0, 0, pane.getWidth(), pane.getHeight());
+            g.setClip(0, 0, edge, pane.getHeight());
+            pane.paint(g);
+            g.dispose();
+            return ViewerTestSupport.count(image.getSnapshot(), new Rectangle(edge, 0, pane.getWidth(), pane.getHeight()),
+                p -> (p & 0xFFFFFF) != 0xFF0000);
+        });
+        assertEquals(0, outside);
     }
 
     @Test
