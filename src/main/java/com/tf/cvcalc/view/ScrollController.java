@@ -64,6 +64,10 @@ public class ScrollController implements AdjustmentListener {
                 }
             }
         }
+        if (!e.getValueIsAdjusting()) {
+            // A drag that ends lets the range shrink to the used cells again.
+            refreshScrollBars();
+        }
     }
 
     /** Sets each bar to the first row or column and the extent of its pane. */
@@ -87,7 +91,12 @@ public class ScrollController implements AdjustmentListener {
                 }
                 extent = Math.max(1, extent);
                 // The bar spans the used cells; scrolling past them grows it (SheetScrollBarModel).
-                bars[type].setValues(first, extent, min, Math.max(used, first + extent));
+                // While its thumb is dragged it keeps its range, so the thumb stays under the pointer.
+                int max = Math.max(used, first + extent);
+                if (bars[type].getValueIsAdjusting()) {
+                    max = Math.max(max, bars[type].getMaximum());
+                }
+                bars[type].setValues(first, extent, min, max);
                 bars[type].setBlockIncrement(extent);
             }
         } finally {

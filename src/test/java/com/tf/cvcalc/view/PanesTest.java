@@ -77,6 +77,17 @@ class PanesTest {
             assertEquals(last + 5, (int) call(() -> view.getActiveSheet().getSelectionModel().getActiveRow()));
             assertTrue(rowScroll(view, 3) > 40, "the pane follows the active cell");
             assertEquals(rowScroll(view, 3), (int) call(() -> rows.getValue()), "the bar follows the pane");
+
+            run(() -> rows.setValue(150));
+            int range = call(() -> rows.getMaximum());
+            run(() -> {
+                rows.setValueIsAdjusting(true);
+                rows.setValue(60);
+            });
+            assertEquals(range, (int) call(() -> rows.getMaximum()), "a dragged thumb keeps the range");
+            assertEquals(60, rowScroll(view, 3));
+            run(() -> rows.setValueIsAdjusting(false));
+            assertEquals(120, (int) call(() -> rows.getMaximum()), "released, the bar spans the used rows");
         } finally {
             ViewerTestSupport.close(frame);
         }
