@@ -1,5 +1,6 @@
 package com.tf.cvcalc.view.print;
 
+import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.print.Book;
@@ -51,7 +52,10 @@ public class PrintHelper {
     /** Checks the print service and content, then prints the pages in a filter thread. */
     public static void print(BookWindow window) {
         if (window.getBookView().checkPrintService(true)) {
-            new FilterThread(window, new PageableAdapter(createPageable(window)), null, false).start();
+            FilterThread thread = new FilterThread(window, new PageableAdapter(createPageable(window)), null, false);
+            // The print dialog may have kept another format: a preview shown cuts its pages anew.
+            thread.setListener(filter -> ((Component) window).repaint());
+            thread.start();
         }
     }
 
