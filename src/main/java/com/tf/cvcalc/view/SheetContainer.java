@@ -358,7 +358,7 @@ public class SheetContainer extends JComponent implements SheetViewHost {
             Iterator shapes = getObjectAt(e).iterator();
             while (shapes.hasNext()) {
                 ShapeGraphic v = getGraphic((DrawingShape) shapes.next());
-                if (v instanceof DrawingView && ((DrawingView) v).hitTest(e).getView() != null) {
+                if (v instanceof DrawingView) {
                     ((DrawingView) v).forwardMouseEvent(new MouseEvent(this, e.getID(), e.getWhen(), e.getModifiersEx(),
                         e.getX(), e.getY(), e.getClickCount(), e.isPopupTrigger(), e.getButton()));
                 }
