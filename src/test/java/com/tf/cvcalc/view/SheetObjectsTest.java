@@ -87,7 +87,7 @@ class SheetObjectsTest {
     SheetModel sheet;
 
     /**
-     * Links in A1 (to 'Other'!B3) and B1 (a URL), a comment on C3, an autofilter on A5:C12 (A12
+     * Links in A1 (to 'Other'!B3, which has a comment on F10) and B1 (a URL), a comment on C3, an autofilter on A5:C12 (A12
      * a number, C6:C12 3, 6, .. 21),
      * a green rectangle on B14:D17 and an orange picture on F14:H17.
      */
@@ -96,7 +96,7 @@ class SheetObjectsTest {
         file = new File(dir, "objects.xls");
         try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
             HSSFSheet s = wb.createSheet("Data");
-            wb.createSheet("Other");
+            HSSFSheet other = wb.createSheet("Other");
             Row top = s.createRow(0);
             Hyperlink place = wb.getCreationHelper().createHyperlink(HyperlinkType.DOCUMENT);
             place.setAddress("'Other'!B3");
@@ -117,6 +117,10 @@ class SheetObjectsTest {
             HSSFComment comment = p.createCellComment(new HSSFClientAnchor(0, 0, 0, 0, (short) 3, 1, (short) 5, 4));
             comment.setString(new HSSFRichTextString("A comment"));
             s.createRow(2).createCell(2).setCellComment(comment);
+            HSSFComment note = other.createDrawingPatriarch().createCellComment(
+                    new HSSFClientAnchor(0, 0, 0, 0, (short) 6, 8, (short) 8, 11));
+            note.setString(new HSSFRichTextString("Another"));
+            other.createRow(9).createCell(5).setCellComment(note);
             HSSFSimpleShape rect = p.createSimpleShape(new HSSFClientAnchor(0, 0, 0, 0, (short) 1, 13, (short) 4, 17));
             rect.setShapeType(HSSFSimpleShape.OBJECT_TYPE_RECTANGLE);
             rect.setFillColor(0, 200, 0);
@@ -184,6 +188,18 @@ class SheetObjectsTest {
         assertEquals("Other", call(() -> frame.getBook().getActiveSheet().getName()));
         assertEquals(Arrays.asList(2, 1), call(() -> Arrays.asList(frame.getBook().getActiveSheet().getSelectionModel().getActiveRow(),
                 frame.getBook().getActiveSheet().getSelectionModel().getActiveColumn())));
+    }
+
+    /** A comment box shown when the sheet changes is not looked up in the new sheet's drawing (issue 30). */
+    @Test
+    void aCommentBoxShownIsDroppedWhenTheSheetChanges() {
+        mouse(MOUSE_MOVED, 2, 2);
+        run(() -> frame.getBookView().setActiveSheet(1));
+        pane = call(() -> frame.getBookView().getActiveSheetView());
+        sheet = call(() -> frame.getBook().getActiveSheet());
+        DrawingShape note = call(() -> sheet.getTextBox(9, 5).getShape(sheet.getDrawing()));
+        paint();
+        assertFalse(call(() -> SelectionHighlighter.getInstance().isSelected(note)));
     }
 
     @Test

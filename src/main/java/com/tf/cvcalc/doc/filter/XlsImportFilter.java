@@ -281,7 +281,7 @@ public class XlsImportFilter extends ImportFilter {
             box.setAnchor(new CellMetrics(sheet, anchor(sheet, (HSSFClientAnchor) comment.getClientAnchor())));
             IShapeList drawing = sheet.getDrawing();
             drawing.addShape(box);
-            sheet.addTextBox(new CellTextBox(comment.getRow(), comment.getColumn(), drawing.getShapeCount() - 1));
+            sheet.addTextBox(new CellTextBox(comment.getRow(), comment.getColumn(), drawing, drawing.getShapeCount() - 1));
         }
         for (HSSFHyperlink h : s.getHyperlinkList()) {
             int type = h.getType() == HyperlinkType.DOCUMENT ? Hyperlink.DOCUMENT
