@@ -132,8 +132,10 @@ public class CellTextLayout implements TextMeasurable {
      * wrapping value it sets.
      */
     private short computeHeight(CellValue range, CellFormat format, Rectangle bounds) {
-        // Wrapping and shrink flags
-        updateFlags(range, format);
+        // Wrapping and shrink flags; a null range takes the fast path below and has none.
+        if (range != null) {
+            updateFlags(range, format);
+        }
 
         updateLayoutFlags(range, format);
         
@@ -233,8 +235,8 @@ public class CellTextLayout implements TextMeasurable {
             float widthMax = textLayout.getTextWidth();
             
             // Number of lines of the tallest run that fit in the cell: a height of 60 with runs 20
-            // high gives 3.
-            int k = this.bounds.height / heightMax;
+            // high gives 3. A layout with no runs fits none.
+            int k = heightMax == 0 ? 0 : this.bounds.height / heightMax;
 
             if (availableWidth > widthMax) {
                 return (short) (widthMax + inset + inset + margin);
