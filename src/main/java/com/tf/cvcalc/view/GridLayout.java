@@ -566,11 +566,11 @@ public class GridLayout implements CellCommandTarget {
 		rdata = rowSpans[cellIndex];
 		
 		// mode must be 1 or 2; otherwise an empty slot stays null and null is returned. An
-		// existing slot only has its bounds reset, so its painter class is the one chosen when the
-		// slot was first filled.
+		// existing slot of the mode's painter class only has its bounds reset; a slot of the other
+		// mode's class is filled anew.
 		switch (mode) {
 		case 1:
-			if (rdata == null) {
+			if (rdata == null || rdata instanceof PrintCellPainter) {
 				RowSpan columnRange = new RowSpan(row, start, size);
 				rowSpans[cellIndex] = new CellPainter2(this,
 						columnRange);
@@ -579,7 +579,7 @@ public class GridLayout implements CellCommandTarget {
 			}
 			break;
 		case 2:
-			if (rdata == null) {
+			if (!(rdata instanceof PrintCellPainter)) {
 				RowSpan columnRange = new RowSpan(row, start, size);
 				rowSpans[cellIndex] = new PrintCellPainter(this,
 						columnRange);
@@ -603,9 +603,9 @@ public class GridLayout implements CellCommandTarget {
 
 		if (mode == 2) {			
 			if (a_Cnt >= r_ARYLEN) {
-				// After growth in mode 2 the array is a PrintCellPainter[]. Storing a plain
-				// CellPainter2 into it afterwards throws ArrayStoreException.
-				PrintCellPainter[] grown = new PrintCellPainter[r_ARYLEN + MAX_COLUMNS_CACHE];
+				// The grown array stays a CellPainter2[], so a later mode 1 update can still store
+				// a plain CellPainter2 in it.
+				CellPainter2[] grown = new CellPainter2[r_ARYLEN + MAX_COLUMNS_CACHE];
 				System.arraycopy(rowSpans, 0, grown, 0, r_ARYLEN);
 				rowSpans = grown;
 			}

@@ -133,6 +133,34 @@ class SheetPaintTest {
         assertTrue(any(new Rectangle(g1.x, g1.y, g1.width / 2, g1.height), RED), "the hashes fill G1 from its left half");
     }
 
+    @Test
+    void aLayoutMeasuresEmptyTextAndNoCellAndSwitchesBetweenScreenAndPrintPainters() {
+        com.tf.cvcalc.doc.Workbook book = new com.tf.cvcalc.doc.Workbook();
+        SheetModel model = book.addSheet("Measure");
+        com.tf.cvcalc.base.format.CellFormat wrap = model.getCellFormat(0, 0).clone();
+        wrap.setWrapText(true);
+        CellTextLayout text = new CellTextLayout();
+        text.setModel(model);
+        text.setScale(1f);
+        com.tf.cvcalc.base.util.CellValue empty = new com.tf.cvcalc.base.util.CellValue(
+            com.tf.cvcalc.base.util.CellValue.TEXT, 0, book.addText("", null));
+        text.getWrappedWidth(empty, wrap, new Rectangle(0, 0, 60, 20));
+        assertTrue(text.getPreferredHeight(null, wrap, new Rectangle(0, 0, 60, 20)) > 0, "no cell: the font's height");
+        call(() -> {
+            SheetView2 view = frame.getBookView();
+            Object[] painters = new Object[2];
+            GridLayout grid = new GridLayout(new Rectangle(0, 0, 300, 900), 0, 0, 0, 0, 300, 900, 0, 0, 0, 0, 1f, 1, 1,
+                false, false, 1, view, sheet, new CellTextLayout(), 2, 1);
+            painters[0] = grid.rowSpans[0];
+            grid.update(new Rectangle(0, 0, 300, 1800), 0, 0, 0, 0, 300, 1800, 0, 0, 0, 0, 1f, 1, 1,
+                false, false, 1, view, sheet, new CellTextLayout(), 1, 1);
+            painters[1] = grid.rowSpans[0];
+            assertTrue(painters[0] instanceof PrintCellPainter && !(painters[1] instanceof PrintCellPainter),
+                "print rows, then screen rows");
+            return null;
+        });
+    }
+
     /** The pixels of a cell, from the model's row heights and column widths. */
     private static Rectangle cell(int row, int col) {
         return call(() -> new Rectangle(sheet.getColumnsWidth(firstCol, col), sheet.getRowsHeight(firstRow, row),
