@@ -567,10 +567,10 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 
 		SheetModel worksheet = container.getSheet();
 		boolean isMouseDragged = (event.getID() == MouseEvent.MOUSE_DRAGGED);
-		boolean isExtending = (dragState == MODE_EXTEND);
+		boolean isExtending = isExtending();
 
-		// On a frozen sheet, plain drags go to the sheet view's selection dragger instead of this
-		// header's listeners. Extend drags and all other motion take the normal path.
+		// On a frozen sheet, a drag that has not started extending goes to the selection dragger
+		// alone. Once it extends, drags and all other motion take the normal path, auto-scroll too.
 		if (isMouseDragged && worksheet.isFrozen() && !isExtending) {
 			// To support drag selection of left header views.
 			mouseListener.mouseDragged(event);

@@ -3,6 +3,7 @@ package com.tf.cvcalc.view;
 import static com.tf.cvcalc.view.ViewerTestSupport.call;
 import static com.tf.cvcalc.view.ViewerTestSupport.click;
 import static com.tf.cvcalc.view.ViewerTestSupport.mouse;
+import static com.tf.cvcalc.view.ViewerTestSupport.run;
 import static com.tf.cvcalc.view.ViewerTestSupport.selection;
 import static com.tf.cvcalc.view.ViewerTestSupport.x;
 import static com.tf.cvcalc.view.ViewerTestSupport.y;
@@ -104,6 +105,20 @@ class MouseSelectionTest {
                 CellRange r = view.getActiveSheet().getSelectionModel().getActiveRange();
                 return r.getFirstRow() == 2 && r.getLastRow() > first;
             }), "selection extended into the scrolled rows: " + selection(view));
+
+            // On a sheet frozen at C1, a column header drag past the edge scrolls too.
+            run(() -> view.getScrollController().getScrollBar(3).setValue(0));
+            click(pane, x(pane, 2), y(pane, 0), 0);
+            run(() -> PanesTest.freezeItem(frame).doClick());
+            SheetContainer right = view.getSheetView(1);
+            Component cols = view.getColHeaders()[0];
+            int past = call(() -> cols.getWidth()) + 20;
+            ViewerTestSupport.focus(view);
+            mouse(cols, MOUSE_PRESSED, x(right, 3), 5, BUTTON1_DOWN_MASK);
+            mouse(cols, MOUSE_DRAGGED, x(right, 4), 5, BUTTON1_DOWN_MASK);
+            mouse(cols, MOUSE_DRAGGED, past, 5, BUTTON1_DOWN_MASK);
+            ViewerTestSupport.waitFor(() -> right.getColScroll() >= 6);
+            mouse(cols, MOUSE_RELEASED, past, 5, 0);
         } finally {
             ViewerTestSupport.close(frame);
         }
