@@ -387,7 +387,7 @@ public abstract class GridPainter
     {
 
         int cols = renderer.columnCount;
-        // A negative format row makes every column use column 0's format.
+        // A negative format row makes each column use its own column format.
         int row = renderer.sheet.findFormatRow(renderer.firstRow);
         int y = renderer.startX;
 
@@ -396,7 +396,7 @@ public abstract class GridPainter
             ColumnInfo column = renderer.columnSpans[i];
 
             CellFormat format = row < 0 ? renderer.sheet
-                    .getColumnFormat(0)
+                    .getColumnFormat(column.index)
                     : renderer.sheet.getCellFormat(row, column.index);
 
             // A cell with an empty format draws no border.

@@ -212,4 +212,34 @@ class SheetPaintTest {
             r.getCell(col).setCellStyle(st);
         }
     }
+
+    @Test
+    void anEmptyFirstRowTakesEachColumnsOwnTopBorder() throws Exception {
+        File file = new File(dir, "columns.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            HSSFSheet s = wb.createSheet("Columns");
+            CellStyle red = wb.createCellStyle();
+            red.setBorderTop(BorderStyle.THICK);
+            red.setTopBorderColor(IndexedColors.RED.getIndex());
+            s.setDefaultColumnStyle(0, red);
+            CellStyle blue = wb.createCellStyle();
+            blue.setBorderTop(BorderStyle.THIN);
+            blue.setTopBorderColor(IndexedColors.BLUE.getIndex());
+            s.setDefaultColumnStyle(2, blue);
+            s.createRow(3).createCell(3).setCellValue("x");
+            wb.write(out);
+        }
+        ViewerFrame columns = ViewerTestSupport.start(file.getPath());
+        try {
+            SheetContainer pane = call(() -> columns.getBookView().getSheetView(3));
+            BufferedImage top = ViewerTestSupport.paint(pane);
+            Rectangle b = call(() -> new Rectangle(pane.getSheet().getColumnsWidth(0, 1), 0, pane.getSheet().getColumnsWidth(1, 2), 2));
+            Rectangle c = new Rectangle(b.x + b.width + 2, 0, b.width - 4, 2);
+            assertFalse(ViewerTestSupport.count(top, b, RED) > 0, "B, with no format, draws no top border");
+            assertTrue(ViewerTestSupport.count(top, c, BLUE) > 0, "C's own thin blue top border");
+            assertFalse(ViewerTestSupport.count(top, c, RED) > 0, "not A's thick red one");
+        } finally {
+            ViewerTestSupport.close(columns);
+        }
+    }
 }
