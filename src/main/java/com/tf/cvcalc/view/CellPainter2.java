@@ -476,8 +476,8 @@ implements FormatConstants, BorderConstants, Paintable
 
 					format = sheet.getCellFormat(bounds.index, i);
 
+					rightBorder = leftBorder;
 					leftBorder = format.getBorder();
-					rightBorder = format.getBorder();
 					if (leftBorder == 0 && rightBorder == 0) {
 						g.drawLine(x,y0,x,y1);
 					}
@@ -526,12 +526,12 @@ implements FormatConstants, BorderConstants, Paintable
 				if(model.isEmpty()
 					|| (model.getType() == 0)) {
 
-					leftBorder = format.getBorder();
 					rightBorder = format.getBorder();
 					
 					if (leftBorder == 0 && rightBorder == 0) {
 						g.drawLine(x,y0,x,y1);
 					}
+					leftBorder = format.getBorder();
 				} else {
 					break;
 				}
@@ -570,8 +570,8 @@ implements FormatConstants, BorderConstants, Paintable
 					CellFormat format = last.state.format;
 					if (format.isMerged()) break;
 
+					rightBorder = leftBorder;
 					leftBorder = last.state.format.getBorder();
-					rightBorder = last.state.format.getBorder();
 					if (leftBorder == 0 && rightBorder == 0) {
 						g.drawLine(x,y0,x,y1);
 					}
