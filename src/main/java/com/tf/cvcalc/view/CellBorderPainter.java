@@ -192,10 +192,10 @@ public class CellBorderPainter implements com.tf.cvcalc.base.format.BorderConsta
             }
 
             if (hasBorderStyle(upperStyle)) {
-                g.drawLine(startX, startY, startX, startY);
+                g.drawLine(startX, startY, endX, startY);
             }
             if (hasBorderStyle(leftStyle)) {
-                g.drawLine(startX, startY, endX, startY);
+                g.drawLine(startX, startY, startX, endY);
             }
             if (hasBorderStyle(rightStyle)) {
                 g.drawLine(endX, startY, endX, endY);
