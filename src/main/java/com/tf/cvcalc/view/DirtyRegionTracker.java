@@ -72,9 +72,8 @@ public class DirtyRegionTracker {
 
 	public void repaintForChange(com.tf.cvcalc.doc.CellRange range) {
 		if (range != null) {
-			// Only a split sheet repaints all four panes; a frozen sheet repaints just the active
-			// one.
-			if (host.getActiveSheet().isSplit()) {
+			// A split or frozen sheet repaints all four panes; otherwise just the active one.
+			if (host.getActiveSheet().isSplit() || host.getActiveSheet().isFrozen()) {
 				for (int i = 0; i < 4; ++i) {
 					SheetContainer pane = host.getSheetView(i);
 					Rectangle r = RepaintHelper.getRepaintBounds(pane, range);
