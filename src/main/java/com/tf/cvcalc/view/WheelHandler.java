@@ -122,8 +122,8 @@ public class WheelHandler implements MouseWheelListener {
 	}
 
 	/**
-	 * Hidden indices are stepped over without counting. Example: cur 5, off 2, index 6 hidden
-	 * returns 8. Stops at 0 or 0xFFFF.
+	 * Hidden indices are stepped over without counting. Example: cur 5, off 1, index 6 hidden
+	 * returns 7. Stops at 0 or 0xFFFF.
 	 */
 	private int skipHiddenColumns(SheetModel sheet, int cur, int off) {		
 		if (off >= 0) {
@@ -131,7 +131,7 @@ public class WheelHandler implements MouseWheelListener {
 				if (cur >= 0xFFFF) {
 					return 0xFFFF;
 				}
-				if (!sheet.isRowHidden(cur++)) {
+				if (!sheet.isRowHidden(++cur)) {
 					off--;
 				}
 			}
@@ -141,7 +141,7 @@ public class WheelHandler implements MouseWheelListener {
 				if (cur <= 0) {
 					return 0;
 				}
-				if (!sheet.isRowHidden(cur--)) {
+				if (!sheet.isRowHidden(--cur)) {
 					off++;
 				}
 			}
@@ -155,7 +155,7 @@ public class WheelHandler implements MouseWheelListener {
 				if (cur >= 0xFF) {
 					return 0xFF;
 				}
-				if (!sheet.isColumnHidden(cur++)) {
+				if (!sheet.isColumnHidden(++cur)) {
 					off--;
 				}
 			}
@@ -165,7 +165,7 @@ public class WheelHandler implements MouseWheelListener {
 				if (cur <= 0) {
 					return 0;
 				}
-				if (!sheet.isColumnHidden(cur--)) {
+				if (!sheet.isColumnHidden(--cur)) {
 					off++;
 				}
 			}
