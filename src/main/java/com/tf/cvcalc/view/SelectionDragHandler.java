@@ -199,8 +199,8 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
         /// Logic for dealing with merge cells.
         if( owner.sheet.isFrozen( false ) )
         {
-            // With a merged range present, a target row outside it is moved relative to the
-            // range's first or last row before extending.
+            // On a frozen pane, r is the pane's range, whose last row is the first row of the pane
+            // below: a target row past it becomes the pane's own last row before extending.
             if( !r.containsRow( i ) )
             {
                 if( i > r.getLastRow() )
