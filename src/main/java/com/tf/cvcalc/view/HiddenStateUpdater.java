@@ -117,10 +117,11 @@ public class HiddenStateUpdater {
         }
         
         // Backslashes become forward slashes first. The returned parent therefore uses '/' even
-        // for Windows-style input, and the last separator of either kind marks the cut.
+        // for Windows-style input, and the last separator of either kind marks the cut. A bare
+        // name without a separator has the empty parent.
         path = path.replace('\\', '/');
         
-        return path.substring(0, path.lastIndexOf('/'));
+        return path.substring(0, Math.max(path.lastIndexOf('/'), 0));
     }
     
     /**
@@ -427,12 +428,12 @@ public class HiddenStateUpdater {
      * @return Checks the input event is the shift shortcut or not.
      */
     public static final boolean isShiftShortcutDown(InputEvent event) {
-        // On meta-shortcut platforms the modifiers must equal 24 exactly. Elsewhere only control
-        // is checked, the same test as isShortcutDown.
+        // On meta-shortcut platforms the modifiers must equal 24 exactly. Elsewhere control and
+        // shift must both be down, so a control press without shift is no shift shortcut.
         if (com.tf.common.util.Platform.isMac()) {
             return event.getModifiers() == 24;
         } else {
-            return event.isControlDown();
+            return event.isControlDown() && event.isShiftDown();
         }
     }
     
@@ -1072,7 +1073,7 @@ public class HiddenStateUpdater {
                     // A CBF path is shown with an .xls extension, followed by the recovered status
                     // string.
                     if (isCbfFile(path)) {
-                        docName = new StringBuffer().append(docName.substring(0, docName.indexOf(CBF_EXTENSION))).append(XLS_EXTENSION).toString();
+                        docName = new StringBuffer().append(docName.substring(0, docName.toLowerCase(Locale.US).lastIndexOf(CBF_EXTENSION))).append(XLS_EXTENSION).toString();
                         String recoveredString = Messages.getString("ID_STATUS_RECOVERED");
                         docName = new StringBuffer().append(docName).append(recoveredString).toString();
                     }

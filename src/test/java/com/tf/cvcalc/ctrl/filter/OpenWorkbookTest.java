@@ -57,9 +57,12 @@ import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.FontFormat;
 import com.tf.cvcalc.base.util.CellValue;
 import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.DocumentInfo;
+import com.tf.cvcalc.doc.Messages;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.doc.Workbook;
 import com.tf.cvcalc.view.FilterThread;
+import com.tf.cvcalc.view.HiddenStateUpdater;
 import com.tf.cvcalc.view.ViewerFrame;
 import com.tf.cvcalc.view.ViewerTestSupport;
 import com.tf.cvcalc.view.action.OpenAction;
@@ -354,6 +357,25 @@ class OpenWorkbookTest {
             assertSame(before, call(other::getBook));
         } finally {
             ViewerTestSupport.close(other);
+        }
+    }
+
+    /** A recovered file is named with .xls in the title, whatever the case of its extension (issue 34, find 6). */
+    @Test
+    void aRecoveredFileIsNamedInTheTitleWhateverTheCaseOfItsExtension() {
+        DocumentInfo info = call(() -> frame.getBookView().getBookModel());
+        String path = info.getString("String Path", null);
+        try {
+            run(() -> {
+                info.setString("String Path", dir.resolve("Budget.CBF").toString());
+                HiddenStateUpdater.updateWindowTitle(frame);
+            });
+            assertTrue(call(frame::getTitle).endsWith("Budget.xls" + Messages.getString("ID_STATUS_RECOVERED")), call(frame::getTitle));
+        } finally {
+            run(() -> {
+                info.setString("String Path", path);
+                HiddenStateUpdater.updateWindowTitle(frame);
+            });
         }
     }
 }
