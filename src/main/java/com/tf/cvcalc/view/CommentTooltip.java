@@ -71,8 +71,8 @@ public class CommentTooltip implements Callback {
 		String seperator = FileUtil.getSeparator();
 
 		// The workbook's directory is the text before the last separator, or empty if there is
-		// none.
-		int i = bookPath.lastIndexOf(seperator);
+		// none or the workbook has no path yet.
+		int i = bookPath == null ? -1 : bookPath.lastIndexOf(seperator);
 
 		String path = "";
 
