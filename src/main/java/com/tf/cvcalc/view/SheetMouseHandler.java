@@ -82,8 +82,8 @@ public class SheetMouseHandler extends MouseAdapter
 	
 	/** process mouse dragged event */	
 	public void mouseDragged(MouseEvent me) {
-	    // ignoreDrag comes from tryStartDrag on a left press. While it is true, no drag event is
-	    // forwarded and the selection does not change.
+	    // ignoreDrag comes from tryStartDrag on a left press; a press over an object clears it.
+	    // While it is true, no drag event is forwarded and the selection does not change.
 	    if (ignoreDrag) {
 	        return;
 	    }
@@ -493,6 +493,7 @@ public class SheetMouseHandler extends MouseAdapter
 		if (isOverObject(mouseEvent)) {
 			// The pressed pane is already active at this point. Resize state makes later drags go
 			// only to the renderer.
+			ignoreDrag = false;
 			setState(SheetMouseHandler.STATE_RESIZE);
 			return;
 		}

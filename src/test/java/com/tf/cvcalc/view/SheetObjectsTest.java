@@ -3,6 +3,7 @@ package com.tf.cvcalc.view;
 import static com.tf.cvcalc.view.ViewerTestSupport.answer;
 import static com.tf.cvcalc.view.ViewerTestSupport.call;
 import static com.tf.cvcalc.view.ViewerTestSupport.run;
+import static java.awt.event.MouseEvent.MOUSE_DRAGGED;
 import static java.awt.event.MouseEvent.MOUSE_MOVED;
 import static java.awt.event.MouseEvent.MOUSE_PRESSED;
 import static java.awt.event.MouseEvent.MOUSE_RELEASED;
@@ -458,5 +459,33 @@ class SheetObjectsTest {
 
     private static boolean holds(BufferedImage image, Rectangle r, int rgb) {
         return ViewerTestSupport.count(image, r, p -> (p & 0xFFFFFF) == (rgb & 0xFFFFFF)) > 0;
+    }
+
+    /** A link's tip shows in a workbook that has no path, as a new one (issue 34, find 15). */
+    @Test
+    void aLinkTipShowsInAWorkbookWithoutAPath() throws Exception {
+        close();
+        frame = ViewerTestSupport.start();
+        pane = call(() -> frame.getBookView().getActiveSheetView());
+        sheet = call(() -> frame.getBook().getActiveSheet());
+        run(() -> sheet.addHyperlink(new com.tf.cvcalc.doc.Hyperlink(new CellRange(0, 0, 0, 0),
+                com.tf.cvcalc.doc.Hyperlink.DOCUMENT, null, "Sheet2!B3", null)));
+        mouse(MOUSE_MOVED, 0, 0);
+        assertEquals(" - Sheet2!B3 - " + Messages.getString("ID_MSG_CLICK_NOTICE"),
+                call(() -> CommentTooltip.getInstance().getToolTip().getTipText()));
+    }
+
+    /** A press that a pane too low for a whole row refuses leaves a later press on a shape free to drag (issue 34, find 25). */
+    @Test
+    void aPressOnAShapeAfterARefusedPressStartsItsDrag() {
+        SheetView2 view = call(frame::getBookView);
+        PanesTest.dragSplit(view, view.vSplitControl, 5, call(() -> pane.getY()) + 5);
+        assertEquals(0, (int) call(() -> pane.getVisibleRowCount(pane.getHeight())));
+        mouse(MOUSE_PRESSED, 3, 4);
+        mouse(MOUSE_RELEASED, 3, 4);
+        PanesTest.dragSplit(view, view.vSplitControl, 5, call(view::getHeight) - 60);
+        mouse(MOUSE_PRESSED, 14, 2);
+        mouse(MOUSE_DRAGGED, 15, 2);
+        assertTrue(call(() -> view.getRenderer().getDragging()), "the drag on the rectangle reaches the renderer");
     }
 }
