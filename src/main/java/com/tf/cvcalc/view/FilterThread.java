@@ -18,6 +18,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 
@@ -26,7 +28,7 @@ import javax.swing.JOptionPane;
  * inside run.
  */
 public class FilterThread extends Thread {
-    private static ArrayList runningThreads = new ArrayList();
+    private static List runningThreads = Collections.synchronizedList(new ArrayList());
 
     /**
      * True while any instance is between the add and the remove in run.
@@ -105,8 +107,8 @@ public class FilterThread extends Thread {
                 // Show a dialog and let the user reselect the encoding.
             } catch (EncodingException ex) {
                 // On an encoding failure the user picks an encoding and the filter runs once more.
-                // With no active window, or when no encoding is chosen, the thread ends without a
-                // message.
+                // With no active window, or when no encoding is chosen, the status bar is cleared
+                // and the thread ends without a message.
                 BookWindow parent = FocusWindowTracker.getActiveWindow();
                 if (parent != null) {
                     EncodingDialog encodingDlg = new EncodingDialog(parent,
@@ -126,6 +128,9 @@ public class FilterThread extends Thread {
                             handleError(statusBar, ioe);
                         }
                     }
+                }
+                if (statusBar != null) {
+                    statusBar.clear();
                 }
             } catch (Exception ex) {
                 // Every other failure from the first run goes to handleError.
