@@ -445,8 +445,8 @@ class SheetLayout3 extends SheetLayout {
         comps.getComponent("SUB_COL_HEADER").setVisible(isColSplitVisible() && showsHeaders(sheetModel));
         subRowHeader.setVisible(isRowSplitVisible() && showsHeaders(sheetModel));
 
-        subHScroll.setVisible(subHScroll.isVisible() ? isColSplitVisible() : true);
-        subVScroll.setVisible(subVScroll.isVisible()  ? isRowSplitVisible() : true);
+        subHScroll.setVisible(isColSplitVisible());
+        subVScroll.setVisible(isRowSplitVisible());
 
         JComponent sheetViewUpperRight = comps.getComponent("SHEETVIEW_UPPER_RIGHT");
         JComponent sheetViewLowerLeft  = comps.getComponent("SHEETVIEW_LOWER_LEFT");

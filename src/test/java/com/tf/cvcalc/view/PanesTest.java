@@ -293,4 +293,33 @@ class PanesTest {
             ViewerTestSupport.close(frame);
         }
     }
+
+    @Test
+    void aSheetFrozenOnOneAxisKeepsTheOtherAxisSecondBarHidden() throws Exception {
+        ViewerFrame frame = open();
+        try {
+            SheetView2 view = frame.getBookView();
+            SheetContainer main = view.getSheetView(3);
+            JMenuItem freeze = freezeItem(frame);
+            click(main, x(main, 0), y(main, 4), 0);
+            run(() -> freeze.doClick());
+            for (int i = 0; i < 2; i++) {
+                assertFalse(call(() -> {
+                    view.doLayout();
+                    return view.getHScrollBars()[0].isVisible();
+                }), "rows 1-4 frozen: no second horizontal bar, layout " + i);
+            }
+            run(() -> freeze.doClick());
+            click(main, x(main, 2), y(main, 0), 0);
+            run(() -> freeze.doClick());
+            for (int i = 0; i < 2; i++) {
+                assertFalse(call(() -> {
+                    view.doLayout();
+                    return view.getVScrollBars()[0].isVisible();
+                }), "columns A-B frozen: no second vertical bar, layout " + i);
+            }
+        } finally {
+            ViewerTestSupport.close(frame);
+        }
+    }
 }
