@@ -325,7 +325,7 @@ class SheetLayout3 extends SheetLayout {
         }
 
         //row 정렬. 여기서 그룹바 사용가능한지 아닌지 판단하여 넣는다.
-        int rx = mainRowHeader.getBounds().x;
+        int rx = insets.left;
         int ry = insets.top;
         // The column outline spans the row header, both upper panes and the split control.
         int rw = sheetViewMain.getWidth() + sheetViewUpperRight.getWidth() + mainRowHeader.getWidth() + hSplitControl.getWidth(); // 분할 컨트롤의 폭을 더해줌.

@@ -192,4 +192,14 @@ class OutlineGroupTest {
             return b.toString().trim();
         });
     }
+
+    @Test
+    void withFrozenPanesTheColumnOutlineStartsAtTheRowHeader() {
+        run(() -> {
+            sheet.getSelectionModel().selectCell(12, 4);
+            PanesTest.freezeItem(frame).doClick();
+        });
+        assertEquals(call(() -> frame.getBookView().getRowHeaders()[1].getX()), call(() -> panel(false).getX()),
+            "its level bar sits over the row header, its groups over their columns");
+    }
 }
