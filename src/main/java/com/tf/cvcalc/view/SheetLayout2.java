@@ -126,7 +126,7 @@ public class SheetLayout2
       
       sheetTab.setBounds(sheetTabX, sheetTabY, sheetTabLength, sheetTabHeight);
       if (hScrollBar.isVisible()) {
-        boundsMark.setBounds(sheetTabX + sheetTabLength, sheetTabY, 6, sheetTabHeight);
+        boundsMark.setBounds(leftToRight ? sheetTabX + sheetTabLength : sheetTabX - 6, sheetTabY, 6, sheetTabHeight);
       }
     }
     if (hScrollBar.isVisible())
@@ -139,6 +139,10 @@ public class SheetLayout2
       int scrollBarWidth = hScrollBarLength - (sheetTab.isVisible() ? sheetTab.getWidth() : 0) - 6;
       
       int x = sheetTab.isVisible() ? sheetTab.getX() + sheetTab.getWidth() + 6 : insets.left;
+      if (!leftToRight) {
+        // Right to left the bar ends at the divider left of the tabs, or at the right inset.
+        x = (sheetTab.isVisible() ? sheetTab.getX() - 6 : width - insets.right) - scrollBarWidth;
+      }
       
       int y = height - insets.bottom - scrollBarHeight;
       hScrollBar.setBounds(x, y, scrollBarWidth, scrollBarHeight);

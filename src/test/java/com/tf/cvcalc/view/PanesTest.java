@@ -17,6 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.ComponentOrientation;
 import java.awt.FontMetrics;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -318,6 +319,27 @@ class PanesTest {
                     return view.getVScrollBars()[0].isVisible();
                 }), "columns A-B frozen: no second vertical bar, layout " + i);
             }
+        } finally {
+            ViewerTestSupport.close(frame);
+        }
+    }
+
+    @Test
+    void rightToLeftTheScrollBarAndDividerSitLeftOfTheTabs() throws Exception {
+        ViewerFrame frame = open();
+        try {
+            SheetView2 view = frame.getBookView();
+            int[] x = call(() -> {
+                view.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
+                view.doLayout();
+                Component v = view.getVScrollBars()[1];
+                Component bar = view.getHScrollBars()[1];
+                return new int[] { v.getX() + v.getWidth() + 6, bar.getX(), bar.getX() + bar.getWidth(),
+                    view.sheetTabBounds.getX(), view.sheetTabBounds.getX() + 6, view.getSheetTab().getX() };
+            });
+            assertEquals(x[0], x[1], "the bar starts after the vertical bar and its split box");
+            assertEquals(x[2], x[3], "the divider follows the bar");
+            assertEquals(x[4], x[5], "the tabs follow the divider");
         } finally {
             ViewerTestSupport.close(frame);
         }
