@@ -78,7 +78,7 @@ class RangeBorderPainter extends SeparatorPainter {
         int rowH = 0;
         int firstRow = getMinIndex();
         // lastY starts at the bottom of the row before startRow, measured from getMinIndex(). Each
-        // visible row with RowInfo then adds its height.
+        // visible row then adds its height.
         lastY = getSpan(model, firstRow, startRow - 1, true);
         com.tf.cvcalc.doc.RowInfo nextRowInfo = null;
         com.tf.cvcalc.doc.RowInfo rowInfo = null;
@@ -95,16 +95,15 @@ class RangeBorderPainter extends SeparatorPainter {
 
             rowInfo = model.getRowInfo(i);
             nextRowInfo = model.getRowInfo(i + 1);
-            // A row without RowInfo adds nothing to lastY.
+            // lastY grows before the RowInfo and level tests, so rows without RowInfo or on other
+            // levels still take up their space.
+            lastY += rowH;
             if (rowInfo == null) {
                 continue;
             }
 
             int divH = rowH / 2;
             lastRowH = rowH;
-            // lastY grows before the level test, so rows on other levels still take up their
-            // space.
-            lastY += rowH;
             // A level of -100 paints a mark on every level.
             if (level != -100 && rowInfo.getLevel() != level) {
                 continue;

@@ -106,16 +106,15 @@ class SheetBorderPainter
     for (int i = typeA; i <= typeB; i++)
     {
       int scale = sheet.getColumnsWidth(i, i + 1);
-      // Zero-width columns and columns without info add no width to nodeStart, so later dots are
-      // not shifted by them.
+      // Every visible column adds its width to nodeStart; only columns with info get a dot.
       if (scale != 0)
       {
         ColumnInfo ci = model.getColumnInfo(i);
         ColumnInfo pci = model.getColumnInfo(i - 1);
+        nodeStart += scale;
         if (ci != null)
         {
           int w2 = scale / 2;
-          nodeStart += scale;
           if ((groupIndex == -100) || (ci.getLevel() == groupIndex))
           {
             if ((pci == null) || (pci.getLevel() != groupIndex + 1)) {

@@ -4,10 +4,13 @@ import static com.tf.cvcalc.view.ViewerTestSupport.call;
 import static com.tf.cvcalc.view.ViewerTestSupport.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -201,5 +204,37 @@ class OutlineGroupTest {
         });
         assertEquals(call(() -> frame.getBookView().getRowHeaders()[1].getX()), call(() -> panel(false).getX()),
             "its level bar sits over the row header, its groups over their columns");
+    }
+
+    @Test
+    void aDotPastAColumnOrRowWithoutInfoSitsInTheMiddleOfItsOwn() {
+        String[] dots = call(() -> {
+            CellSelectionOverlay cols = (CellSelectionOverlay) panel(false).getOutlineArea();
+            CellSelectionOverlay rows = (CellSelectionOverlay) panel(true).getOutlineArea();
+            ViewerTestSupport.paint(cols);
+            ViewerTestSupport.paint(rows);
+            sheet.ensureRowInfo(15);
+            BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+            Graphics g = image.getGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, 400, 400);
+            g.setColor(Color.BLACK);
+            // Column A and row 15 have no info: dots for column B (at y 3) and row 16 (at x 3).
+            new SheetBorderPainter(cols).paintRange(g, sheet, 0, 0, 1, -100);
+            new RangeBorderPainter(rows).paintRange(g, sheet, 0, 14, 15, -100);
+            g.dispose();
+            int x = 0;
+            int y = 0;
+            while (image.getRGB(x, 3) != Color.BLACK.getRGB()) {
+                x++;
+            }
+            while (image.getRGB(3, y) != Color.BLACK.getRGB()) {
+                y++;
+            }
+            int bx = sheet.getColumnsWidth(0, 2) - sheet.getColumnsWidth(1, 2) / 2 - 2;
+            int by = sheet.getRowsHeight(0, 16) - sheet.getRowHeight(15) / 2 - 2;
+            return new String[] { bx + "," + by, x + "," + y };
+        });
+        assertEquals(dots[0], dots[1]);
     }
 }
