@@ -248,7 +248,7 @@ class SheetLayout3 extends SheetLayout {
             sheetTab.setBounds(x, y, w, h);
 
             if (mainHScroll.isVisible()) {
-                x = w;
+                x = x + w;
                 y = originY + contentHeight;
                 w = 6;
                 h = mainHScroll.getPreferredSize().height;
