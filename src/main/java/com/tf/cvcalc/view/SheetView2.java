@@ -28,6 +28,7 @@ import com.tf.io.XFUtil;
 
 import java.awt.Component;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -1033,9 +1034,11 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
         // Paints the three controls at once instead of waiting for a queued repaint.
         hScrollBars[1].doLayout();
         // force to repaint all controls
-        sheetTab.paint(sheetTab.getGraphics());
-        sheetTabBounds.paint(sheetTabBounds.getGraphics());
-        hScrollBars[1].paint(hScrollBars[1].getGraphics());
+        for (JComponent c : new JComponent[] { sheetTab, sheetTabBounds, hScrollBars[1] }) {
+            Graphics g = c.getGraphics();
+            c.paint(g);
+            g.dispose();
+        }
     }
 
     // When the selection is only one.
