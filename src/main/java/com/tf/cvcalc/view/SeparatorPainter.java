@@ -112,7 +112,8 @@ class SeparatorPainter extends SheetRendererBase {
      * separator를 선택영역에서 그려준다.
      */
     void  paintRange(Graphics g, SheetModel sheet, int startRow, int startIndex, int endIndex, int regionIndex){
-        // prev_rowpx is the offset of startIndex from the top row. Zero-height rows are skipped. A
+        // prev_rowpx is the offset of startIndex from the top row. Zero-height rows are skipped;
+        // every other row adds its height, with or without a RowInfo. A
         // regionIndex of -100 matches every level. No mark is drawn when the previous row's level
         // is regionIndex + 1. For example, an offset of 0 and a 20-pixel row put the 2×2 mark at y
         // 8.
@@ -128,10 +129,10 @@ class SeparatorPainter extends SheetRendererBase {
             }
             RowInfo row =sheet.getRowInfo(i);
             RowInfo prevRowInfo = sheet.getRowInfo(i - 1);
+            int cur_step = rowPixel;
+            cur_rowpx += cur_step;
             if(row != null){
                 int halfValue = rowPixel/2;
-                int cur_step = rowPixel;
-                cur_rowpx += cur_step;
                 if(regionIndex == -100 || row.getLevel() == regionIndex) {
                     if(prevRowInfo == null || prevRowInfo.getLevel() != regionIndex + 1){
                         g.fillRect(x, prev_rowpx + cur_rowpx - halfValue - 2, 2, 2);

@@ -222,18 +222,23 @@ class OutlineGroupTest {
             // Column A and row 15 have no info: dots for column B (at y 3) and row 16 (at x 3).
             new SheetBorderPainter(cols).paintRange(g, sheet, 0, 0, 1, -100);
             new RangeBorderPainter(rows).paintRange(g, sheet, 0, 14, 15, -100);
+            new SeparatorPainter(rows).paintRange(g, sheet, 20, 14, 15, -100);
             g.dispose();
             int x = 0;
             int y = 0;
+            int y2 = 0;
             while (image.getRGB(x, 3) != Color.BLACK.getRGB()) {
                 x++;
             }
             while (image.getRGB(3, y) != Color.BLACK.getRGB()) {
                 y++;
             }
+            while (image.getRGB(23, y2) != Color.BLACK.getRGB()) {
+                y2++;
+            }
             int bx = sheet.getColumnsWidth(0, 2) - sheet.getColumnsWidth(1, 2) / 2 - 2;
             int by = sheet.getRowsHeight(0, 16) - sheet.getRowHeight(15) / 2 - 2;
-            return new String[] { bx + "," + by, x + "," + y };
+            return new String[] { bx + "," + by + "," + by, x + "," + y + "," + y2 };
         });
         assertEquals(dots[0], dots[1]);
     }
