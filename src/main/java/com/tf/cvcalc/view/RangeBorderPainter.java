@@ -208,8 +208,8 @@ class RangeBorderPainter extends SeparatorPainter {
     void paintSelection(Graphics g, com.tf.cvcalc.doc.SheetModel model, com.tf.cvcalc.doc.CellAddress topCell,
             com.tf.cvcalc.doc.CellAddress bottomCell, int lastSelIdx, int selRow, int x) {
         g.setColor(Color.BLACK);
-        // Column indices are clamped: topCell's column - 1 is raised to at least getMinIndex() and
-        // then moved one further. bottomCell's column - 1 is capped at getMaxIndex().
+        // Row indices are clamped: topCell's end - 1 is raised to at least getMinIndex() and then
+        // moved one further. bottomCell's end - 1 is capped at getMaxIndex().
         paintRange(g, model, x, Math.max(topCell.getEnd() - 1, getMinIndex()) + 1,
                 Math.min(bottomCell.getEnd() - 1, getMaxIndex()), bottomCell.getLevel());
     }
