@@ -461,7 +461,7 @@ class SheetObjectsTest {
         return ViewerTestSupport.count(image, r, p -> (p & 0xFFFFFF) == (rgb & 0xFFFFFF)) > 0;
     }
 
-    /** A link's tip shows in a workbook that has no path, as a new one (issue 34, find 15). */
+    /** A link's tip shows in a workbook that has no path, as a new one. */
     @Test
     void aLinkTipShowsInAWorkbookWithoutAPath() throws Exception {
         close();
@@ -475,7 +475,7 @@ class SheetObjectsTest {
                 call(() -> CommentTooltip.getInstance().getToolTip().getTipText()));
     }
 
-    /** A press that a pane too low for a whole row refuses leaves a later press on a shape free to drag (issue 34, find 25). */
+    /** A press that a pane too low for a whole row refuses leaves a later press on a shape free to drag. */
     @Test
     void aPressOnAShapeAfterARefusedPressStartsItsDrag() {
         SheetView2 view = call(frame::getBookView);

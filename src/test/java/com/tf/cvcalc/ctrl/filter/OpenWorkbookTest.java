@@ -360,7 +360,7 @@ class OpenWorkbookTest {
         }
     }
 
-    /** A recovered file is named with .xls in the title, whatever the case of its extension (issue 34, find 6). */
+    /** A recovered file is named with .xls in the title, whatever the case of its extension. */
     @Test
     void aRecoveredFileIsNamedInTheTitleWhateverTheCaseOfItsExtension() {
         DocumentInfo info = call(() -> frame.getBookView().getBookModel());
