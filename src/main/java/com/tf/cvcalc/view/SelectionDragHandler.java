@@ -199,13 +199,13 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
         /// Logic for dealing with merge cells.
         if( owner.sheet.isFrozen( false ) )
         {
-            // On a frozen pane, r is the pane's range, whose last row is the first row of the pane
-            // below: a target row past it becomes the pane's own last row before extending.
+            // On a frozen pane, r is the pane's range: a target row past its last row becomes
+            // that last row before extending.
             if( !r.containsRow( i ) )
             {
                 if( i > r.getLastRow() )
                 {
-                    i -= i-r.getLastRow()+1;
+                    i -= i-r.getLastRow();
                 }
                 else if( i <= usel.getActiveRange().getFirstRow() )
                 {

@@ -245,10 +245,9 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
         // keep the column inside the bound range
         if (sheetController.container.isFrozen(true)) {
             if (!anchor.containsColumn(c)) {
-                // Past the last column c becomes last - 1; with last 10 and c 14, 14 - (14 - 10 +
-                // 1) = 9.
+                // Past the last column c becomes last; with last 10 and c 14, 14 - (14 - 10) = 10.
                 if (c > anchor.getLastColumn()) {
-                    c -= (c - anchor.getLastColumn() + 1);
+                    c -= (c - anchor.getLastColumn());
                 } else if (c > selection.getActiveRange().getFirstColumn()) {
                     c = anchor.getFirstColumn();
                 } else {

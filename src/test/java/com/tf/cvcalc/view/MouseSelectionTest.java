@@ -119,6 +119,23 @@ class MouseSelectionTest {
             mouse(cols, MOUSE_DRAGGED, past, 5, BUTTON1_DOWN_MASK);
             ViewerTestSupport.waitFor(() -> right.getColScroll() >= 6);
             mouse(cols, MOUSE_RELEASED, past, 5, 0);
+
+            // A drag far past a frozen pane's header keeps to the end of the pane's range: C, then row 5.
+            Component left = view.getColHeaders()[1];
+            int beyond = call(() -> left.getWidth()) + 150;
+            mouse(left, MOUSE_PRESSED, 5, 5, BUTTON1_DOWN_MASK);
+            mouse(left, MOUSE_DRAGGED, beyond, 5, BUTTON1_DOWN_MASK);
+            mouse(left, MOUSE_RELEASED, beyond, 5, 0);
+            assertEquals("0:0,0 0,0-65535,2", selection(view));
+            run(() -> PanesTest.freezeItem(frame).doClick());
+            click(pane, x(pane, 0), y(pane, 4), 0);
+            run(() -> PanesTest.freezeItem(frame).doClick());
+            Component top = view.getRowHeaders()[1];
+            beyond = call(() -> top.getHeight()) + 150;
+            mouse(top, MOUSE_PRESSED, 5, 5, BUTTON1_DOWN_MASK);
+            mouse(top, MOUSE_DRAGGED, 5, beyond, BUTTON1_DOWN_MASK);
+            mouse(top, MOUSE_RELEASED, 5, beyond, 0);
+            assertEquals("0:0,0 0,0-4,255", selection(view));
         } finally {
             ViewerTestSupport.close(frame);
         }
