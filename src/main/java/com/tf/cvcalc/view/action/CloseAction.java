@@ -1,6 +1,5 @@
 package com.tf.cvcalc.view.action;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 
 import com.tf.cvcalc.view.BookWindow;
@@ -28,6 +27,6 @@ public class CloseAction extends ViewAction {
      */
     public static void close(BookWindow window) {
         ((WindowManager) WindowManager.getViewer()).removeWindow(window);
-        ((Window) window).dispose();
+        window.dispose();
     }
 }

@@ -20,6 +20,6 @@ public class ColSelectAction extends SelectionAction {
         SheetModel sheet = view.getActiveSheet();
         CellRange r = sheet.getSelectionModel().getActiveRange();
         RangeChangeAction.changeRange(sheet, sheet.getSelectionModel(),
-                new CellRange(0, r.getFirstColumn(), 65535, r.getLastColumn()));
+                new CellRange(0, r.getFirstColumn(), CellRange.MAX_ROW, r.getLastColumn()));
     }
 }

@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.HiddenStateUpdater;
-import com.tf.cvcalc.view.SheetView2;
 import com.tf.cvcalc.view.ui.ViewAction;
 
 /**
@@ -20,8 +19,7 @@ public class CopyAction extends ViewAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        SheetView2 view = getView();
-        SheetModel sheet = view.getActiveSheet();
+        SheetModel sheet = getView().getActiveSheet();
         String text = HiddenStateUpdater.formatSelectionAsText(sheet, sheet.getSelectionModel().getActiveRange());
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);
     }

@@ -10,7 +10,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-import com.tf.cvcalc.view.SheetView2;
 import com.tf.cvcalc.view.ui.ViewAction;
 
 /**
@@ -34,7 +33,6 @@ public class HelpAction extends ViewAction {
         JTextArea area = new JTextArea(help, 24, 60);
         area.setEditable(false);
         area.setFont(new Font(Font.MONOSPACED, Font.PLAIN, area.getFont().getSize()));
-        SheetView2 view = getView();
-        JOptionPane.showMessageDialog(view, new JScrollPane(area), "Help", JOptionPane.PLAIN_MESSAGE);
+        JOptionPane.showMessageDialog(getView(), new JScrollPane(area), "Help", JOptionPane.PLAIN_MESSAGE);
     }
 }

@@ -20,6 +20,6 @@ public class RowSelectAction extends SelectionAction {
         SheetModel sheet = view.getActiveSheet();
         CellRange r = sheet.getSelectionModel().getActiveRange();
         RangeChangeAction.changeRange(sheet, sheet.getSelectionModel(),
-                new CellRange(r.getFirstRow(), 0, r.getLastRow(), 255));
+                new CellRange(r.getFirstRow(), 0, r.getLastRow(), CellRange.MAX_COLUMN));
     }
 }
