@@ -81,7 +81,7 @@ public class DropDownEditor
   private DropDownBox getDropDown()
   {
     ViewFactory vf = (ViewFactory)getContainer();
-    return vf.createUiChartView((ChartSource)(Object)((WorkbookEditor)getShape()).getContent());
+    return vf.createUiChartView((ChartSource)((WorkbookEditor)getShape()).getContent());
   }
   
   public HitResult hitTest(MouseEvent event)
@@ -133,7 +133,7 @@ public class DropDownEditor
     active = this;
     Container container = (Container)targetComponent;
     
-    ChartSource chartModel = (ChartSource)(Object)((WorkbookEditor)getShape()).getContent();
+    ChartSource chartModel = (ChartSource)((WorkbookEditor)getShape()).getContent();
     TabState ds = chartModel.getListState();
     
     DropDownBox array = getDropDown();

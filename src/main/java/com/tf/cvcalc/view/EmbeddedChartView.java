@@ -49,7 +49,7 @@ public class EmbeddedChartView extends DrawingView implements Selectable, Painta
 		g.translate(x, y);
 		Color defaultColor = g.getColor();
 
-		ChartDocument chartDocument = (ChartDocument)(Object)book.getContent();
+		ChartDocument chartDocument = (ChartDocument)book.getContent();
 		ChartView chartView = viewFactory.createPreviewChartView(chartDocument); 
 
 		chartView.getBounds(chartBounds);
@@ -102,7 +102,7 @@ public class EmbeddedChartView extends DrawingView implements Selectable, Painta
 	    activeView = this;
 		
         WorkbookEditor book = (WorkbookEditor)getShape();
-        ChartDocument chartDocument = (ChartDocument)(Object)book.getContent();
+        ChartDocument chartDocument = (ChartDocument)book.getContent();
         ChartView chartView = ((SheetContainer)getContainer()).getChartView(chartDocument);
 		
 	    cont.add(chartView);
@@ -134,7 +134,7 @@ public class EmbeddedChartView extends DrawingView implements Selectable, Painta
 		if(activeView != null) {
 	    	WorkbookEditor book = (WorkbookEditor)activeView.getShape();
 	    	if(book != null) {
-		        ChartDocument chartDocument = (ChartDocument)(Object)book.getContent();
+		        ChartDocument chartDocument = (ChartDocument)book.getContent();
 		        ChartView chartView = ((SheetContainer)activeView.getContainer()).getChartView(chartDocument); 	    		
 		    	Container parent = chartView.getParent();
 		    	parent.remove(chartView);
