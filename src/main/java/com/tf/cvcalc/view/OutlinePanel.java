@@ -33,13 +33,13 @@ public class OutlinePanel extends JComponent {
         add(cornerBox);
     }
 
-    protected CellView createCellView(SheetView2 parent, boolean isActive) {
-        return new CellView(parent, isActive);
+    protected CellView createCellView(SheetView2 parent, boolean isRow) {
+        return new CellView(parent, isRow);
     }
 
-    protected CellSelectionOverlay createCellViewWithFlags(SheetView2 parent, boolean isActive,
+    protected CellSelectionOverlay createCellViewWithFlags(SheetView2 parent, boolean isRow,
                                                            boolean changePageBreak) {
-        return new CellSelectionOverlay(parent, isActive, changePageBreak);
+        return new CellSelectionOverlay(parent, isRow, changePageBreak);
     }
 
     private int getLevels() {
