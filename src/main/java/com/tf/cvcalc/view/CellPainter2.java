@@ -9,6 +9,7 @@ import com.tf.cvcalc.base.format.BorderConstants;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.FormatConstants;
 import com.tf.cvcalc.base.text.TextPainter;
+import com.tf.cvcalc.base.text.TextStyle;
 import com.tf.cvcalc.base.util.CellValue;
 import com.tf.cvcalc.base.util.TextMeasurable;
 import com.tf.cvcalc.doc.CellCommandTarget;
@@ -453,7 +454,7 @@ implements FormatConstants, BorderConstants, Paintable
 		// if the text is needed to be spilled into next cells
 		if(textLayout.getTextLayout().isSpillable()
 			&& model.getType() == 2
-			&& format.getTextFlags() != 33554432) {
+			&& format.getTextFlags() != TextStyle.RIGHT_TO_LEFT) {
 
 			// erase the grid lines between the joined cells
 			g.setColor(Color.white);
@@ -500,7 +501,7 @@ implements FormatConstants, BorderConstants, Paintable
 		// if the text is needed to be spilled into next cells
 		if (textLayout.getTextLayout().isSpillable()
 			&& model.getType() == 2
-			&& format.getTextFlags() != 33554432) {
+			&& format.getTextFlags() != TextStyle.RIGHT_TO_LEFT) {
 
 			// erase the grid lines between the joined cells
 			g.setColor(Color.white);
@@ -548,7 +549,7 @@ implements FormatConstants, BorderConstants, Paintable
 		CellTextLayout textLayout = this.layout.editor;
 		if(textLayout.getTextLayout().isSpillable()
 			&& cell.state.model.getType() == 2
-			&& cell.state.format.getTextFlags() != 33554432) {
+			&& cell.state.format.getTextFlags() != TextStyle.RIGHT_TO_LEFT) {
 
 			// erase the grid lines between the joined cells
 			g.setColor(Color.white);
@@ -594,7 +595,7 @@ implements FormatConstants, BorderConstants, Paintable
 		// if the text is needed to be spilled into next cells
 		if (textLayout.getTextLayout().isSpillable()
 			&& cell.state.model.getType() == 2
-			&& cell.state.format.getTextFlags() != 33554432) {
+			&& cell.state.format.getTextFlags() != TextStyle.RIGHT_TO_LEFT) {
 
 			// erase the grid lines between the joined cells
 			g.setColor(Color.white);

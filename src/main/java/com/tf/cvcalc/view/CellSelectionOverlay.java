@@ -124,14 +124,14 @@ public class CellSelectionOverlay extends JComponent {
                     clearCollapsed(sheet, start, end);
                 }
                 if (isRow) {
-                    selection.add(new CellRange(start, 0, end, 255));
+                    selection.add(new CellRange(start, 0, end, CellRange.MAX_COLUMN));
                     if (collapsed) {
                         handler.showRows(host, sheet, selection);
                     } else {
                         handler.hideRows(host, sheet, selection);
                     }
                 } else {
-                    selection.add(new CellRange(0, start, 65535, end));
+                    selection.add(new CellRange(0, start, CellRange.MAX_ROW, end));
                     if (collapsed) {
                         handler.showColumns(host, sheet, selection);
                     } else {

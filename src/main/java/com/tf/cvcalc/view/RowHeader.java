@@ -83,7 +83,7 @@ public class RowHeader extends JComponent implements PropertyListener, GridView 
         int y = 0;
         int row = getFirstRow();
         boolean previousHidden = model.isRowHidden(row - 1);
-        while (y <= getHeight() && row <= 0xFFFF) {
+        while (y <= getHeight() && row <= CellRange.MAX_ROW) {
             int h = model.getRowsHeight(row, row + 1);
             if (h == 0) {
                 previousHidden = true;
