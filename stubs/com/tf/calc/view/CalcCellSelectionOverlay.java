@@ -2,13 +2,13 @@
 package com.tf.calc.view;
 
 import com.tf.cvcalc.view.CellSelectionOverlay;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 
 /**
  * The editor's selection overlay; the viewer uses it as it is.
  */
 public class CalcCellSelectionOverlay extends CellSelectionOverlay {
-    public CalcCellSelectionOverlay(SheetView2 parent, boolean isActive, boolean changePageBreak) {
+    public CalcCellSelectionOverlay(BookView parent, boolean isActive, boolean changePageBreak) {
         super(parent, isActive, changePageBreak);
     }
 }

@@ -2,13 +2,13 @@
 package com.tf.calc.view;
 
 import com.tf.cvcalc.view.CellView;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 
 /**
  * The editor's cell view; the viewer uses it as it is.
  */
 public class CalcCellView extends CellView {
-    public CalcCellView(SheetView2 parent, boolean isActive) {
+    public CalcCellView(BookView parent, boolean isActive) {
         super(parent, isActive);
     }
 }

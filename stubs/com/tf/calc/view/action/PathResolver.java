@@ -20,7 +20,7 @@ import com.tf.cvcalc.doc.Hyperlink;
 import com.tf.cvcalc.view.BookWindow;
 import com.tf.cvcalc.view.CommentTooltip;
 import com.tf.cvcalc.view.FocusWindowTracker;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 
 /**
  * Follows the hyperlink of the active cell: a place in the workbook is selected; a file or URL
@@ -44,7 +44,7 @@ public class PathResolver extends AbstractAction {
         if (window == null || link == null) {
             return;
         }
-        SheetView2 view = window.getBookView();
+        BookView view = window.getBookView();
         if (link.isDocumentLink()) {
             select(view, link.getLocation());
             return;
@@ -74,7 +74,7 @@ public class PathResolver extends AbstractAction {
     }
 
     /** Selects a place such as Sheet2!B3 or 'My sheet'!A1:C4 (no sheet: the active one). */
-    private void select(SheetView2 view, String location) {
+    private void select(BookView view, String location) {
         CellReference first = new AreaReference(location, SpreadsheetVersion.EXCEL97).getFirstCell();
         int sheet = first.getSheetName() == null ? view.getSheetBook().getActiveSheetIndex()
                 : Arrays.asList(view.getSheetBook().getSheetNames()).indexOf(first.getSheetName());

@@ -18,7 +18,7 @@ import com.tf.cvcalc.view.action.AutoScrollAction;
 */
 public class AutoScrollMouseListener extends MouseAdapter implements MouseMotionListener {
     /** The book view this listener scrolls. */
-    protected SheetView2 bookView;
+    protected BookView bookView;
     
     /**
      * Fires AutoScrollAction every 80 ms while running; it is started by a drag and stopped only
@@ -37,7 +37,7 @@ public class AutoScrollMouseListener extends MouseAdapter implements MouseMotion
      * 
      * @param bookView the BookView for controller.
      */
-    protected AutoScrollMouseListener(SheetView2 bookView) {
+    protected AutoScrollMouseListener(BookView bookView) {
         super();
         this.scrollTimer = new Timer(80, AutoScrollAction.INSTANCE);
         this.bookView = bookView;

@@ -62,7 +62,7 @@ public interface BookWindow extends IMain, PropertyListener, BookControl, SheetO
     /**
      * SheetPainter builds its print grid painter over this view.
      */
-    public SheetView2 getBookView();
+    public BookView getBookView();
 
     /**
      * Destroys the book view.

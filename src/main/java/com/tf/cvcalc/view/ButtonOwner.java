@@ -13,11 +13,11 @@ public interface ButtonOwner {
     /** Background of the outline buttons. */
     Color BUTTON_BACKGROUND = new Color(235, 235, 235);
 
-    void hideRows(SheetView2 sheetView, SheetModel sheet, SelectionModel selection);
+    void hideRows(BookView sheetView, SheetModel sheet, SelectionModel selection);
 
-    void showRows(SheetView2 sheetView, SheetModel sheet, SelectionModel selection);
+    void showRows(BookView sheetView, SheetModel sheet, SelectionModel selection);
 
-    void hideColumns(SheetView2 sheetView, SheetModel sheet, SelectionModel selection);
+    void hideColumns(BookView sheetView, SheetModel sheet, SelectionModel selection);
 
-    void showColumns(SheetView2 sheetView, SheetModel sheet, SelectionModel selection);
+    void showColumns(BookView sheetView, SheetModel sheet, SelectionModel selection);
 }

@@ -18,7 +18,7 @@ public class CellBorderPainter implements com.tf.cvcalc.base.format.BorderConsta
 
     GridLayout sheetView;
 
-    CellPainter2 colHeader;
+    RowPainter colHeader;
     ColumnInfo rowHeader;
 
     SheetFormatState state;
@@ -29,7 +29,7 @@ public class CellBorderPainter implements com.tf.cvcalc.base.format.BorderConsta
      * Despite the names, colHeader supplies the row index and y range (bounds), and rowHeader
      * supplies the column index and x range.
      */
-    CellBorderPainter(GridLayout sheetView, CellPainter2 horzPainter, ColumnInfo vertPainter, SheetFormatState state) {
+    CellBorderPainter(GridLayout sheetView, RowPainter horzPainter, ColumnInfo vertPainter, SheetFormatState state) {
         this.sheetView = sheetView;
         this.colHeader = horzPainter;
         this.rowHeader = vertPainter;

@@ -11,7 +11,7 @@ import com.tf.cvcalc.view.action.cursor.CursorMoveAction;
 import com.tf.cvcalc.view.action.selection.RangeChangeAction;
 
 /**
- * Moves the cell cursor and changes the selection range of a {@link SheetView2}
+ * Moves the cell cursor and changes the selection range of a {@link BookView}
  * in response to keyboard shortcuts.
  */
 public class CellCursorController implements SelectionActions, CellCommandTarget, NavigationHandler {
@@ -28,11 +28,11 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	public static final CellRange FULL_RANGE = new CellRange(0, 0, 65535, 255);
 
 	// the sheet view this controller works on
-	protected SheetView2 context;
+	protected BookView context;
 
 	protected RangeHistory rangeHistory;
 
-	public CellCursorController(SheetView2 context) {
+	public CellCursorController(BookView context) {
 		this.context = context;
 	}
 

@@ -6,7 +6,7 @@ import com.tf.cvcalc.doc.SheetModel;
 
 public class CellGridView extends GridPainter {
 
-	public CellGridView(SheetView2 sheetContainer) {
+	public CellGridView(BookView sheetContainer) {
 		super(sheetContainer);
 	}
 

@@ -9,7 +9,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
      * Supplies the active sheet and sheet view. Every move acts on whatever is active at call
      * time.
      */
-    private SheetView2 owner;
+    private BookView owner;
     /**
      * Stays null until setDocHandler is called. Each move that consults the handler throws
      * NullPointerException before then.
@@ -24,7 +24,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
      *
      * @param mainView MainView 객체
      */
-    public CellNavigator(SheetView2 mainView) {
+    public CellNavigator(BookView mainView) {
         owner = mainView;
     }
     

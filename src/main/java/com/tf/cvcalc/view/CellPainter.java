@@ -150,7 +150,7 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
         PatternFill.fill(g, sheetView.bounds, foreground, background, pattern, left, top, right - left, bottom - top);
 
         // draw the comment marker if marking is enabled and the cell has a comment
-        SheetView2 bookView = sheetView.book;
+        BookView bookView = sheetView.book;
 
         CellRange sheetRange = params.sheet;
         boolean markerOn = sheetView.mode == 1;
@@ -322,8 +322,8 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
 
         int startRow = redrawArea.getFirstRow();
         int endRow = redrawArea.getLastRow();
-        CellPainter2 firstrowSpan = null;
-        CellPainter2 lastrowSpan = null;
+        RowPainter firstrowSpan = null;
+        RowPainter lastrowSpan = null;
         int i = sheetView.rowIndexOf(startRow);
         int j;
         // i or j is -1 when the row has no row span. The edge format then comes from the sheet
@@ -385,7 +385,7 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
     private void paintVerticalEdges(Graphics g, RenderParams params)
     {
         ColorPalette palette = sheetView.palette;
-        CellPainter2[] rowSpans = sheetView.rowSpans;
+        RowPainter[] rowSpans = sheetView.rowSpans;
         int rowSpanCount = sheetView.rowCount;
         CellRange redrawArea = params.sheet;
         int startRow = redrawArea.getFirstRow();
@@ -429,7 +429,7 @@ public class CellPainter implements Paintable, FormatAware, DisplayListener
         }
         int l = sheetView.findColumnIndex(lastColumn, i);
         for(int i1 = start; i1 < end; i1++) {
-            CellPainter2 rowSpan = rowSpans[i1];
+            RowPainter rowSpan = rowSpans[i1];
             int x2Prime = y1 + rowSpan.bounds.size;
             if(k == -1) {
                 int col = redrawArea.getFirstColumn();

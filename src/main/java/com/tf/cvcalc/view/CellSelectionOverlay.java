@@ -21,7 +21,7 @@ import com.tf.cvcalc.doc.SheetModel;
  */
 public class CellSelectionOverlay extends JComponent {
 
-    final SheetView2 host;
+    final BookView host;
 
     final boolean isRow;
 
@@ -34,7 +34,7 @@ public class CellSelectionOverlay extends JComponent {
 
     private static final ExpandButton BUTTON = new ExpandButton();
 
-    public CellSelectionOverlay(SheetView2 host, boolean isRow, boolean changePageBreak) {
+    public CellSelectionOverlay(BookView host, boolean isRow, boolean changePageBreak) {
         this.host = host;
         this.isRow = isRow;
         painter = isRow ? new SeparatorPainter(this) : new SheetBorderPainter(this);

@@ -10,11 +10,11 @@ import com.tf.cvcalc.doc.SheetModel;
  */
 public class CellView extends JComponent {
 
-    protected final SheetView2 view;
+    protected final BookView view;
 
     protected final boolean isRow;
 
-    public CellView(SheetView2 view, boolean isRow) {
+    public CellView(BookView view, boolean isRow) {
         this.view = view;
         this.isRow = isRow;
     }

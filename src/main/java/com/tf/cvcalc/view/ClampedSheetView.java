@@ -4,7 +4,7 @@ import java.awt.Graphics;
 
 public class ClampedSheetView extends CellBorderPainter {
 	
-	ClampedSheetView(GridLayout grid, CellPainter2 painter, ColumnInfo info, SheetFormatState format) {
+	ClampedSheetView(GridLayout grid, RowPainter painter, ColumnInfo info, SheetFormatState format) {
 		
 		super(grid, painter, info, format);
 	}

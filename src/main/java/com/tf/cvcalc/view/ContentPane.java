@@ -9,7 +9,7 @@ import com.tf.drawing.ViewContainer;
  */
 class ContentPane extends ShapeView {
 
-    public ContentPane(SheetView3 owner, ViewContainer parent, ShapeModel shape) {
+    public ContentPane(SheetDrawingView owner, ViewContainer parent, ShapeModel shape) {
         super(parent, shape);
     }
 }

@@ -9,11 +9,11 @@ import java.awt.Rectangle;
  * addDirtyRect and setRepaintSource use only slot 3.
  */
 public class DirtyRegionTracker {
-	protected SheetView2 host;
+	protected BookView host;
 	private Rectangle[] dirtyRects;
 	private ViewportBase painter;
 
-	public DirtyRegionTracker(SheetView2 host) {
+	public DirtyRegionTracker(BookView host) {
 		this.host = host;
 		dirtyRects = new Rectangle[4];
 	}

@@ -7,11 +7,11 @@ import com.tf.cvcalc.ctrl.input.InputState;
  * navigation mode before the handler runs.
  */
 public class EditActionDispatcher implements SelectionActions {
-    private SheetView2 view = null ;
+    private BookView view = null ;
     private CellCursorController defaultHandler = null ;
     private CellNavigator alternateHandler = null;
     
-    public EditActionDispatcher(SheetView2 aView){
+    public EditActionDispatcher(BookView aView){
         this.view = aView ;
         defaultHandler = new CellCursorController(aView);
         alternateHandler = new CellNavigator(aView);

@@ -13,7 +13,7 @@ public class EventHandler implements PropertyListener {
 
     private final List listeners = new ArrayList();
 
-    public EventHandler(SheetView2 view) {
+    public EventHandler(BookView view) {
         view.getBookWindow().addListener(this);
     }
 

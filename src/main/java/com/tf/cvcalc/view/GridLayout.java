@@ -71,7 +71,7 @@ public class GridLayout implements CellCommandTarget {
 	SheetModel sheet = null;
 	
 	/** The owning sheet view. */
-	SheetView2 book = null;
+	BookView book = null;
 
 	/** The bounds. */
 	Rectangle bounds = null;
@@ -92,7 +92,7 @@ public class GridLayout implements CellCommandTarget {
 	ColumnInfo[] columnSpans = new ColumnInfo[DEFAULT_COLUMN_WIDTH];
 
 	/** The cached rows. */
-	CellPainter2[] rowSpans = new CellPainter2[DEFAULT_ROW_HEIGHT];
+	RowPainter[] rowSpans = new RowPainter[DEFAULT_ROW_HEIGHT];
 
 	/** The number of cached rows. */
 	int rowCount = 0;
@@ -116,7 +116,7 @@ public class GridLayout implements CellCommandTarget {
 			int colPos, int rowMax, int colMax, int hMarginWidth, int hMarginHeight,
 			int gridWidth, int gridHeight, float zoom, int xRatio, int yRatio,
 			boolean zoomable, boolean useFullRange, double zoomRatio,
-			SheetView2 sheetView, SheetModel sheet, CellTextLayout editor, int mode, double printZoom) {
+			BookView sheetView, SheetModel sheet, CellTextLayout editor, int mode, double printZoom) {
 		// Init some values
 		this.bounds = bounds;
 		this.mode = mode;
@@ -168,7 +168,7 @@ public class GridLayout implements CellCommandTarget {
 			int colPos, int rowMax, int colMax, int hMarginWidth, int hMarginHeight,
 			int gridWidth, int gridHeight, float zoom, int xRatio, int yRatio,
 			boolean zoomable, boolean useFullRange, double zoomRatio,
-			SheetView2 sheetView, SheetModel sheet, CellTextLayout editor, int mode, double printZoom) {
+			BookView sheetView, SheetModel sheet, CellTextLayout editor, int mode, double printZoom) {
 		// Init some values
 		this.bounds = bounds;
 		this.mode = mode;
@@ -542,7 +542,7 @@ public class GridLayout implements CellCommandTarget {
 	 *            the row size.
 	 */
 	private void setRowSpan(int cellIndex, int row, int start, int size) {
-		CellPainter2 rdata = getRowSpan(cellIndex, row, start, size);
+		RowPainter rdata = getRowSpan(cellIndex, row, start, size);
 		rdata.updateCells();
 	}
 
@@ -558,11 +558,11 @@ public class GridLayout implements CellCommandTarget {
 	 * @param size
 	 *            the row size.
 	 */
-	private CellPainter2 getRowSpan(int cellIndex, int row, int start, int size) {
+	private RowPainter getRowSpan(int cellIndex, int row, int start, int size) {
 		// This call grows rowSpans, the row slot array, so that cellIndex fits.
 		ensureColumnCapacity(cellIndex);
 
-		CellPainter2 rdata = null;
+		RowPainter rdata = null;
 		rdata = rowSpans[cellIndex];
 		
 		// mode must be 1 or 2; otherwise an empty slot stays null and null is returned. An
@@ -570,18 +570,18 @@ public class GridLayout implements CellCommandTarget {
 		// mode's class is filled anew.
 		switch (mode) {
 		case 1:
-			if (rdata == null || rdata instanceof PrintCellPainter) {
+			if (rdata == null || rdata instanceof PrintRowPainter) {
 				RowSpan columnRange = new RowSpan(row, start, size);
-				rowSpans[cellIndex] = new CellPainter2(this,
+				rowSpans[cellIndex] = new RowPainter(this,
 						columnRange);
 			} else {
 				rowSpans[cellIndex].bounds.set(row, start, size);
 			}
 			break;
 		case 2:
-			if (!(rdata instanceof PrintCellPainter)) {
+			if (!(rdata instanceof PrintRowPainter)) {
 				RowSpan columnRange = new RowSpan(row, start, size);
-				rowSpans[cellIndex] = new PrintCellPainter(this,
+				rowSpans[cellIndex] = new PrintRowPainter(this,
 						columnRange);
 			} else {
 				rowSpans[cellIndex].bounds.set(row, start, size);
@@ -603,16 +603,16 @@ public class GridLayout implements CellCommandTarget {
 
 		if (mode == 2) {			
 			if (a_Cnt >= r_ARYLEN) {
-				// The grown array stays a CellPainter2[], so a later mode 1 update can still store
-				// a plain CellPainter2 in it.
-				CellPainter2[] grown = new CellPainter2[r_ARYLEN + MAX_COLUMNS_CACHE];
+				// The grown array stays a RowPainter[], so a later mode 1 update can still store
+				// a plain RowPainter in it.
+				RowPainter[] grown = new RowPainter[r_ARYLEN + MAX_COLUMNS_CACHE];
 				System.arraycopy(rowSpans, 0, grown, 0, r_ARYLEN);
 				rowSpans = grown;
 			}
 		} else {
 			if (a_Cnt >= r_ARYLEN) {
 				// The row array grows MAX_COLUMNS_CACHE slots at a time.
-				CellPainter2[] grown = new CellPainter2[r_ARYLEN + MAX_COLUMNS_CACHE];
+				RowPainter[] grown = new RowPainter[r_ARYLEN + MAX_COLUMNS_CACHE];
 				System.arraycopy(rowSpans, 0, grown, 0, r_ARYLEN);
 				rowSpans = grown;
 			}

@@ -35,15 +35,15 @@ public abstract class GridPainter
     public static final byte STYLE_MEDIUM = (byte) 1;
     public static final byte STYLE_THICK = (byte) 2;
 
-    protected SheetView2 sheetView;
+    protected BookView sheetView;
     protected CellTextLayout palette;
 
     /**
      * The default constructor.
      * 
-     * @param sheetView the SheetView2.
+     * @param sheetView the BookView.
      */
-    public GridPainter(SheetView2 sheetView)
+    public GridPainter(BookView sheetView)
     {
         this.sheetView = sheetView;
         // The default text layout is bound to the active sheet once, at construction.

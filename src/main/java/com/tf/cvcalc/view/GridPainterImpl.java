@@ -16,7 +16,7 @@ public class GridPainterImpl extends GridPainter
      * 
      * @param sheetView
      */
-    public GridPainterImpl(SheetView2 sheetView)
+    public GridPainterImpl(BookView sheetView)
     {
         super(sheetView);
     }

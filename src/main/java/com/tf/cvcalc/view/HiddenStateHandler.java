@@ -13,7 +13,7 @@ public class HiddenStateHandler implements ButtonOwner {
      * Order: model state first, then drawings, then the view event, so listeners see the new
      * hidden state, then revalidate and repaint.
      */
-    public void hideRows(SheetView2 sheetView, SheetModel sheetModel, SelectionModel selection) {
+    public void hideRows(BookView sheetView, SheetModel sheetModel, SelectionModel selection) {
          /** step 1. set hidden property */
         sheetModel.setRowsHidden(selection, true);
         
@@ -32,7 +32,7 @@ public class HiddenStateHandler implements ButtonOwner {
         sheetView.repaint();
     }
     
-    public void showRows(SheetView2 sheetView, SheetModel sheetModel, SelectionModel selection) {
+    public void showRows(BookView sheetView, SheetModel sheetModel, SelectionModel selection) {
         /** step 1. set hidden property */
         sheetModel.setRowsHidden(selection, false);
         
@@ -48,7 +48,7 @@ public class HiddenStateHandler implements ButtonOwner {
         sheetView.repaint();
     }
     
-    public void hideColumns(SheetView2 sheetView, SheetModel sheetModel, SelectionModel selection) {
+    public void hideColumns(BookView sheetView, SheetModel sheetModel, SelectionModel selection) {
         /** step 1. set hidden property */
         sheetModel.getColumnInfos().setColumnsHidden(selection, true);
         
@@ -64,7 +64,7 @@ public class HiddenStateHandler implements ButtonOwner {
         sheetView.repaint();
     }
 
-    public void showColumns(SheetView2 sheetView, SheetModel sheetModel, SelectionModel selection) {
+    public void showColumns(BookView sheetView, SheetModel sheetModel, SelectionModel selection) {
         // Same order as showRows, applied to columns.
         sheetModel.getColumnInfos().setColumnsHidden(selection, false);
 

@@ -623,7 +623,7 @@ public class HiddenStateUpdater {
      * 
      * @return the height of the cell.
      */
-    public static int computeCellHeight(SheetView2 view) {
+    public static int computeCellHeight(BookView view) {
         // The default height is scaled by the sheet zoom and rounded up, and the result is never
         // below 4.
         return (int) Math.max(Math.ceil(view.getDefaultRowHeight() * 
@@ -937,7 +937,7 @@ public class HiddenStateUpdater {
      * @param row the row of the anchor cell.
      * @param col the column of the anchor cell.
      */
-    public static void updateFrozenPane(SheetView2 view, SheetModel model, int row, int col) {
+    public static void updateFrozenPane(BookView view, SheetModel model, int row, int col) {
         // Nothing changes without frozen panes, or when neither split is set. Cells at or past a
         // split count as right of it or below it.
         if (model.isFrozen()) {
@@ -981,7 +981,7 @@ public class HiddenStateUpdater {
      * @param r the bounding box of the cell.
      * @param anchorCell the anchor cell of the drawing.
      */
-    public static void offsetForCellBounds(SheetView2 view, Rectangle r, CellPosition anchorCell) {
+    public static void offsetForCellBounds(BookView view, Rectangle r, CellPosition anchorCell) {
         // By default the box moves 15 right and 15 up from the cell. On row 0 it is not moved up.
         int columnOffset = 15;
         int rowOffset = -15;
@@ -1047,7 +1047,7 @@ public class HiddenStateUpdater {
         StringBuffer sb = new StringBuffer(frame.getApplicationName());
         
         if (frame.getBook() != null) {
-            SheetView2 bookView = frame.getBookView();
+            BookView bookView = frame.getBookView();
             
             if (bookView != null && bookView.getBookModel() != null) {
                 DocumentInfo docMapInfo = bookView.getBookModel();

@@ -26,7 +26,7 @@ import com.tf.cvcalc.doc.RowInfo;
 public class OutlineButton extends JButton implements MouseListener, ButtonOwner, RangeAware {
    private String label;
    private HiddenStateHandler handler;
-   protected SheetView2 pane;
+   protected BookView pane;
    private boolean rowMode;
    private FontMetrics metrics;
 
@@ -34,7 +34,7 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
     * The label is both the button text and the component name; mouseReleased parses it as the
     * outline level.
     */
-   public OutlineButton(String label, SheetView2 pane, boolean rowMode){
+   public OutlineButton(String label, BookView pane, boolean rowMode){
       super(label);
       this.rowMode = false;
       this.handler = new HiddenStateHandler();
@@ -444,19 +444,19 @@ public class OutlineButton extends JButton implements MouseListener, ButtonOwner
 
    /* delegate showing and hiding of rows and columns to the hidden state handler */
 
-   public void hideRows(SheetView2 pane, SheetModel sheet, SelectionModel selection) {
+   public void hideRows(BookView pane, SheetModel sheet, SelectionModel selection) {
       this.handler.hideRows(pane, sheet, selection);
    }
 
-   public void showRows(SheetView2 pane, SheetModel sheet, SelectionModel selection) {
+   public void showRows(BookView pane, SheetModel sheet, SelectionModel selection) {
       this.handler.showRows(pane, sheet, selection);
    }
 
-   public void hideColumns(SheetView2 pane, SheetModel sheet, SelectionModel selection) {
+   public void hideColumns(BookView pane, SheetModel sheet, SelectionModel selection) {
       this.handler.hideColumns(pane, sheet, selection);
    }
 
-   public void showColumns(SheetView2 pane, SheetModel sheet, SelectionModel selection) {
+   public void showColumns(BookView pane, SheetModel sheet, SelectionModel selection) {
       this.handler.showColumns(pane, sheet, selection);
    }
 

@@ -13,7 +13,7 @@ import com.tf.cvcalc.doc.SheetModel;
  */
 public class OutlinePanel extends JComponent {
 
-    private final SheetView2 view;
+    private final BookView view;
 
     private final boolean isRow;
 
@@ -23,7 +23,7 @@ public class OutlinePanel extends JComponent {
 
     private final JComponent cornerBox = new JPanel(null);
 
-    public OutlinePanel(SheetView2 view, boolean isRow) {
+    public OutlinePanel(BookView view, boolean isRow) {
         this.view = view;
         this.isRow = isRow;
         levelBar = createCellView(view, isRow);
@@ -33,11 +33,11 @@ public class OutlinePanel extends JComponent {
         add(cornerBox);
     }
 
-    protected CellView createCellView(SheetView2 parent, boolean isRow) {
+    protected CellView createCellView(BookView parent, boolean isRow) {
         return new CellView(parent, isRow);
     }
 
-    protected CellSelectionOverlay createCellViewWithFlags(SheetView2 parent, boolean isRow,
+    protected CellSelectionOverlay createCellViewWithFlags(BookView parent, boolean isRow,
                                                            boolean changePageBreak) {
         return new CellSelectionOverlay(parent, isRow, changePageBreak);
     }

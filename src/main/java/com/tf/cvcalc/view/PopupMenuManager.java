@@ -9,7 +9,7 @@ public class PopupMenuManager implements ActionHost {
 
     private final SheetTabMenu menu;
 
-    public PopupMenuManager(SheetView2 view) {
+    public PopupMenuManager(BookView view) {
         tab = view.getSheetTab();
         menu = new SheetTabMenu(view);
         tab.addMouseListener(new RightClickAdapter(this));

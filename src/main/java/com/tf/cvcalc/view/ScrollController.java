@@ -15,14 +15,14 @@ import com.tf.cvcalc.view.ui.SheetScrollBar;
  */
 public class ScrollController implements AdjustmentListener {
 
-    private final SheetView2 view;
+    private final BookView view;
 
     private final SheetScrollBar[] bars = new SheetScrollBar[4];
 
     /** Set while the bars are set from the panes, so that they do not scroll back. */
     private boolean refreshing;
 
-    public ScrollController(SheetView2 view, SheetScrollBar[] vBars, SheetScrollBar[] hBars) {
+    public ScrollController(BookView view, SheetScrollBar[] vBars, SheetScrollBar[] hBars) {
         this.view = view;
         bars[0] = hBars[1];
         bars[1] = hBars[0];

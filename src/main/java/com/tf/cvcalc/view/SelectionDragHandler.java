@@ -82,7 +82,7 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
 		}
 
 		/// Set up for selection changes.
-		SheetView2 sv = owner.sheet.getSheetView();
+		BookView sv = owner.sheet.getSheetView();
 		SheetModel m = sv.getActiveSheet();
 		SelectionModel usel = owner.sheet.getSelectionModel();
 		// Cloned before computeSelection so listeners receive both the old and new selection.
@@ -181,7 +181,7 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
         }
 
         SelectionModel usel = owner.sheet.getSelectionModel();
-        SheetView2 sv = owner.sheet.getSheetView();
+        BookView sv = owner.sheet.getSheetView();
 
         int sa = sv.getLayoutModel().getLayoutType();
 

@@ -23,9 +23,9 @@ public class SelectionFramePanel extends JComponent
 								 			CellCommandTarget,
 								 			PropertyListener {
 
-											 	protected SheetView2 owner;
+											 	protected BookView owner;
 											 	
-											 	public SelectionFramePanel(SheetView2 owner) {
+											 	public SelectionFramePanel(BookView owner) {
 											 		this.owner = owner;
 											 		// The panel handles its own mouse events.
 											 		addMouseListener(this);

@@ -55,7 +55,7 @@ public class SelectionHighlighter implements Callback {
             return;
         }
 
-        SheetView2 bookView = viewerContext.getBookView();
+        BookView bookView = viewerContext.getBookView();
         SheetModel sheet = bookView.getActiveSheet();
 
         int row = noticeElsf.getCellRow();
@@ -101,7 +101,7 @@ public class SelectionHighlighter implements Callback {
             return true;
         }
 
-        SheetView2 bookView = viewerContext.getBookView();
+        BookView bookView = viewerContext.getBookView();
 
         if (bookView == null) {
             return true;
@@ -192,7 +192,7 @@ public class SelectionHighlighter implements Callback {
             return false;
         }
 
-        SheetView2 bookView = bookWindow.getBookView();
+        BookView bookView = bookWindow.getBookView();
         SheetModel sheet = bookView.getActiveSheet();
 
         if (selectedShape.getShape(sheet.getDrawing()) == cts) {

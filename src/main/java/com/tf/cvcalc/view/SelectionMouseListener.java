@@ -98,7 +98,7 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
         // selection을 sheet에 적용
         sheetController.container.getSheetView().getStatusUpdater().setRepaintSource(sheetController.container.getActiveRegion());
         if (layoutType == 2) {
-            SheetView2 headerEditor = sheetController.container.getSheetView();
+            BookView headerEditor = sheetController.container.getSheetView();
             headerEditor.setSelectionRange(selection);
             // 항상 selection은 바뀐것으로 처리함.
             headerEditor.fireRowColIterSelectionChanged(oldSelection, selection);
@@ -194,7 +194,7 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
         // Ends the drag, resets the remembered column to 0 and tells the window that drag
         // selection has stopped.
         sheetController.setExtending(false);
-        SheetView2 topView = sheetController.container.getSheetView(); 
+        BookView topView = sheetController.container.getSheetView(); 
         sheetController.mouseHandlerHolder.setOriginX(0);
         PropertyEvent pe = new PropertyEvent(this, "selectionDragStarted", null, Boolean.FALSE);
         topView.getBookWindow().propertyChange(pe);
@@ -233,7 +233,7 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
             sheetController.setExtending(true);
         }
         SelectionModel selection = sheetController.container.getSelectionModel();
-        SheetView2 topView = sheetController.container.getSheetView();
+        BookView topView = sheetController.container.getSheetView();
         int tb = topView.getLayoutModel().getLayoutType();
         // Layout type 2 extends the iteration selection instead of the pane's selection.
         if (tb == 2) {
@@ -256,7 +256,7 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
             }
         }
         selection.extendTo(c);
-        SheetView2 headerEditor = sheetController.container.getSheetView();
+        BookView headerEditor = sheetController.container.getSheetView();
         // Right after a drag starts, the status shows the active region; after that it shows the
         // columns between the previous and the new position, so 3 then 7 gives columns 3..7.
         if (forceAnchor || dragStarted){

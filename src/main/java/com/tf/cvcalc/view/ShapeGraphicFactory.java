@@ -68,7 +68,7 @@ public class ShapeGraphicFactory implements ShapeRenderer{
             if (ShapeTypes.isTextType(pts.getShapeType())) {
                 TextGraphic sg = new TextGraphic(pts, sp);
                 // Uses the sheet's font context.
-                sg.setFontRenderContext(SheetView3.FONT_CONTEXT);
+                sg.setFontRenderContext(SheetDrawingView.FONT_CONTEXT);
                 return sg;
             }
             return createShapeGraphic(pts, sp, viewContext);

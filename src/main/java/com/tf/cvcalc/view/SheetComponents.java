@@ -7,15 +7,15 @@ import java.util.Map;
 import javax.swing.JComponent;
 
 /**
- * The child components of a SheetView2 by the names they were added under.
+ * The child components of a BookView by the names they were added under.
  */
 class SheetComponents {
 
-    final SheetView2 view;
+    final BookView view;
 
     private final Map components = new HashMap();
 
-    SheetComponents(SheetView2 view) {
+    SheetComponents(BookView view) {
         this.view = view;
     }
 

@@ -28,14 +28,14 @@ import com.tf.drawing.IShapeList;
 import com.tf.drawing.ShapeGraphic;
 
 /**
- * One of the four panes of a SheetView2. Paints its block of cells, the drawings and the
+ * One of the four panes of a BookView. Paints its block of cells, the drawings and the
  * selection, and scrolls by first row and first column. Panes in the same band share their
  * scroll position: the upper panes their rows, the left panes their columns. On a frozen sheet the
  * frozen panes keep the first row and column they had when it was frozen.
  */
 public class SheetContainer extends JComponent implements SheetViewHost {
 
-    private final SheetView2 sheetView;
+    private final BookView sheetView;
 
     /** Upper pane (rows frozen with a frozen sheet) and left pane (columns frozen). */
     private final boolean top, left;
@@ -52,11 +52,11 @@ public class SheetContainer extends JComponent implements SheetViewHost {
     private final RangeSelectionPainter selectionColors;
 
     /** The drawing and chart host of this pane. */
-    private final SheetView3 drawings = new SheetView3();
+    private final SheetDrawingView drawings = new SheetDrawingView();
 
     private final ShapeGraphicFactory graphicFactory;
 
-    public SheetContainer(SheetView2 view, boolean top, boolean left) {
+    public SheetContainer(BookView view, boolean top, boolean left) {
         this.sheetView = view;
         this.top = top;
         this.left = left;
@@ -73,7 +73,7 @@ public class SheetContainer extends JComponent implements SheetViewHost {
         graphicFactory = new ShapeGraphicFactory(this, this);
     }
 
-    public SheetView2 getSheetView() {
+    public BookView getSheetView() {
         return sheetView;
     }
 
@@ -89,7 +89,7 @@ public class SheetContainer extends JComponent implements SheetViewHost {
         return getSheet().getSelectionModel();
     }
 
-    /** The pane index, as in SheetView2.getSheetView(int): 0 lower right .. 3 main. */
+    /** The pane index, as in BookView.getSheetView(int): 0 lower right .. 3 main. */
     public short getPane() {
         return sheetView.indexOfSheetView(this);
     }
@@ -283,7 +283,7 @@ public class SheetContainer extends JComponent implements SheetViewHost {
     }
 
     /** The drawing host of this pane, set to its sheet, zoom and scroll. */
-    public SheetView3 getDrawings() {
+    public SheetDrawingView getDrawings() {
         prepareDrawings();
         return drawings;
     }

@@ -5,7 +5,7 @@ import javax.swing.JComponent;
 import com.tf.cvcalc.doc.SheetModel;
 
 /**
- * Lays out the components of a SheetView2; SheetLayout2 for one pane, SheetLayout3 with splits.
+ * Lays out the components of a BookView; SinglePaneLayout for one pane, SplitPaneLayout with splits.
  */
 class SheetLayout {
 

@@ -292,13 +292,13 @@ public class SheetMouseHandler extends MouseAdapter
 		int lastCol = Math.max(startCol, mouseCol);
 		
 		// bookView is taken here because the next line shadows the field sheetView with the
-		// SheetView2.
+		// BookView.
 		BookWindow bookView = sheetView.getSheetView().getBookWindow();
 		
-        SheetView2 sheetView = this.sheetView.getSheetView();
+        BookView sheetView = this.sheetView.getSheetView();
         int layoutType = sheetView.getLayoutModel().getLayoutType();
         // In layout 1 only the rows of the first iter range follow the mouse, and in layout 2 only
-        // its columns do. Both casts require the SheetView2 to be a BookView.
+        // its columns do.
         if(1 == layoutType) {
             // row layout
             SelectionModel rowColIterSelection = sheetView.getSelectionRange();
@@ -530,7 +530,7 @@ public class SheetMouseHandler extends MouseAdapter
 	/** x, y point에 해당하는 cell을 바로 selection - shift 와 multi cell selection을 적용한다.*/
     protected void applySelection(MouseEvent mouseEvent) {
 		// getting spreadsheet and selection model
-		SheetView2 sheetView = this.sheetView.getSheetView();
+		BookView sheetView = this.sheetView.getSheetView();
 		SelectionModel selModel = this.sheetView.getSelectionModel();
 		
 		// updating selection
@@ -587,7 +587,7 @@ public class SheetMouseHandler extends MouseAdapter
 	 */
 	protected boolean tryStartDrag(int x, int y) {
         // 마우스의 드레그 영역의 살아있는 포인터를 보장한다
-        SheetView2 sheetView = this.sheetView.getSheetView();
+        BookView sheetView = this.sheetView.getSheetView();
         SheetModel sModel = this.sheetView.getSheet();
         
         // 1. 보이는 영역이 없는 경우
@@ -627,7 +627,7 @@ public class SheetMouseHandler extends MouseAdapter
 	 */
 	private void snapToEdge(int x, int y){
 
-        SheetView2 sheetView = this.sheetView.getSheetView();
+        BookView sheetView = this.sheetView.getSheetView();
         SheetModel sModel =	this.sheetView.getSheet();
         SelectionModel selModel = sModel.getSelectionModel();
         
@@ -797,7 +797,7 @@ public class SheetMouseHandler extends MouseAdapter
 		// Every release ends selection and resets the drag state. It posts the FALSE event even
 		// when no drag started.
 		selecting = false;
-		SheetView2 sheetView = this.sheetView.getSheetView();
+		BookView sheetView = this.sheetView.getSheetView();
 		sheetView.setDragState((byte) 0);
 		com.tf.cvcalc.base.PropertyEvent ce = new com.tf.cvcalc.base.PropertyEvent(this, "selectionDragStarted", null, Boolean.FALSE); 
 		sheetView.getBookWindow().propertyChange(ce);

@@ -63,7 +63,7 @@ public class SheetPainter implements PaintableSource {
 												   false, false, 1.0, 1.0);
 		
 		// Shapes are painted after the cells so they sit on top of the grid.
-		SheetView3 sv3 = new SheetView3();
+		SheetDrawingView sv3 = new SheetDrawingView();
 		sv3.setSheet2(sheet);
 		ShapeRenderer renderer = sv3.getContext();
 		

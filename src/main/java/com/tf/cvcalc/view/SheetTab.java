@@ -27,12 +27,12 @@ import com.tf.cvcalc.doc.Workbook;
  */
 public class SheetTab extends JComponent implements ActionListener {
 
-    private final SheetView2 view;
+    private final BookView view;
 
     /** The first sheet whose tab shows. */
     private int firstSheet;
 
-    public SheetTab(SheetView2 view) {
+    public SheetTab(BookView view) {
         this.view = view;
         setFont(UIManager.getFont("Label.font"));
         addMouseListener(new MouseAdapter() {

@@ -13,11 +13,11 @@ import javax.swing.JComponent;
  */
 public class SheetTabBounds extends JComponent {
 
-    private final SheetView2 view;
+    private final BookView view;
 
     private float tabRatio = 0.6f;
 
-    public SheetTabBounds(SheetView2 view) {
+    public SheetTabBounds(BookView view) {
         this.view = view;
         setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
         MouseAdapter dragger = new MouseAdapter() {

@@ -17,11 +17,11 @@ class SheetTabMenu extends PopupMenuBase {
     boolean moreMode;
 
     private JMenuItem moreItem;
-    SheetView2 owner;
+    BookView owner;
 
     private List menuItems = new ArrayList();
 
-    SheetTabMenu(SheetView2 sheetView) {
+    SheetTabMenu(BookView sheetView) {
         owner = sheetView;
 
         String more = Messages.getString("ID_MORE_SHEETS");

@@ -5,7 +5,7 @@ package com.tf.cvcalc.view;
  */
 public class SheetViewFactory extends OutlinePanel {
 
-    public SheetViewFactory(SheetView2 sv, boolean isRowLevelVisible) {
+    public SheetViewFactory(BookView sv, boolean isRowLevelVisible) {
         super(sv, isRowLevelVisible);
     }
 
@@ -13,7 +13,7 @@ public class SheetViewFactory extends OutlinePanel {
      * Creates the cell view of the viewer.
      * @return cell object
      */
-    protected CellView createCellView(SheetView2 parent, boolean isActive) {
+    protected CellView createCellView(BookView parent, boolean isActive) {
         // Forwards parent and isActive unchanged and builds a new CalcCellView from
         // com.tf.calc.view on every call; nothing is cached.
         return new com.tf.calc.view.CalcCellView(parent, isActive);
@@ -23,7 +23,7 @@ public class SheetViewFactory extends OutlinePanel {
      * Creates the cell selection overlay of the viewer.
      * @return cell object
      */
-    protected CellSelectionOverlay createCellViewWithFlags(SheetView2 parent, boolean isActive, boolean changePageBreak) {
+    protected CellSelectionOverlay createCellViewWithFlags(BookView parent, boolean isActive, boolean changePageBreak) {
         // Each call builds a new overlay, with changePageBreak passed through as given.
         return new com.tf.calc.view.CalcCellSelectionOverlay(parent, isActive, changePageBreak);
     }

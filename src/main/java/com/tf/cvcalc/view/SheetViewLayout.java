@@ -9,18 +9,18 @@ import com.tf.cvcalc.base.util.UnitConverter;
 import com.tf.cvcalc.doc.SheetModel;
 
 /**
- * The layout manager of a SheetView2. A sheet without splits is laid out by SheetLayout2 as one
- * pane, a split or frozen sheet by SheetLayout3.
+ * The layout manager of a BookView. A sheet without splits is laid out by SinglePaneLayout as one
+ * pane, a split or frozen sheet by SplitPaneLayout.
  */
 public class SheetViewLayout implements LayoutManager {
 
     private final SheetComponents components;
 
-    private final SheetLayout singlePane = new SheetLayout2();
+    private final SheetLayout singlePane = new SinglePaneLayout();
 
-    private final SheetLayout splitPanes = new SheetLayout3();
+    private final SheetLayout splitPanes = new SplitPaneLayout();
 
-    public SheetViewLayout(SheetView2 view) {
+    public SheetViewLayout(BookView view) {
         components = new SheetComponents(view);
     }
 
@@ -41,7 +41,7 @@ public class SheetViewLayout implements LayoutManager {
     }
 
     public void layoutContainer(Container parent) {
-        SheetView2 view = components.view;
+        BookView view = components.view;
         if (!view.isLayoutEnabled() || view.getSheetBook() == null) {
             return;
         }

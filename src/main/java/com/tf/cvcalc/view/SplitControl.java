@@ -20,11 +20,11 @@ import com.tf.cvcalc.doc.SheetModel;
  */
 public class SplitControl extends JComponent {
 
-    private final SheetView2 view;
+    private final BookView view;
 
     private final boolean vertical;
 
-    public SplitControl(SheetView2 view, boolean vertical) {
+    public SplitControl(BookView view, boolean vertical) {
         this.view = view;
         this.vertical = vertical;
         setCursor(Cursor.getPredefinedCursor(vertical ? Cursor.N_RESIZE_CURSOR : Cursor.E_RESIZE_CURSOR));

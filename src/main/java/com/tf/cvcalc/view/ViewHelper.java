@@ -29,10 +29,10 @@ public class ViewHelper {
     }
 
     /** Creates the bean's sheet view over the book, in the middle of the window. */
-    public SheetView2 createBookView(JFrame frame, Workbook book) {
+    public BookView createBookView(JFrame frame, Workbook book) {
         mainBean.setDocument(book);
         Component view = mainBean.createComponent();
         frame.getContentPane().add(view, BorderLayout.CENTER);
-        return (SheetView2) view;
+        return (BookView) view;
     }
 }

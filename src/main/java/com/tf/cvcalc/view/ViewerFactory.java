@@ -28,7 +28,7 @@ import com.tf.cvcalc.view.ui.ToolBarComboBox;
 import com.tf.cvcalc.view.ui.ViewerMenuBar;
 
 /**
- * The MainBean for the viewer: menu bar, a single "Viewer" toolbar, a SheetView2 component and the
+ * The MainBean for the viewer: menu bar, a single "Viewer" toolbar, a BookView component and the
  * Workbook it shows.
  */
 public class ViewerFactory implements MainBean {
@@ -38,7 +38,7 @@ public class ViewerFactory implements MainBean {
 
 	private Workbook document;
 
-	private SheetView2 bookView;
+	private BookView bookView;
 
 	public PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(
 			this);
@@ -133,7 +133,7 @@ public class ViewerFactory implements MainBean {
 
 	public Component createComponent() {
 		// Each call replaces bookView, and getComponent returns the latest one.
-		this.bookView = new SheetView2(parentFrame);
+		this.bookView = new BookView(parentFrame);
 		
 		return bookView;
 	}
@@ -150,7 +150,7 @@ public class ViewerFactory implements MainBean {
 		return getDocument();
 	}
 
-	public SheetView2 getBookView() {
+	public BookView getBookView() {
 		return bookView;
 	}
 

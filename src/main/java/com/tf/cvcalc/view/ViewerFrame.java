@@ -43,7 +43,7 @@ public class ViewerFrame extends JFrame implements BookWindowExt {
 
     private final List<PropertyListener> listeners = new ArrayList<PropertyListener>();
 
-    private SheetView2 bookView;
+    private BookView bookView;
 
     private int inputMode = MODE_NORMAL;
 
@@ -88,7 +88,7 @@ public class ViewerFrame extends JFrame implements BookWindowExt {
         return mainBean.getDocument();
     }
 
-    public SheetView2 getBookView() {
+    public BookView getBookView() {
         return bookView;
     }
 

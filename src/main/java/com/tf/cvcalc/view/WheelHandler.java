@@ -12,12 +12,12 @@ import com.tf.cvcalc.view.print.PrintPreviewPanel;
 import com.tf.cvcalc.view.ui.SheetScrollBar;
 
 /**
- * A MouseWheelListener for the SheetView2 component. Sheet-to-sheet, column-to-column, etc.
+ * A MouseWheelListener for the BookView component. Sheet-to-sheet, column-to-column, etc.
  */
 public class WheelHandler implements MouseWheelListener {
-	protected SheetView2 view;
+	protected BookView view;
 
-	protected WheelHandler( SheetView2 view ) {
+	protected WheelHandler( BookView view ) {
 		this.view = view;
 	}
 
@@ -181,9 +181,9 @@ public class WheelHandler implements MouseWheelListener {
 
 		// Ignore the wheel while the left button is down.
 		if( !SwingUtilities.isLeftMouseButton( e ) )
-			if( src instanceof SheetView2 ) {
+			if( src instanceof BookView ) {
 				// Ctrl-Shift switches sheets and Ctrl alone zooms. Any source other than
-				// SheetView2 is cast to PrintPreviewPanel, with rotation reduced to -1 or 1.
+				// BookView is cast to PrintPreviewPanel, with rotation reduced to -1 or 1.
 				if( e.isControlDown() ) {
 					if( e.isShiftDown() ) {
 						scrollCells( e );

@@ -35,7 +35,7 @@ class SheetGeometryTest {
         sheet.getCellRange(1, 1).shift(5, 5);
         assertEquals(new CellRange(1, 1, 2, 3), sheet.getMergedCells().getRange(1), "a copy is given");
 
-        // CellPainter2 skips the text of cells inside a merge: their format says so, nothing else changes
+        // RowPainter skips the text of cells inside a merge: their format says so, nothing else changes
         CellFormat inside = sheet.getCellFormat(1, 1);
         assertTrue(inside.isMerged());
         assertEquals(bold.getFontIndex(), inside.getFontIndex());

@@ -39,7 +39,7 @@ class KeyNavigationTest {
     @TempDir
     static Path dir;
     static ViewerFrame frame;
-    static SheetView2 view;
+    static BookView view;
 
     /**
      * Data: a 3x3 block at A1, E1:E3, A5:B5. Two: B1:C1 merged, row 2 and column E hidden, F2 filled

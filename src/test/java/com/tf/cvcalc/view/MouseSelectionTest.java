@@ -68,7 +68,7 @@ class MouseSelectionTest {
     void clickShiftClickCtrlClickAndDragSelectCells() throws Exception {
         ViewerFrame frame = open();
         try {
-            SheetView2 view = frame.getBookView();
+            BookView view = frame.getBookView();
             SheetContainer pane = view.getSheetView(3);
             click(pane, x(pane, 2), y(pane, 4), 0);
             assertEquals("0:4,2 4,2-4,2", selection(view));
@@ -90,7 +90,7 @@ class MouseSelectionTest {
     void dragPastThePaneEdgeScrollsUntilReleased() throws Exception {
         ViewerFrame frame = open();
         try {
-            SheetView2 view = frame.getBookView();
+            BookView view = frame.getBookView();
             SheetContainer pane = view.getSheetView(3);
             int below = call(() -> pane.getHeight()) + 20;
             mouse(pane, MOUSE_PRESSED, x(pane, 1), y(pane, 2), BUTTON1_DOWN_MASK);
@@ -145,7 +145,7 @@ class MouseSelectionTest {
     void headersSelectColumnsAndRowsAndTheCornerTheSheet() throws Exception {
         ViewerFrame frame = open();
         try {
-            SheetView2 view = frame.getBookView();
+            BookView view = frame.getBookView();
             SheetContainer pane = view.getSheetView(3);
             Component cols = view.getColHeaders()[1];
             click(cols, x(pane, 2), 5, 0);

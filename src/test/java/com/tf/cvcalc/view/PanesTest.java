@@ -36,21 +36,21 @@ import com.tf.cvcalc.view.ui.SheetScrollBar;
 /** J8/J12: scroll bars, the wheel, sheet tabs and their list, split and frozen panes. */
 class PanesTest {
 
-    static void key(SheetView2 view, int code, int times) {
+    static void key(BookView view, int code, int times) {
         for (int i = 0; i < times; i++) {
             ViewerTestSupport.press(view, code, 0);
         }
     }
 
-    static int rowScroll(SheetView2 view, int pane) {
+    static int rowScroll(BookView view, int pane) {
         return call(() -> view.getSheetView(pane).getRowScroll());
     }
 
-    static int colScroll(SheetView2 view, int pane) {
+    static int colScroll(BookView view, int pane) {
         return call(() -> view.getSheetView(pane).getColScroll());
     }
 
-    static int activeSheet(SheetView2 view) {
+    static int activeSheet(BookView view) {
         return call(() -> view.getSheetBook().getActiveSheetIndex());
     }
 
@@ -62,7 +62,7 @@ class PanesTest {
     void scrollBarsMoveThePaneAndFollowTheActiveCell() throws Exception {
         ViewerFrame frame = open();
         try {
-            SheetView2 view = frame.getBookView();
+            BookView view = frame.getBookView();
             SheetScrollBar rows = call(() -> view.getScrollController().getScrollBar(3));
             SheetScrollBar cols = call(() -> view.getScrollController().getScrollBar(0));
             assertEquals(120, (int) call(() -> rows.getMaximum()), "the bar spans the used rows");
@@ -98,7 +98,7 @@ class PanesTest {
     void wheelScrollsRowsShiftColumnsCtrlZoomsCtrlShiftSwitchesSheets() throws Exception {
         ViewerFrame frame = open();
         try {
-            SheetView2 view = frame.getBookView();
+            BookView view = frame.getBookView();
             SheetContainer pane = view.getSheetView(3);
             wheel(pane, 0, 2);
             assertEquals(6, rowScroll(view, 3));
@@ -124,7 +124,7 @@ class PanesTest {
     void sheetTabsLeaveOutHiddenSheetsAndTheirListShowsFifteen() throws Exception {
         ViewerFrame frame = open();
         try {
-            SheetView2 view = frame.getBookView();
+            BookView view = frame.getBookView();
             SheetTab tab = view.getSheetTab();
             FontMetrics fm = call(() -> tab.getFontMetrics(tab.getFont()));
             int s1 = fm.stringWidth("S1") + 16;
@@ -155,7 +155,7 @@ class PanesTest {
     }
 
     /** Drags a split box to (x, y) of the view and drops it there. */
-    static void dragSplit(SheetView2 view, SplitControl box, int x, int y) {
+    static void dragSplit(BookView view, SplitControl box, int x, int y) {
         int bx = call(() -> box.getX());
         int by = call(() -> box.getY());
         mouse(box, MouseEvent.MOUSE_DRAGGED, x - bx, y - by, BUTTON1_DOWN_MASK);
@@ -166,7 +166,7 @@ class PanesTest {
     void splitBoxesMakeTwoAndFourPanesAndTakeThemAway() throws Exception {
         ViewerFrame frame = open();
         try {
-            SheetView2 view = frame.getBookView();
+            BookView view = frame.getBookView();
             int w = call(() -> view.getWidth());
             int h = call(() -> view.getHeight());
             dragSplit(view, view.vSplitControl, 5, h / 2);
@@ -213,7 +213,7 @@ class PanesTest {
     void freezePanesFreezesAtTheActiveCellAndUnfreezes() throws Exception {
         ViewerFrame frame = open();
         try {
-            SheetView2 view = frame.getBookView();
+            BookView view = frame.getBookView();
             SheetContainer main = view.getSheetView(3);
             click(main, x(main, 3), y(main, 4), 0);
             JMenuItem freeze = freezeItem(frame);
@@ -255,7 +255,7 @@ class PanesTest {
     void aSheetFrozenOnOneAxisScrollsWithTheBarsAndTheWheel() throws Exception {
         ViewerFrame frame = open();
         try {
-            SheetView2 view = frame.getBookView();
+            BookView view = frame.getBookView();
             SheetContainer main = view.getSheetView(3);
             JMenuItem freeze = freezeItem(frame);
             click(main, x(main, 2), y(main, 0), 0);
@@ -282,7 +282,7 @@ class PanesTest {
     void freezePanesOnAScrolledSheetKeepsTheRowsShownUpToTheActiveCell() throws Exception {
         ViewerFrame frame = open();
         try {
-            SheetView2 view = frame.getBookView();
+            BookView view = frame.getBookView();
             SheetContainer main = view.getSheetView(3);
             run(() -> view.getScrollController().getScrollBar(3).setValue(51));
             click(main, x(main, 2), y(main, 57), 0);
@@ -299,7 +299,7 @@ class PanesTest {
     void aSheetFrozenOnOneAxisKeepsTheOtherAxisSecondBarHidden() throws Exception {
         ViewerFrame frame = open();
         try {
-            SheetView2 view = frame.getBookView();
+            BookView view = frame.getBookView();
             SheetContainer main = view.getSheetView(3);
             JMenuItem freeze = freezeItem(frame);
             click(main, x(main, 0), y(main, 4), 0);
@@ -328,7 +328,7 @@ class PanesTest {
     void rightToLeftTheScrollBarAndDividerSitLeftOfTheTabs() throws Exception {
         ViewerFrame frame = open();
         try {
-            SheetView2 view = frame.getBookView();
+            BookView view = frame.getBookView();
             int[] x = call(() -> {
                 view.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
                 view.doLayout();

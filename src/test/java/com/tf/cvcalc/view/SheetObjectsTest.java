@@ -478,7 +478,7 @@ class SheetObjectsTest {
     /** A press that a pane too low for a whole row refuses leaves a later press on a shape free to drag. */
     @Test
     void aPressOnAShapeAfterARefusedPressStartsItsDrag() {
-        SheetView2 view = call(frame::getBookView);
+        BookView view = call(frame::getBookView);
         PanesTest.dragSplit(view, view.vSplitControl, 5, call(() -> pane.getY()) + 5);
         assertEquals(0, (int) call(() -> pane.getVisibleRowCount(pane.getHeight())));
         mouse(MOUSE_PRESSED, 3, 4);

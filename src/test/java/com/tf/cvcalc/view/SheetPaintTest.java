@@ -147,7 +147,7 @@ class SheetPaintTest {
         text.getWrappedWidth(empty, wrap, new Rectangle(0, 0, 60, 20));
         assertTrue(text.getPreferredHeight(null, wrap, new Rectangle(0, 0, 60, 20)) > 0, "no cell: the font's height");
         call(() -> {
-            SheetView2 view = frame.getBookView();
+            BookView view = frame.getBookView();
             Object[] painters = new Object[2];
             GridLayout grid = new GridLayout(new Rectangle(0, 0, 300, 900), 0, 0, 0, 0, 300, 900, 0, 0, 0, 0, 1f, 1, 1,
                 false, false, 1, view, sheet, new CellTextLayout(), 2, 1);
@@ -155,7 +155,7 @@ class SheetPaintTest {
             grid.update(new Rectangle(0, 0, 300, 1800), 0, 0, 0, 0, 300, 1800, 0, 0, 0, 0, 1f, 1, 1,
                 false, false, 1, view, sheet, new CellTextLayout(), 1, 1);
             painters[1] = grid.rowSpans[0];
-            assertTrue(painters[0] instanceof PrintCellPainter && !(painters[1] instanceof PrintCellPainter),
+            assertTrue(painters[0] instanceof PrintRowPainter && !(painters[1] instanceof PrintRowPainter),
                 "print rows, then screen rows");
             return null;
         });

@@ -17,7 +17,7 @@ class StartTest {
         try {
             assertEquals(3, (int) call(() -> frame.getBook().getSheetCount()));
             assertEquals("Sheet1", call(() -> frame.getBook().getActiveSheet().getName()));
-            SheetView2 view = frame.getBookView();
+            BookView view = frame.getBookView();
             int laidOut = call(() -> {
                 int n = 0;
                 for (Component c : view.getComponents()) {

@@ -116,7 +116,7 @@ public final class ViewerTestSupport {
     }
 
     /** Activates the sheet with A1 selected and gives the view the focus. */
-    public static void begin(SheetView2 view, int sheet) throws Exception {
+    public static void begin(BookView view, int sheet) throws Exception {
         run(() -> {
             view.setActiveSheet(sheet);
             view.getActiveSheet().getSelectionModel().selectCell(0, 0);
@@ -169,7 +169,7 @@ public final class ViewerTestSupport {
     }
 
     /** "sheet:activeRow,activeCol firstRow,firstCol-lastRow,lastCol ..." for each selected range. */
-    public static String selection(SheetView2 view) {
+    public static String selection(BookView view) {
         return call(() -> {
             SelectionModel m = view.getActiveSheet().getSelectionModel();
             StringBuilder b = new StringBuilder().append(view.getSheetBook().getActiveSheetIndex()).append(':')

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JOptionPane;
 
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.ui.ViewAction;
 
 /**
@@ -21,7 +21,7 @@ public class AboutAction extends ViewAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        SheetView2 view = getView();
+        BookView view = getView();
         String name = view.getBookWindow().getApplicationName();
         JOptionPane.showMessageDialog(view, name + "\nVersion " + VERSION, "About " + name,
                 JOptionPane.INFORMATION_MESSAGE);

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view.action;
 
 import com.tf.cvcalc.view.SelectionActions;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 
 /**
  * Enter: the next cell inside a selection of several cells, else one cell down.
@@ -13,7 +13,7 @@ public class EnterAction extends SelectionAction {
         super(name);
     }
 
-    protected void perform(SheetView2 view, SelectionActions actions) {
+    protected void perform(BookView view, SelectionActions actions) {
         if (isMultiCell(view)) {
             actions.moveSelectionCellDown();
         } else {

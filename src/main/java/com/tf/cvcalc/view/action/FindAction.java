@@ -8,7 +8,7 @@ import com.tf.cvcalc.doc.SelectionModel;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.doc.Workbook;
 import com.tf.cvcalc.view.HiddenStateUpdater;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.action.cursor.CursorMoveAction;
 import com.tf.cvcalc.view.ui.ViewAction;
 
@@ -28,7 +28,7 @@ public class FindAction extends ViewAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        SheetView2 view = getView();
+        BookView view = getView();
         Object input = JOptionPane.showInputDialog(view, "Find what:", "Find", JOptionPane.QUESTION_MESSAGE,
                 null, null, text);
         if (input == null || input.toString().length() == 0) {
@@ -40,7 +40,7 @@ public class FindAction extends ViewAction {
         }
     }
 
-    private static boolean findNext(SheetView2 view, String text) {
+    private static boolean findNext(BookView view, String text) {
         Workbook book = view.getSheetBook();
         int start = book.getActiveSheetIndex();
         SelectionModel sel = book.getSheet(start).getSelectionModel();

@@ -3,7 +3,7 @@ package com.tf.cvcalc.view.action;
 import com.tf.cvcalc.doc.SelectionModel;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.SelectionActions;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 
 /**
  * Window > Freeze Panes: freezes the rows above and the columns left of the active cell, from the
@@ -16,7 +16,7 @@ public class FreezePanesAction extends SelectionAction {
         super(name);
     }
 
-    protected void perform(SheetView2 view, SelectionActions actions) {
+    protected void perform(BookView view, SelectionActions actions) {
         SheetModel sheet = view.getActiveSheet();
         SelectionModel sel = sheet.getSelectionModel();
         if (sheet.isFrozen()) {

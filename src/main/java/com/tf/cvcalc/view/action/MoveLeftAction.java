@@ -1,14 +1,14 @@
 package com.tf.cvcalc.view.action;
 
 import com.tf.cvcalc.view.SelectionActions;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 
 public class MoveLeftAction extends SelectionAction {
     public MoveLeftAction(String name) {
         super(name);
     }
 
-    protected void perform(SheetView2 view, SelectionActions actions) {
+    protected void perform(BookView view, SelectionActions actions) {
         actions.moveLeft();
     }
 }

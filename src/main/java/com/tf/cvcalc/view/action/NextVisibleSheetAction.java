@@ -2,7 +2,7 @@ package com.tf.cvcalc.view.action;
 
 import com.tf.cvcalc.doc.Workbook;
 import com.tf.cvcalc.view.SelectionActions;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 
 /**
  * Ctrl+PgDn: activates the next visible sheet.
@@ -14,7 +14,7 @@ public class NextVisibleSheetAction extends SelectionAction {
         super(name);
     }
 
-    protected void perform(SheetView2 view, SelectionActions actions) {
+    protected void perform(BookView view, SelectionActions actions) {
         Workbook book = view.getSheetBook();
         int index = book.getNextVisibleSheetIndex(book.getActiveSheetIndex() + 1);
         if (index != -1) {

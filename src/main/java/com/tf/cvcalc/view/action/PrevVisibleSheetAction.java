@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view.action;
 
 import com.tf.cvcalc.view.SelectionActions;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 
 /**
  * Ctrl+PgUp: activates the previous visible sheet.
@@ -13,7 +13,7 @@ public class PrevVisibleSheetAction extends SelectionAction {
         super(name);
     }
 
-    protected void perform(SheetView2 view, SelectionActions actions) {
+    protected void perform(BookView view, SelectionActions actions) {
         int index = view.getSheetBook().getPreviousVisibleSheetIndex();
         if (index != -1) {
             view.setActiveSheet(index);

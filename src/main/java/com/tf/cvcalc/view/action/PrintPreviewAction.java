@@ -2,7 +2,7 @@ package com.tf.cvcalc.view.action;
 
 import java.awt.event.ActionEvent;
 
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.ui.ViewAction;
 
 /**
@@ -16,7 +16,7 @@ public class PrintPreviewAction extends ViewAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        SheetView2 view = getView();
+        BookView view = getView();
         if (view.checkPrintService(false)) {
             view.getBookWindow().setPreviewMode(true, null);
         }

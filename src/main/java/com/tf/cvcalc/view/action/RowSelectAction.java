@@ -3,7 +3,7 @@ package com.tf.cvcalc.view.action;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.SelectionActions;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.action.selection.RangeChangeAction;
 
 /**
@@ -16,7 +16,7 @@ public class RowSelectAction extends SelectionAction {
         super(name);
     }
 
-    protected void perform(SheetView2 view, SelectionActions actions) {
+    protected void perform(BookView view, SelectionActions actions) {
         SheetModel sheet = view.getActiveSheet();
         CellRange r = sheet.getSelectionModel().getActiveRange();
         RangeChangeAction.changeRange(sheet, sheet.getSelectionModel(),

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view.action;
 
 import com.tf.cvcalc.view.SelectionActions;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 
 public class SelectAllAction extends SelectionAction {
     public static final SelectAllAction INSTANCE = new SelectAllAction("Select All");
@@ -10,7 +10,7 @@ public class SelectAllAction extends SelectionAction {
         super(name);
     }
 
-    protected void perform(SheetView2 view, SelectionActions actions) {
+    protected void perform(BookView view, SelectionActions actions) {
         actions.selectAll();
     }
 }

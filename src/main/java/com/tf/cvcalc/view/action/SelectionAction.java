@@ -6,7 +6,7 @@ import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.SelectionModel;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.SelectionActions;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.ui.ViewAction;
 
 /**
@@ -20,16 +20,16 @@ public abstract class SelectionAction extends ViewAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        SheetView2 view = getView();
+        BookView view = getView();
         perform(view, (SelectionActions) view.getClientProperty(SelectionActions.SELECTION_MANIPULATION_NAME));
         view.repaint();
         view.fireSelectionChanged(null, view.getActiveSheet().getSelectionModel());
     }
 
-    protected abstract void perform(SheetView2 view, SelectionActions actions);
+    protected abstract void perform(BookView view, SelectionActions actions);
 
     /** Whether the selection is more than the active cell: Tab and Enter then step inside it. */
-    protected static boolean isMultiCell(SheetView2 view) {
+    protected static boolean isMultiCell(BookView view) {
         SheetModel sheet = view.getActiveSheet();
         SelectionModel selection = sheet.getSelectionModel();
         CellRange range = selection.getActiveRange();

@@ -1,7 +1,7 @@
 package com.tf.cvcalc.view.action;
 
 import com.tf.cvcalc.view.SelectionActions;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 
 /**
  * Shift+Tab: the previous cell inside a selection of several cells, else one cell left.
@@ -13,7 +13,7 @@ public class ShiftTabAction extends SelectionAction {
         super(name);
     }
 
-    protected void perform(SheetView2 view, SelectionActions actions) {
+    protected void perform(BookView view, SelectionActions actions) {
         if (isMultiCell(view)) {
             actions.moveSelectionCellLeft();
         } else {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JOptionPane;
 
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.ui.ViewAction;
 
 /**
@@ -18,7 +18,7 @@ public class ZoomAction extends ViewAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        SheetView2 view = getView();
+        BookView view = getView();
         Object percent = JOptionPane.showInputDialog(view, "Zoom (10 - 400 %):", "Zoom",
                 JOptionPane.QUESTION_MESSAGE, null, null, Math.round(view.getActiveSheet().getZoom() * 100));
         if (percent != null) {
@@ -29,7 +29,7 @@ public class ZoomAction extends ViewAction {
     /**
      * Sets the active sheet's zoom to a percentage such as "75" or "75%"; other text is ignored.
      */
-    static void setZoom(SheetView2 view, String percent) {
+    static void setZoom(BookView view, String percent) {
         try {
             int zoom = Integer.parseInt(percent.replace("%", "").trim());
             view.getActiveSheet().setZoom(Math.max(10, Math.min(400, zoom)) / 100f);

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.SheetContainer;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.ui.ViewAction;
 
 /**
@@ -20,7 +20,7 @@ public class ZoomToFitAction extends ViewAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        SheetView2 view = getView();
+        BookView view = getView();
         SheetModel sheet = view.getActiveSheet();
         CellRange r = sheet.getSelectionModel().getActiveRange();
         for (int pass = 0; pass < 2; pass++) {
@@ -47,7 +47,7 @@ public class ZoomToFitAction extends ViewAction {
      * The active pane; on a frozen sheet the pane that scrolls, whichever cell is active, since
      * the frozen rows and columns always show left of and above it.
      */
-    private static SheetContainer scrollingPane(SheetView2 view) {
+    private static SheetContainer scrollingPane(BookView view) {
         SheetModel sheet = view.getActiveSheet();
         if (!sheet.isFrozen()) {
             return view.getActiveSheetView();
@@ -55,7 +55,7 @@ public class ZoomToFitAction extends ViewAction {
         return view.getSheetView((sheet.getFrozenRow() == 0 ? 1 : 0) | (sheet.getFrozenColumn() == 0 ? 2 : 0));
     }
 
-    private static boolean fitsAt(SheetView2 view, CellRange r, int percent) {
+    private static boolean fitsAt(BookView view, CellRange r, int percent) {
         view.getActiveSheet().setZoom(percent / 100f);
         return fit(view, r) >= 1;
     }
@@ -67,7 +67,7 @@ public class ZoomToFitAction extends ViewAction {
      * pane's room: the range and they share the space from the view's edge, and the frozen cells
      * that the range holds count once, with them.
      */
-    private static float fit(SheetView2 view, CellRange r) {
+    private static float fit(BookView view, CellRange r) {
         SheetModel sheet = view.getActiveSheet();
         SheetContainer pane = scrollingPane(view);
         int left = pane.getX() - view.getInsets().left;

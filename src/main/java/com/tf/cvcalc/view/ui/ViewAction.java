@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 
 import com.tf.cvcalc.ctrl.Controller;
 import com.tf.cvcalc.view.BookWindow;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 
 /**
  * An action on a sheet view: the view set, or the active window's. ToolState enables each one
@@ -16,7 +16,7 @@ import com.tf.cvcalc.view.SheetView2;
 public abstract class ViewAction extends AbstractAction {
     static final List<ViewAction> actions = new ArrayList<ViewAction>();
 
-    private SheetView2 view;
+    private BookView view;
 
     /** Set by the window actions, which run in the print preview too. */
     protected boolean inPreview;
@@ -28,11 +28,11 @@ public abstract class ViewAction extends AbstractAction {
     }
 
     /** Binds the action to a view; null falls back to the active window's view. */
-    public void setView(SheetView2 view) {
+    public void setView(BookView view) {
         this.view = view;
     }
 
-    public SheetView2 getView() {
+    public BookView getView() {
         if (view != null) {
             return view;
         }

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.tf.cvcalc.doc.SheetModel;
-import com.tf.cvcalc.view.SheetView2;
+import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.ViewerFrame;
 import com.tf.cvcalc.view.ViewerTestSupport;
 import com.tf.cvcalc.view.WindowManager;
@@ -47,7 +47,7 @@ class MenuActionsTest {
     @TempDir
     static Path dir;
     static ViewerFrame frame;
-    static SheetView2 view;
+    static BookView view;
 
     @BeforeAll
     static void open() throws Exception {

@@ -3,9 +3,9 @@ package com.tf.cvcalc.view;
 /**
  * The row painter of a printed grid (GridLayout mode 2).
  */
-class PrintCellPainter extends CellPainter2 {
+class PrintRowPainter extends RowPainter {
 
-    PrintCellPainter(GridLayout layout, RowSpan bounds) {
+    PrintRowPainter(GridLayout layout, RowSpan bounds) {
         super(layout, bounds);
     }
 }

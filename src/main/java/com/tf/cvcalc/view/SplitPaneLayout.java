@@ -9,9 +9,9 @@ import com.tf.cvcalc.doc.OutlineState;
 import com.tf.cvcalc.doc.SheetModel;
 
 /**
- * SheetView2의 그룹 기능을 지원하기 위한 레이아웃 매니저이다.
+ * BookView의 그룹 기능을 지원하기 위한 레이아웃 매니저이다.
  */
-class SheetLayout3 extends SheetLayout {
+class SplitPaneLayout extends SheetLayout {
 
     /**
      * hasRowOutline is true when the sheet's split X is positive and hasColOutline when split Y is
@@ -465,7 +465,7 @@ class SheetLayout3 extends SheetLayout {
      * stored.
      */
     Rectangle computeContentBounds(SheetComponents comps) {
-        final SheetView2 sheetView = comps.view;
+        final BookView sheetView = comps.view;
         final int viewWidth = sheetView.getWidth();
         final int viewHeight = sheetView.getHeight();
 

@@ -48,7 +48,7 @@ import javax.swing.undo.UndoableEdit;
 /**
  * This class is the component displaying spreadsheet contents.
  */
-public class SheetView2 extends JComponent implements CellCommandTarget, PropertyListener, TextEditHost,
+public class BookView extends JComponent implements CellCommandTarget, PropertyListener, TextEditHost,
                                                       ChartHost, FocusListener, BookControl {
 
     // /////////////////////////////////////////////////////////////
@@ -167,7 +167,7 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
     /**
      * Constructs a SheetView associated with the specified BookWindow
      */
-    public SheetView2(BookWindow window) {
+    public BookView(BookWindow window) {
         super();
 
         this.bookWindow = window;
@@ -402,7 +402,7 @@ public class SheetView2 extends JComponent implements CellCommandTarget, Propert
     // API
     // ////////////////////////////////////////////////////////////
     /**
-     * Returns the sheet index panel in this SheetView2.
+     * Returns the sheet index panel in this BookView.
      */
     public SelectionFramePanel getOutlinePanel2() {
         return sheetIndex;

@@ -11,7 +11,7 @@ import com.tf.cvcalc.doc.SheetModel;
 /**
  * Single-pane sheet layout with outline panels. Split and sub views are kept hidden.
  */
-public class SheetLayout2
+public class SinglePaneLayout
   extends SheetLayout
 {
   void layoutComponents(SheetComponents cm)

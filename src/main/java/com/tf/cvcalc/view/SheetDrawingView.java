@@ -44,7 +44,7 @@ import javax.swing.undo.UndoableEdit;
  * Shows drawing shapes anchored to cells of a SheetModel and converts between cell anchors, zoomed
  * pixels and unzoomed units. Most methods need the sheet set through setSheet2 first.
  */
-public class SheetView3 implements ViewFactory, ChartContainer, UndoSupport, ShapeRenderer, TextHost {
+public class SheetDrawingView implements ViewFactory, ChartContainer, UndoSupport, ShapeRenderer, TextHost {
     public static final FontRenderContext FONT_CONTEXT = new FontRenderContext(new AffineTransform(), false, false);
 
     /**
@@ -478,7 +478,7 @@ public class SheetView3 implements ViewFactory, ChartContainer, UndoSupport, Sha
 	/**
 	 * Package accessor that skips requireSheet, so it can return null.
 	 */
-	static SheetModel getSheetOf(SheetView3 sheetView3) {
+	static SheetModel getSheetOf(SheetDrawingView sheetView3) {
 		return sheetView3.sheet;
 	}
 }

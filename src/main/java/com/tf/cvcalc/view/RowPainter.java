@@ -18,9 +18,9 @@ import com.tf.cvcalc.doc.SheetModel;
 import com.tf.xcom.pattern.Paintable;
 
 /**
- * CellPainter2 paints cells. 
+ * RowPainter paints cells. 
  */
-class CellPainter2
+class RowPainter
 implements FormatConstants, BorderConstants, Paintable
 , CellCommandTarget
 , TextMeasurable
@@ -41,9 +41,9 @@ implements FormatConstants, BorderConstants, Paintable
 
 	/**
 	 * The constructor
-	 * @param bounds the size of this CellPainter2
+	 * @param bounds the size of this RowPainter
 	 */
-	public CellPainter2(GridLayout layout, RowSpan bounds) {
+	public RowPainter(GridLayout layout, RowSpan bounds) {
 
 		this.layout = layout;
 
