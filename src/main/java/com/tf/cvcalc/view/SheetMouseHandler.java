@@ -206,7 +206,7 @@ public class SheetMouseHandler extends MouseAdapter
 	 * @param module2 마우스 위치 cell의 column index 값
 	 * @return 보정된 row index 값
 	 */
-	private int adjustColumn(CellRange blockRange, SelectionModel sModel, int module, int module2) {
+	private int adjustRow(CellRange blockRange, SelectionModel sModel, int module, int module2) {
 		// module is a row and module2 a column, and the row is returned. A value on the block's
 		// last row or column is pushed one past it, so it counts as outside.
 		if (module2 == blockRange.getLastColumn()) module2 ++;
@@ -233,7 +233,7 @@ public class SheetMouseHandler extends MouseAdapter
 	}
 	
 	/** block 범위를 벗어난 column 값을 보정한다. */
-	private int adjustRow(CellRange blockRange, SelectionModel sModel, int module, int module2) {
+	private int adjustColumn(CellRange blockRange, SelectionModel sModel, int module, int module2) {
 		// The same rule applied to columns, returning module2. For example, last column 5 and
 		// module2 9 give 4.
 		if (module2 == blockRange.getLastColumn()) module2++;
@@ -270,12 +270,12 @@ public class SheetMouseHandler extends MouseAdapter
 
 			// column 보정
 			if (sheetView.isFrozen(true)) {
-				module = adjustRow(blockRange, selModel, mouseRow, mouseCol);
+				module = adjustColumn(blockRange, selModel, mouseRow, mouseCol);
 			}
 			
 			// row 보정
 			if (sheetView.isFrozen(false)) {
-				module2 = adjustColumn(blockRange, selModel, mouseRow, mouseCol);
+				module2 = adjustRow(blockRange, selModel, mouseRow, mouseCol);
 			}
 			// replace
 			mouseCol = module;

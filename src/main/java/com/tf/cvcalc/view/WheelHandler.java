@@ -111,10 +111,10 @@ public class WheelHandler implements MouseWheelListener {
 			int cur = c.getValue();
 
 			if (usel) {
-				cur = skipHiddenColumns(sheet, cur, off);
+				cur = skipHiddenRows(sheet, cur, off);
 			}
 			else {
-				cur = skipHiddenRows(sheet, cur, off);
+				cur = skipHiddenColumns(sheet, cur, off);
 			}
 			// Only the upper bound is clamped here; the helpers already stop at 0.
 			c.setValue( usel ? Math.min( 0xFFFF, cur ):Math.min( 0xFF, cur ));
@@ -125,7 +125,7 @@ public class WheelHandler implements MouseWheelListener {
 	 * Hidden indices are stepped over without counting. Example: cur 5, off 1, index 6 hidden
 	 * returns 7. Stops at 0 or 0xFFFF.
 	 */
-	private int skipHiddenColumns(SheetModel sheet, int cur, int off) {		
+	private int skipHiddenRows(SheetModel sheet, int cur, int off) {		
 		if (off >= 0) {
 			while (off != 0) {
 				if (cur >= 0xFFFF) {
@@ -149,7 +149,7 @@ public class WheelHandler implements MouseWheelListener {
 		return cur;
 	}
 
-	private int skipHiddenRows(SheetModel sheet, int cur, int off) {		
+	private int skipHiddenColumns(SheetModel sheet, int cur, int off) {		
 		if (off >= 0) {
 			while (off != 0) {
 				if (cur >= 0xFF) {
