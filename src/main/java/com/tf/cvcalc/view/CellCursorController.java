@@ -144,7 +144,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		int newColumn = nextCellIndex(row, column, true, false);
 
 		// Skip column, if the column is hiding.
-		int visibleColumn = prevVisibleColumn(newColumn, selection.getActiveRange().getFirstColumn(), selection.getActiveRange().getLastColumn(), sheetModel);
+		int visibleColumn = prevVisibleRow(newColumn, selection.getActiveRange().getFirstColumn(), selection.getActiveRange().getLastColumn(), sheetModel);
 		// Returning here leaves both the selection and the scroll position unchanged.
 		if (isMergeBoundary(sheetModel, newColumn, column, visibleColumn, column)) {
 			return;
@@ -201,7 +201,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		int newColumn = nextCellIndex(row, column, false, false);
 
 		// Skip row, if the row is hiding.
-		int newRow = prevVisibleRow(row, row, newColumn, sheetModel);
+		int newRow = prevVisibleColumn(row, row, newColumn, sheetModel);
 		if (isMergeBoundary(sheetModel, row, newColumn, row, newRow)) {
 			return;
 		}
@@ -225,7 +225,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		int newColumn = nextCellIndex(row, column, true, true);
 
 		// Skip column, if the column is hiding.
-		int visibleColumn = nextVisibleColumn(newColumn, selection.getActiveRange().getFirstColumn(), selection.getActiveRange().getLastColumn(), sheetModel);
+		int visibleColumn = nextVisibleRow(newColumn, selection.getActiveRange().getFirstColumn(), selection.getActiveRange().getLastColumn(), sheetModel);
 
 		// Updates a domain-model(set a new selection range) and a view-model(scroll the range in the screen).
 		SheetContainer container = context.getActiveSheetView();
@@ -524,7 +524,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		// The edge equal to the base index stays fixed and the other edge moves. For example, a
 		// range from 2 to 6 with base 2 moves the last edge; with base 6 it moves the first edge.
 		boolean flip = newRange.getFirstRow() != oldBaseIndex; // Flips the changeable side, regarding selection base cell index.
-		int newEdge = prevVisibleColumn(flip ? newRange.getFirstRow() : newRange.getLastRow(), oldRange.getFirstColumn(), oldRange.getLastColumn(), sheetModel);
+		int newEdge = prevVisibleRow(flip ? newRange.getFirstRow() : newRange.getLastRow(), oldRange.getFirstColumn(), oldRange.getLastColumn(), sheetModel);
 		if (flip) {
 			newRange.setFirstRow(newEdge); // Changes an arbitrary edge of the range.
 		} else {
@@ -552,7 +552,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 
 		boolean flip = newRange.getFirstColumn() != oldBaseIndex; // Flips the changeable side, regarding selection base cell index.
 		int newEdge =  flip ? newRange.getFirstColumn() : newRange.getLastColumn();
-		newEdge = prevVisibleRow(oldRange.getFirstRow(), oldRange.getLastRow(), newEdge, sheetModel);
+		newEdge = prevVisibleColumn(oldRange.getFirstRow(), oldRange.getLastRow(), newEdge, sheetModel);
 		if (flip) {
 			newRange.setFirstColumn(newEdge); // Changes an arbitrary edge of the range.
 		} else {
@@ -579,7 +579,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 		CellRange newRange = (CellRange) oldRange.clone();
 
 		boolean flip = oldRange.getLastRow() != oldBaseIndex; // Flips the changeable side, regarding selection base cell index.
-		int newEdge = nextVisibleColumn(flip ? newRange.getLastRow() : newRange.getFirstRow(), oldRange.getFirstColumn(), oldRange.getLastColumn(), sheetModel);
+		int newEdge = nextVisibleRow(flip ? newRange.getLastRow() : newRange.getFirstRow(), oldRange.getFirstColumn(), oldRange.getLastColumn(), sheetModel);
 		if (flip) {
 			newRange.setLastRow(newEdge); // Changes an arbitrary edge of the range.
 		} else {
@@ -629,7 +629,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 
 		boolean flip = newRange.getLastColumn() != oldBaseIndex; // Flips the changeable side, regarding selection base cell index.
 		int newEdge = flip ? newRange.getLastColumn() : newRange.getFirstColumn();
-		newEdge = nextVisibleRow(oldRange.getFirstRow(), oldRange.getLastRow(), newEdge, sheetModel);
+		newEdge = nextVisibleColumn(oldRange.getFirstRow(), oldRange.getLastRow(), newEdge, sheetModel);
 		if (flip) {
 			newRange.setLastColumn(newEdge); // Changes an arbitrary edge of the range.
 		} else {
@@ -1000,7 +1000,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	 * Returns the nearest non-hidden index before the given one (or before the
 	 * merged range covering it), or 0 if there is none.
 	 */
-	private static int prevVisibleColumn(int x, int a, int b, SheetModel sheetModel) {
+	private static int prevVisibleRow(int x, int a, int b, SheetModel sheetModel) {
 		
 		// Starting from the first index of a merged range crossing x skips the merged block as a
 		// whole. The loop never tests index 0; 0 is the fallback when every index above it is
@@ -1013,7 +1013,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 			x = rangeModel.getFirstRow();
 		}
 
-		// finds the next non-hidden column.
+		// finds the next non-hidden row.
 		while (--x > 0) {
 			if (!sheetModel.isRowHidden(x)) {
 				return x;
@@ -1026,7 +1026,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	 * Same walk on the other axis: steps back from the start of any merged range covering y, skips
 	 * indices isColumnHidden reports, and falls back to 0.
 	 */
-	private static int prevVisibleRow(int a, int b, int y, SheetModel sheetModel) {
+	private static int prevVisibleColumn(int a, int b, int y, SheetModel sheetModel) {
 		
 		scratchRange.set(a, y, b, y);
 		
@@ -1035,7 +1035,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 			y = mergedRange.getFirstColumn();
 		}
 		
-		// finds the next non-hidden row.
+		// finds the next non-hidden column.
 		while (--y > 0 ) {
 			if (!sheetModel.isColumnHidden(y)) {
 				return y;
@@ -1049,7 +1049,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	 * first later index not reported hidden. 65535 is returned untested when nothing before it
 	 * qualifies.
 	 */
-	private static int nextVisibleColumn(int x, int a, int b, SheetModel sheetModel) {
+	private static int nextVisibleRow(int x, int a, int b, SheetModel sheetModel) {
 		
 		scratchRange.set(x, a, x, b);
 
@@ -1058,7 +1058,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 			x = mergedRange.getLastRow();
 		}
 
-		// finds the next non-hidden column.
+		// finds the next non-hidden row.
 		while (++x < 65535) {
 			if (!sheetModel.isRowHidden(x)) {
 				return x;
@@ -1070,7 +1070,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	/**
 	 * Forward counterpart on the other axis, with 255 as the untested fallback.
 	 */
-	private static int nextVisibleRow(int a, int b, int y, SheetModel sheetModel) {
+	private static int nextVisibleColumn(int a, int b, int y, SheetModel sheetModel) {
 		
 		scratchRange.set(a, y, b, y);
 		
@@ -1079,7 +1079,7 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 			y = mergedRange.getLastColumn();
 		}
 
-		// finds the next non-hidden row.
+		// finds the next non-hidden column.
 		while (++y < 255) {
 			if (!sheetModel.isColumnHidden(y)) {
 				return y;
@@ -1259,9 +1259,9 @@ public class CellCursorController implements SelectionActions, CellCommandTarget
 	public CellPosition nextCell(boolean forward, boolean horizontal, int row, int col) {
 		SheetModel sheetModel = context.getActiveSheet();
 		if (horizontal) {
-			return new CellPosition(row, forward ? nextVisibleRow(row, row, col, sheetModel) : prevVisibleRow(row, row, col, sheetModel));
+			return new CellPosition(row, forward ? nextVisibleColumn(row, row, col, sheetModel) : prevVisibleColumn(row, row, col, sheetModel));
 		}
-		return new CellPosition(forward ? nextVisibleColumn(row, col, col, sheetModel) : prevVisibleColumn(row, col, col, sheetModel), col);
+		return new CellPosition(forward ? nextVisibleRow(row, col, col, sheetModel) : prevVisibleRow(row, col, col, sheetModel), col);
 	}
 
 	public int findEdge(boolean vertical, boolean forward, int row, int col) {

@@ -320,7 +320,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
     	com.tf.cvcalc.doc.CellRange newRange = (com.tf.cvcalc.doc.CellRange) range.clone();
     	boolean top = newRange.getFirstRow() != y;
         int r = top ? newRange.getFirstRow() : newRange.getLastRow();
-        int blankAt = findBlankBefore(r, range.getFirstColumn(), range.getLastColumn(), sheet);
+        int blankAt = prevVisibleRow(r, range.getFirstColumn(), range.getLastColumn(), sheet);
 
 		if (top) {
 			newRange.setFirstRow(blankAt);
@@ -351,7 +351,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
     	// Same edge choice as expandUp, applied to columns.
     	boolean left = newRange.getFirstColumn() != x;
     	int c = left ? newRange.getFirstColumn() : newRange.getLastColumn();
-    	int blankAt = findBlankAbove(range.getFirstRow(), range.getLastRow(), c, sheet);
+    	int blankAt = prevVisibleColumn(range.getFirstRow(), range.getLastRow(), c, sheet);
 
 		if (left) {
 			newRange.setFirstColumn(blankAt);
@@ -380,7 +380,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
     	// moves down; otherwise the first row does.
     	boolean top = range.getLastRow() != y;
     	int r = top ? newRange.getLastRow() : newRange.getFirstRow();
-    	int blankAt = findBlankAfter(r, range.getFirstColumn(), range.getLastColumn(), sheet);
+    	int blankAt = nextVisibleRow(r, range.getFirstColumn(), range.getLastColumn(), sheet);
     	if (top) {
     		newRange.setLastRow(blankAt);
     	} else {
@@ -431,7 +431,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
     	// last column moves; otherwise the first column does.
     	boolean right = newRange.getLastColumn() != x;
     	int c = right ? newRange.getLastColumn() : newRange.getFirstColumn();
-    	int blankAt = findBlankBelow(range.getFirstRow(), range.getLastRow(), c, sheet);
+    	int blankAt = nextVisibleColumn(range.getFirstRow(), range.getLastRow(), c, sheet);
 
     	if (right) {
     		newRange.setLastColumn(blankAt);
@@ -779,7 +779,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 
 	// the four searches below step away from the given edge, stopping at a cell
 	// covered by a merge or at a row/column that is not hidden
-	private static int findBlankBefore(int r, int colIndex, int otherEnd, com.tf.cvcalc.doc.SheetModel sheet) {
+	private static int prevVisibleRow(int r, int colIndex, int otherEnd, com.tf.cvcalc.doc.SheetModel sheet) {
 		// If a merge crosses row r within the columns, the search starts from its first row.
 		// Stepping up, it returns the first row that is not hidden, or the row below a
 		// merge-covered cell. Row 0 is never tested inside the loop, so r=3 with rows 1 and 2
@@ -800,8 +800,8 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 		return 0;
 	}
 
-	private static int findBlankAbove(int rowIndex, int otherEnd, int c, com.tf.cvcalc.doc.SheetModel sheet) {
-		// The column form of findBlankBefore. At a merge-covered cell it returns the column right of
+	private static int prevVisibleColumn(int rowIndex, int otherEnd, int c, com.tf.cvcalc.doc.SheetModel sheet) {
+		// The column form of prevVisibleRow. At a merge-covered cell it returns the column right of
 		// it; if nothing stops the search, it returns 0.
 		scratchRange.set(rowIndex, c, otherEnd, c);
 		com.tf.cvcalc.doc.CellRange r2 = sheet.getMergedCells().findIntersecting(scratchRange);
@@ -819,7 +819,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 		return 0;
 	}
 
-	private static int findBlankAfter(int r, int colIndex, int otherEnd, com.tf.cvcalc.doc.SheetModel sheet) {
+	private static int nextVisibleRow(int r, int colIndex, int otherEnd, com.tf.cvcalc.doc.SheetModel sheet) {
 		// Starts after the last row of a crossing merge. It steps down to at most row 65534 and
 		// returns 65535 when nothing stops it earlier.
 		scratchRange.set(r, colIndex, r, otherEnd);
@@ -838,7 +838,7 @@ public class CellNavigator implements SelectionActions, com.tf.cvcalc.doc.CellCo
 		return 65535;
 	}
 
-	private static int findBlankBelow(int rowIndex, int otherEnd, int c,
+	private static int nextVisibleColumn(int rowIndex, int otherEnd, int c,
 			com.tf.cvcalc.doc.SheetModel sheet) {
 		// Starts after the last column of a crossing merge. It steps right to at most column 254
 		// and returns 255 when nothing stops it earlier.
