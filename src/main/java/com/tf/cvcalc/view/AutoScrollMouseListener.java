@@ -65,14 +65,13 @@ public class AutoScrollMouseListener extends MouseAdapter implements MouseMotion
             return;
         }
         AutoScrollAction scrollAction = AutoScrollAction.INSTANCE;
-        // The y position feeds the row delta and x the column delta, through the grid view methods
-        // as they are named.
-        scrollAction.setRowDelta(gv.getColumnWidth(y));
-        scrollAction.setColumnDelta(gv.getRowHeight(x));
+        // The y position feeds the row delta and x the column delta.
+        scrollAction.setRowDelta(gv.getRowScrollDelta(y));
+        scrollAction.setColumnDelta(gv.getColumnScrollDelta(x));
         scrollAction.setGridView(gv);
         // Started only when a step is nonzero and the timer is idle, so further drags do not
         // restart it.
-        if ((scrollAction.getRowStep() != 0 || scrollAction.getColumnStep() != 0) && 
+        if ((scrollAction.getRowDelta() != 0 || scrollAction.getColumnDelta() != 0) && 
             !scrollTimer.isRunning()) {
             scrollTimer.start();
         }

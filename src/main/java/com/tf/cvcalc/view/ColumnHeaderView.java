@@ -446,27 +446,25 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 	}
 
 	/**
-	 * Reports the row height at the given row in pixels.
+	 * Reports the auto-scroll delta in columns for the given pixel.
 	 * 
-	 * @param row
-	 *            the row to query.
-	 * @return the height computed by the auto scroller.
+	 * @param x
+	 *            the pixel to query.
+	 * @return the delta computed by the auto scroller.
 	 */
-	public int getRowHeight(int row) {
-		// The row height comes from the auto-scroller's scroll delta for that row, not from the
-		// sheet's row sizes.
+	public int getColumnScrollDelta(int x) {
 		return AutoScrollMouseListener.computeScrollDelta(container.getSheet(),
-				row, false, this);
+				x, false, this);
 	}
 
 	/**
-	 * Reports the column width at the given column.
+	 * Reports the auto-scroll delta in rows.
 	 * 
-	 * @param col
-	 *            the column to query.
+	 * @param y
+	 *            the pixel to query.
 	 * @return always 0 for this header.
 	 */
-	public int getColumnWidth(int col) {
+	public int getRowScrollDelta(int y) {
 		return 0;
 	}
 
@@ -476,7 +474,7 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 	 * @param adjustment
 	 *            the amount to add.
 	 */
-	public void setRowHeight(int adjustment) {
+	public void scrollColumnsBy(int adjustment) {
 		// The adjustment is relative and is added to the current scroll position.
 		container.scrollToColumn(container.getColScroll()
 				+ adjustment);
@@ -485,10 +483,10 @@ public class ColumnHeaderView extends JComponent implements CellCommandTarget,
 	/**
 	 * Does nothing on this header.
 	 * 
-	 * @param width
+	 * @param adjustment
 	 *            ignored.
 	 */
-	public void setColumnWidth(int width) {
+	public void scrollRowsBy(int adjustment) {
 	}
 
 	/**

@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 import com.tf.cvcalc.doc.CellRange;
 
 /**
- * A grid with per-row heights, per-column widths, selection, an editing state and mouse handling.
+ * A grid with auto-scroll deltas and steps, selection, an editing state and mouse handling.
  */
 public interface GridView {
 	
@@ -17,13 +17,13 @@ public interface GridView {
 	
 	public static final boolean FLAG_FOUR = false;
 	
-	public int getRowHeight(int row);
+	public int getColumnScrollDelta(int x);
 	
-	public int getColumnWidth(int column);
+	public int getRowScrollDelta(int y);
 	
-	public void setRowHeight(int row);
+	public void scrollColumnsBy(int adjustment);
 	
-	public void setColumnWidth(int column);
+	public void scrollRowsBy(int adjustment);
 	
 	public int getWidth();
 	

@@ -137,22 +137,22 @@ public class RowHeader extends JComponent implements PropertyListener, GridView 
         }
     }
 
-    /** Auto-scroll delta in rows for pixel y (GridView contract, as ColumnHeaderView). */
-    public int getColumnWidth(int y) {
+    /** Auto-scroll delta in rows for pixel y. */
+    public int getRowScrollDelta(int y) {
         return AutoScrollMouseListener.computeScrollDelta(sheet.getSheet(), y, true, this);
     }
 
     /** Always 0: a row header does not scroll the columns. */
-    public int getRowHeight(int x) {
+    public int getColumnScrollDelta(int x) {
         return 0;
     }
 
     /** Scrolls the rows by the given amount. */
-    public void setColumnWidth(int adjustment) {
+    public void scrollRowsBy(int adjustment) {
         sheet.scrollToRow(sheet.getRowScroll() + adjustment);
     }
 
-    public void setRowHeight(int adjustment) {
+    public void scrollColumnsBy(int adjustment) {
     }
 
     public CellRange getRange() {

@@ -191,23 +191,23 @@ public class SheetContainer extends JComponent implements SheetViewHost {
         return getSheet().getColumnDelta(getColScroll(), x);
     }
 
-    /** Auto-scroll delta in columns for pixel x (GridView contract, as ColumnHeaderView). */
-    public int getRowHeight(int x) {
+    /** Auto-scroll delta in columns for pixel x. */
+    public int getColumnScrollDelta(int x) {
         return AutoScrollMouseListener.computeScrollDelta(getSheet(), x, false, this);
     }
 
     /** Auto-scroll delta in rows for pixel y. */
-    public int getColumnWidth(int y) {
+    public int getRowScrollDelta(int y) {
         return AutoScrollMouseListener.computeScrollDelta(getSheet(), y, true, this);
     }
 
     /** Scrolls the columns by the given amount. */
-    public void setRowHeight(int adjustment) {
+    public void scrollColumnsBy(int adjustment) {
         scrollToColumn(getColScroll() + adjustment);
     }
 
     /** Scrolls the rows by the given amount. */
-    public void setColumnWidth(int adjustment) {
+    public void scrollRowsBy(int adjustment) {
         scrollToRow(getRowScroll() + adjustment);
     }
 

@@ -31,11 +31,11 @@ public class AutoScrollAction implements ActionListener {
         this.gridView = gridView;
     }
 
-    public int getRowStep() {
+    public int getRowDelta() {
         return rowDelta;
     }
 
-    public int getColumnStep() {
+    public int getColumnDelta() {
         return columnDelta;
     }
 
@@ -47,12 +47,11 @@ public class AutoScrollAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        // The deltas were read through getColumnWidth and getRowHeight; they go back the same way.
         if (rowDelta != 0) {
-            gridView.setColumnWidth(rowDelta);
+            gridView.scrollRowsBy(rowDelta);
         }
         if (columnDelta != 0) {
-            gridView.setRowHeight(columnDelta);
+            gridView.scrollColumnsBy(columnDelta);
         }
     }
 }
