@@ -348,14 +348,14 @@ public class BookView extends JComponent implements CellCommandTarget, PropertyL
     /**
      * Returns the selection manager of this SheetView.
      */
-    public final CellGridView getRenderer2() {
+    public final CellGridView getCellGridView() {
         return selectionManager;
     }
 
     /**
      * Returns the pane set built from the sheet containers.
      */
-    public PaneSet getSelectionManager2() {
+    public PaneSet getPaneSet() {
         return sheetLayout;
     }
 
@@ -404,7 +404,7 @@ public class BookView extends JComponent implements CellCommandTarget, PropertyL
     /**
      * Returns the sheet index panel in this BookView.
      */
-    public SelectionFramePanel getOutlinePanel2() {
+    public SelectionFramePanel getSheetIndexPanel() {
         return sheetIndex;
     }
 
@@ -981,7 +981,7 @@ public class BookView extends JComponent implements CellCommandTarget, PropertyL
     /*
      * Returns the main bean of the book window.
      */
-    public MainBean getMainBean2() {
+    public MainBean getMainBean() {
         return getBookWindow().getMainBean();
     }
 

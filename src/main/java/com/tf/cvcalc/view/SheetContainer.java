@@ -228,7 +228,7 @@ public class SheetContainer extends JComponent implements SheetViewHost {
     }
 
     public void setDocument(SheetModel sheet) {
-        drawings.setSheet2(sheet);
+        drawings.setSheet(sheet);
     }
 
     public void setSheet(CellRange range) {

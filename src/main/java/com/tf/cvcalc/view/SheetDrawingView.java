@@ -42,7 +42,7 @@ import javax.swing.undo.UndoableEdit;
 
 /**
  * Shows drawing shapes anchored to cells of a SheetModel and converts between cell anchors, zoomed
- * pixels and unzoomed units. Most methods need the sheet set through setSheet2 first.
+ * pixels and unzoomed units. Most methods need the sheet set through setSheet first.
  */
 public class SheetDrawingView implements ViewFactory, ChartContainer, UndoSupport, ShapeRenderer, TextHost {
     public static final FontRenderContext FONT_CONTEXT = new FontRenderContext(new AffineTransform(), false, false);
@@ -78,7 +78,7 @@ public class SheetDrawingView implements ViewFactory, ChartContainer, UndoSuppor
 	private int offsetX;
 	private int offsetY;
 
-	public void setSheet2(SheetModel sheet) {
+	public void setSheet(SheetModel sheet) {
 		this.sheet = sheet;
 	}
 

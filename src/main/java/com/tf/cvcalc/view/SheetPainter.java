@@ -64,7 +64,7 @@ public class SheetPainter implements PaintableSource {
 		
 		// Shapes are painted after the cells so they sit on top of the grid.
 		SheetDrawingView sv3 = new SheetDrawingView();
-		sv3.setSheet2(sheet);
+		sv3.setSheet(sheet);
 		ShapeRenderer renderer = sv3.getContext();
 		
 		IShapeList shapeList = sheet.getShapes();

@@ -23,7 +23,7 @@ import java.util.Map;
 public class WindowManager extends Application implements SelectionListener 
 {
     /**
-     * Separate from the Application's own listeners. addListener2 and removeListener2 manage it,
+     * Separate from the Application's own listeners. addListener and removeListener manage it,
      * and activeWindow events go to it.
      */
     private ArrayList listeners = new ArrayList();
@@ -74,7 +74,7 @@ public class WindowManager extends Application implements SelectionListener
         } else
         {
             ((BookContext) context).getBookWindow().addListener(this);
-            addListener2(((BookContext) context).getBookWindow());
+            addListener(((BookContext) context).getBookWindow());
             super.attachDocument(context);
         }
     }
@@ -86,7 +86,7 @@ public class WindowManager extends Application implements SelectionListener
         BookWindow bw = ((BookContext) context).getBookWindow();
         ((BookContext) context).getBookWindow().removeListener(this);
 
-        removeListener2(bw);
+        removeListener(bw);
 
         super.detachDocument(context);
     }
@@ -118,7 +118,7 @@ public class WindowManager extends Application implements SelectionListener
         DocumentWindow dw = findDocument(bw);
         activate(dw);
 
-        // Listeners added through addListener2 receive an activeWindow event whose old value is
+        // Listeners added through addListener receive an activeWindow event whose old value is
         // null.
         fireChange(new PropertyEvent(this, "activeWindow", null, bw));
     }
@@ -194,18 +194,18 @@ public class WindowManager extends Application implements SelectionListener
     // Add/remove/fire change
     //
 
-    public synchronized void addListener2(PropertyListener listener)
+    public synchronized void addListener(PropertyListener listener)
     {
         listeners.add(listener);
     }
 
-    public synchronized void removeListener2(PropertyListener listener)
+    public synchronized void removeListener(PropertyListener listener)
     {
         listeners.remove(listener);
     }
 
     /**
-     * Runs under the same lock as addListener2 and removeListener2, so another thread cannot
+     * Runs under the same lock as addListener and removeListener, so another thread cannot
      * change the list mid-dispatch.
      */
     private synchronized void fireChange(PropertyEvent pe)

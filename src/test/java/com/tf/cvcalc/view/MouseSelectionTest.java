@@ -167,7 +167,7 @@ class MouseSelectionTest {
             mouse(rows, MOUSE_RELEASED, 5, y(pane, 12), CTRL_DOWN_MASK);
             assertEquals("0:9,0 2,0-5,255 9,0-12,255", selection(view));
 
-            click(view.getOutlinePanel2(), 3, 3, 0);
+            click(view.getSheetIndexPanel(), 3, 3, 0);
             assertTrue(selection(view).endsWith(" 0,0-65535,255"), selection(view));
             assertEquals(1, (int) call(() -> view.getActiveSheet().getSelectionModel().getRangeCount()));
         } finally {
