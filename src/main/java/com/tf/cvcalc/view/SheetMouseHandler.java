@@ -136,7 +136,7 @@ public class SheetMouseHandler extends MouseAdapter
 	 */
 	protected void dragTo(MouseEvent me, SelectionModel sModel, int lastX, int lastY) {
 		// get the sheet model
-		SheetModel sModel2 = sheetView.getSheet();
+		SheetModel sheet = sheetView.getSheet();
         // The deltas are counted from the pane's first row and column, so the result is an
         // absolute cell index.
         CellRange range = sheetView.getRange();
@@ -145,7 +145,7 @@ public class SheetMouseHandler extends MouseAdapter
 		int lastCol = range.getFirstColumn();
 		// The column is clamped to 0..255. For example, first column 250 with a delta of 10 gives
 		// 260, which becomes 255.
-		lastCol = lastCol + sModel2.getColumnDelta(lastCol, lastX);
+		lastCol = lastCol + sheet.getColumnDelta(lastCol, lastX);
 		if (lastCol < 0) {
 			lastCol = 0;
 		} else if (lastCol > 255) {
@@ -155,7 +155,7 @@ public class SheetMouseHandler extends MouseAdapter
 		int lastRow = range.getFirstRow();
 		// The row is clamped to 0..65535 in the same way. me may be null when called from
 		// propertyChange, and it is not read here.
-		lastRow = lastRow + sModel2.getRowDelta(lastRow, lastY);
+		lastRow = lastRow + sheet.getRowDelta(lastRow, lastY);
 		if (lastRow < 0) {
 			lastRow = 0;
 		} else if (lastRow > 65535) {
@@ -173,7 +173,7 @@ public class SheetMouseHandler extends MouseAdapter
 	                break;
 			default:
 		        // process drag
-		        processDragPlain(sModel2, sModel, lastRow, lastCol);
+		        processDragPlain(sheet, sModel, lastRow, lastCol);
 			}
 			
 			// set new
@@ -350,8 +350,8 @@ public class SheetMouseHandler extends MouseAdapter
         }
         
 		// drag 상태가 idle인 경우만 변경한다
-		if (sheetView.getDragState() == 0) {
-			sheetView.setDragState((byte) 2);
+		if (sheetView.getDragState() == BookView.MODE_NONE) {
+			sheetView.setDragState(BookView.MODE_EXTEND);
 			bookView.propertyChange(new PropertyEvent(this, "selectionDragStarted", null, Boolean.TRUE));
 		}
 		// store last location
@@ -798,8 +798,8 @@ public class SheetMouseHandler extends MouseAdapter
 		// when no drag started.
 		selecting = false;
 		BookView sheetView = this.sheetView.getSheetView();
-		sheetView.setDragState((byte) 0);
-		com.tf.cvcalc.base.PropertyEvent ce = new com.tf.cvcalc.base.PropertyEvent(this, "selectionDragStarted", null, Boolean.FALSE); 
+		sheetView.setDragState(BookView.MODE_NONE);
+		PropertyEvent ce = new PropertyEvent(this, "selectionDragStarted", null, Boolean.FALSE); 
 		sheetView.getBookWindow().propertyChange(ce);
 		// updating cursor
 		updateCursor(e);
