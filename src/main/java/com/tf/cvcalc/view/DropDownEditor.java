@@ -105,22 +105,22 @@ public class DropDownEditor
   
   public void sendClickEvent()
   {
-    // With no event to replay, a button-1 press (AWT id 501, modifier 16) on the active pane is
+    // With no event to replay, a button-1 press on the active pane is
     // built.
     if (pendingEvent == null)
     {
       SheetContainer container = ((SheetContainer)getContainer()).getSheetView().getActiveSheetView();
       
-      pendingEvent = new MouseEvent(container, 501, System.currentTimeMillis(), 16, 326, 587, 1, false, 1);
+      pendingEvent = new MouseEvent(container, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON1_MASK, 326, 587, 1, false, MouseEvent.BUTTON1);
     }
     forwardMouseEvent(pendingEvent);
   }
   
   public void forwardMouseEvent(MouseEvent event)
   {
-    // Stores a copy with modifiers forced to 16 before the early returns, so sendClickEvent can
+    // Stores a copy with modifiers forced to BUTTON1_MASK before the early returns, so sendClickEvent can
     // replay it even if this call stops.
-    pendingEvent = new MouseEvent((Component)event.getSource(), event.getID(), event.getWhen(), 16, event.getX(), event.getY(), event.getClickCount(), event.isPopupTrigger(), event.getButton());
+    pendingEvent = new MouseEvent((Component)event.getSource(), event.getID(), event.getWhen(), MouseEvent.BUTTON1_MASK, event.getX(), event.getY(), event.getClickCount(), event.isPopupTrigger(), event.getButton());
     
     DrawingContainer targetComponent = getContainer();
     if (!(targetComponent instanceof Container)) {
@@ -134,13 +134,13 @@ public class DropDownEditor
     Container container = (Container)targetComponent;
     
     ChartSource chartModel = (ChartSource)((WorkbookEditor)getShape()).getContent();
-    TabState ds = chartModel.getListState();
+    TabState listState = chartModel.getListState();
     
     DropDownBox array = getDropDown();
-    array.setItems(ds.getItems());
+    array.setItems(listState.getItems());
     array.setZoom(((ViewFactory)container).getSheetBook().getZoom());
     // Extra items go after the state's items. The count is taken afterwards, so it includes them.
-    if (ds.hasExtraItems())
+    if (listState.hasExtraItems())
     {
       array.addItem(ChartSource.FIRST_EXTRA_ITEM);
       array.addItem(ChartSource.SECOND_EXTRA_ITEM);
@@ -169,21 +169,21 @@ public class DropDownEditor
   }
   
   /**
-   * Sends a release (502) and then an exit (505) to the button. If the box is still in the view,
+   * Sends a release and then an exit to the button. If the box is still in the view,
    * its removal is queued on the event thread. active is cleared even when the model is null.
    */
   public static void dismissActive()
   {
     if (active != null)
     {
-      DropDownEditor heckTest = active;
-      WorkbookEditor ed = (WorkbookEditor)heckTest.getShape();
-      DropDownBox array = heckTest.getDropDown();
+      DropDownEditor editor = active;
+      WorkbookEditor ed = (WorkbookEditor)editor.getShape();
+      DropDownBox array = editor.getDropDown();
       
-      MouseEvent dummyEvent = new MouseEvent(array.getButton(), 502, System.currentTimeMillis(), 16, 326, 587, 1, false, 1);
+      MouseEvent dummyEvent = new MouseEvent(array.getButton(), MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), MouseEvent.BUTTON1_MASK, 326, 587, 1, false, MouseEvent.BUTTON1);
       
       array.processMouseEvent(dummyEvent);
-      dummyEvent = new MouseEvent(array.getButton(), 505, System.currentTimeMillis(), 16, 326, 587, 1, false, 1);
+      dummyEvent = new MouseEvent(array.getButton(), MouseEvent.MOUSE_EXITED, System.currentTimeMillis(), MouseEvent.BUTTON1_MASK, 326, 587, 1, false, MouseEvent.BUTTON1);
       array.processMouseEvent(dummyEvent);
       if (ed != null)
       {

@@ -124,7 +124,7 @@ public class EmbeddedChartView extends DrawingView implements Selectable, Painta
 			// With nothing pending, a synthetic event at fixed coordinates on the active container
 			// is dispatched.
 			pendingEvent = new MouseEvent(container,
-			501, System.currentTimeMillis(),
+			MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
 			MouseEvent.BUTTON1_MASK, 326, 587, 1, false, MouseEvent.BUTTON1);
 		}
 		forwardMouseEvent(pendingEvent);
