@@ -41,9 +41,9 @@ public class SelectionHighlighter implements Callback {
     /**
      * Handles a cursor event.
      * 
-     * @param noticeElsf a CursorFriend instance.
+     * @param cursorFriend a CursorFriend instance.
      */
-    public void handle(CursorFriend noticeElsf) {
+    public void handle(CursorFriend cursorFriend) {
         // Nothing changes while printing or while there is no active view.
         if (isViewUnavailable()) {
             return;
@@ -58,8 +58,8 @@ public class SelectionHighlighter implements Callback {
         BookView bookView = viewerContext.getBookView();
         SheetModel sheet = bookView.getActiveSheet();
 
-        int row = noticeElsf.getCellRow();
-        int col = noticeElsf.getCellColumn();
+        int row = cursorFriend.getCellRow();
+        int col = cursorFriend.getCellColumn();
 
         // Use the top-left cell of the merged cell which row and col are in.
         CellRange mergedRange = sheet.getMergedCells().getMergedRangeAt(row, col);
