@@ -12,7 +12,7 @@ import com.tf.cvcalc.base.util.CellValue;
 import com.tf.cvcalc.view.action.selection.RangeChangeAction;
 
 /**
- * Issue 3: merged ranges, hidden rows and columns, and rows/columns to pixels at a zoom and back,
+ * Merged ranges, hidden rows and columns, and rows/columns to pixels at a zoom and back,
  * called as the view calls them. Default row 255 twips = 17 px, default column 2340/256 chars = 64 px.
  */
 class SheetGeometryTest {

@@ -19,7 +19,7 @@ import com.tf.cvcalc.view.action.cursor.CursorMoveAction;
 import com.tf.cvcalc.view.action.selection.RangeChangeAction;
 
 /**
- * Issue 3: the last used cell (Ctrl+End), the current region (select-all) and selection ranges
+ * The last used cell (Ctrl+End), the current region (select-all) and selection ranges
  * with an active cell, called as CellCursorController, CellNavigator and the mouse listeners call them.
  */
 class SheetSelectionTest {

@@ -30,7 +30,7 @@ import com.tf.cvcalc.base.PropertyListener;
 import com.tf.cvcalc.doc.CellRange;
 
 /**
- * J4, J5, J8: key strokes sent to the focused sheet view of a real main window move and extend
+ * Key strokes sent to the focused sheet view of a real main window move and extend
  * the model's selection. Selections read "sheet:activeRow,activeCol firstRow,firstCol-lastRow,lastCol".
  */
 class KeyNavigationTest {

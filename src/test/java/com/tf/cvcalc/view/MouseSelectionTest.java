@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 import com.tf.cvcalc.doc.CellRange;
 
-/** J6/J7: mouse selection on the panes, the headers and the corner of a real main window. */
+/** Mouse selection on the panes, the headers and the corner of a real main window. */
 class MouseSelectionTest {
 
     static String file;

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.tf.cvcalc.doc.CellAddress;
 import com.tf.cvcalc.doc.SheetModel;
 
-/** J13: the level and group buttons of the outline panels hide and show grouped rows and columns. */
+/** The level and group buttons of the outline panels hide and show grouped rows and columns. */
 class OutlineGroupTest {
 
     @TempDir

@@ -33,7 +33,7 @@ import com.tf.cvcalc.doc.Messages;
 import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.ui.SheetScrollBar;
 
-/** J8/J12: scroll bars, the wheel, sheet tabs and their list, split and frozen panes. */
+/** Scroll bars, the wheel, sheet tabs and their list, split and frozen panes. */
 class PanesTest {
 
     static void key(BookView view, int code, int times) {

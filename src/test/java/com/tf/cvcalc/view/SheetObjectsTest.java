@@ -68,7 +68,7 @@ import com.tf.drawing.DrawingShape;
 import com.tf.drawing.util.ShapeTypes;
 
 /**
- * J14-J17 (issue 12): comments, hyperlinks, autofilter drop-downs, drawings and an embedded
+ * Comments, hyperlinks, autofilter drop-downs, drawings and an embedded
  * chart of an xls, driven by mouse events on the main window's pane.
  */
 class SheetObjectsTest {
@@ -191,7 +191,7 @@ class SheetObjectsTest {
                 frame.getBook().getActiveSheet().getSelectionModel().getActiveColumn())));
     }
 
-    /** A comment box shown when the sheet changes is not looked up in the new sheet's drawing (issue 30). */
+    /** A comment box shown when the sheet changes is not looked up in the new sheet's drawing. */
     @Test
     void aCommentBoxShownIsDroppedWhenTheSheetChanges() {
         mouse(MOUSE_MOVED, 2, 2);
@@ -345,7 +345,7 @@ class SheetObjectsTest {
         assertTrue(call(() -> view.getParent() == null && EmbeddedChartView.activeView == null), "released on a sheet switch");
     }
 
-    /** J6: the highlight keeps to the clip it is painted with, on the screen's surfaces too. */
+    /** The highlight keeps to the clip it is painted with, on the screen's surfaces too. */
     @Test
     void theHighlightOverShapesStaysInsideTheClip() {
         mouse(MOUSE_PRESSED, 4, 0);

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.tf.cvcalc.doc.SheetModel;
 
-/** J3: the main pane of a loaded workbook painted into an image, checked cell by cell. */
+/** The main pane of a loaded workbook painted into an image, checked cell by cell. */
 class SheetPaintTest {
 
     @TempDir

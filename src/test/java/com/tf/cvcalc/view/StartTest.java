@@ -8,7 +8,7 @@ import java.awt.Component;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the program starts as main() does and shows a new workbook of three sheets. */
+/** The program starts as main() does and shows a new workbook of three sheets. */
 class StartTest {
 
     @Test

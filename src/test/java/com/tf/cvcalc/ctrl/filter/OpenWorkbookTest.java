@@ -69,7 +69,7 @@ import com.tf.cvcalc.view.action.OpenAction;
 import com.tf.cvcalc.view.dlg.EncodingDialog;
 
 /**
- * J2: files of each type open into a real main window through ImportFilterFactory and FilterThread
+ * Files of each type open into a real main window through ImportFilterFactory and FilterThread
  * as OpenAction runs them; a file that cannot be read shows its message and leaves the window as
  * it was. Dialogs are answered from the test.
  */

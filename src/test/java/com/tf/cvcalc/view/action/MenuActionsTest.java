@@ -39,7 +39,7 @@ import com.tf.cvcalc.view.ViewerTestSupport;
 import com.tf.cvcalc.view.WindowManager;
 
 /**
- * J9, J10, J11, J20, J21: zoom, copy, find, help, about and close run from the menus, the toolbar
+ * Zoom, copy, find, help, about and close run from the menus, the toolbar
  * and the keys of a real main window. Dialogs are answered from the test.
  */
 class MenuActionsTest {

@@ -47,7 +47,7 @@ import com.tf.cvcalc.view.action.PrintAction;
 import com.tf.cvcalc.view.action.PrintPreviewAction;
 
 /**
- * J18, J19: the print pages of the active sheet hold each used cell once, on its page, at 72 over
+ * The print pages of the active sheet hold each used cell once, on its page, at 72 over
  * the screen resolution (a 12.75 pt row prints 12.75 pt high), and the preview shows the same pages. Row r of the sheet has a value in column r % 2 only, so a page
  * that starts one row off shows its text in the wrong column.
  */

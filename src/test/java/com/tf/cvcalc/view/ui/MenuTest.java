@@ -30,7 +30,7 @@ import com.tf.cvcalc.view.action.ZoomOutAction;
 import com.tf.cvcalc.view.action.ZoomSelectAction;
 import com.tf.cvcalc.view.action.ZoomToFitAction;
 
-/** J2: the main window's menus and toolbar run the SheetActionMap's actions. */
+/** The main window's menus and toolbar run the SheetActionMap's actions. */
 class MenuTest {
 
     @Test
