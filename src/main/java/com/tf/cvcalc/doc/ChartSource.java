@@ -9,7 +9,7 @@ import java.util.function.IntPredicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.tf.cvcalc.base.util.CellStyle;
+import com.tf.cvcalc.base.util.StoredCell;
 import com.tf.cvcalc.base.util.CellValue;
 
 /**
@@ -173,11 +173,11 @@ public class ChartSource implements EmbeddedObject {
             return ascending || ra == 2 || rb == 2 ? c : -c;
         });
         int width = range.getLastColumn() - range.getFirstColumn() + 1;
-        CellStyle[][] cells = new CellStyle[order.size()][width];
+        StoredCell[][] cells = new StoredCell[order.size()][width];
         for (int i = 0; i < cells.length; i++) {
             RowInfo info = sheet.getRowInfo(order.get(i));
             for (int c = 0; c < width; c++) {
-                cells[i][c] = info == null ? null : info.getStyle(range.getFirstColumn() + c);
+                cells[i][c] = info == null ? null : info.getStoredCell(range.getFirstColumn() + c);
             }
         }
         for (int i = 0; i < cells.length; i++) {

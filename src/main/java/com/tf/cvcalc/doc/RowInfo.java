@@ -1,7 +1,7 @@
 package com.tf.cvcalc.doc;
 
 import com.tf.cvcalc.base.format.CellFormat;
-import com.tf.cvcalc.base.util.CellStyle;
+import com.tf.cvcalc.base.util.StoredCell;
 import com.tf.cvcalc.base.util.CellValue;
 
 /**
@@ -10,7 +10,7 @@ import com.tf.cvcalc.base.util.CellValue;
 public class RowInfo extends LineInfo {
 
     private short height = -1;
-    private CellStyle[] cells = new CellStyle[0];
+    private StoredCell[] cells = new StoredCell[0];
     private final SheetModel sheet;
     private final int row;
 
@@ -40,18 +40,18 @@ public class RowInfo extends LineInfo {
 
     /** The value of the cell at column, CellValue.BLANK when the row holds none there. */
     public CellValue getCell(int column) {
-        CellStyle cell = getStyle(column);
+        StoredCell cell = getStoredCell(column);
         return cell == null ? CellValue.BLANK : cell;
     }
 
     /** The cell at column (value and format index), or null. */
-    CellStyle getStyle(int column) {
+    StoredCell getStoredCell(int column) {
         return column >= 0 && column < cells.length ? cells[column] : null;
     }
 
-    void setCell(int column, CellStyle cell) {
+    void setCell(int column, StoredCell cell) {
         if (column >= cells.length) {
-            CellStyle[] c = new CellStyle[Math.max(column + 1, cells.length * 2)];
+            StoredCell[] c = new StoredCell[Math.max(column + 1, cells.length * 2)];
             System.arraycopy(cells, 0, c, 0, cells.length);
             cells = c;
         }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.FontFormat;
-import com.tf.cvcalc.base.util.CellStyle;
+import com.tf.cvcalc.base.util.StoredCell;
 import com.tf.cvcalc.base.util.CellValue;
 import com.tf.cvcalc.base.util.UnitConverter;
 import com.tf.drawing.DrawingShape;
@@ -115,7 +115,7 @@ public class SheetModel implements ShapeContainer {
         if (!value.isEmpty()) {
             cellCount++;
         }
-        info.setCell(column, new CellStyle(value.getType(), value.getNumber(), value.getCellKey(), format));
+        info.setCell(column, new StoredCell(value.getType(), value.getNumber(), value.getCellKey(), format));
     }
 
     /** The value of a cell, CellValue.BLANK when it holds none. */
@@ -130,7 +130,7 @@ public class SheetModel implements ShapeContainer {
      */
     public CellFormat getCellFormat(int row, int column) {
         RowInfo info = getRowInfo(row);
-        CellStyle cell = info == null ? null : info.getStyle(column);
+        StoredCell cell = info == null ? null : info.getStoredCell(column);
         CellFormat format = cell == null || cell.getFormatIndex() < 0 ? getColumnFormat(column)
             : book.getCellFormats().get(cell.getFormatIndex());
         if (!isMerged(row, column)) {

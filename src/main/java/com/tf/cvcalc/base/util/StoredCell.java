@@ -3,11 +3,11 @@ package com.tf.cvcalc.base.util;
 /**
  * A stored cell: its value together with the index of its CellFormat in the workbook.
  */
-public class CellStyle extends CellValue {
+public class StoredCell extends CellValue {
 
     private final int formatIndex;
 
-    public CellStyle(int type, double number, int key, int formatIndex) {
+    public StoredCell(int type, double number, int key, int formatIndex) {
         super(type, number, key);
         this.formatIndex = formatIndex;
     }
