@@ -256,15 +256,14 @@ public class SelectionMouseListener extends MouseAdapter implements MouseMotionL
             }
         }
         selection.extendTo(c);
-        BookView headerEditor = sheetController.container.getSheetView();
         // Right after a drag starts, the status shows the active region; after that it shows the
         // columns between the previous and the new position, so 3 then 7 gives columns 3..7.
         if (forceAnchor || dragStarted){
-            headerEditor.getStatusUpdater().setRepaintSource(sheetController.container.getActiveRegion());
+            topView.getStatusUpdater().setRepaintSource(sheetController.container.getActiveRegion());
         } else {
             dragRange.set(0, Math.min(sheetController.mouseHandlerHolder.getOriginX(), c)
                     , 65535, Math.max(sheetController.mouseHandlerHolder.getOriginX(), c));
-            headerEditor.getStatusUpdater().setRepaintSource(new SheetView(dragRange));
+            topView.getStatusUpdater().setRepaintSource(new SheetView(dragRange));
         }
         if (tb == 2) {
             topView.setSelectionRange(selection);

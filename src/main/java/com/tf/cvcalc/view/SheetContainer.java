@@ -137,7 +137,7 @@ public class SheetContainer extends JComponent implements SheetViewHost {
 
     /** Makes row the first row of this pane and of the other pane in its band; frozen rows stay. */
     public void scrollToRow(int row) {
-        row = Math.max(0, Math.min(row, 0xFFFF));
+        row = Math.max(0, Math.min(row, CellRange.MAX_ROW));
         int old = rowScroll;
         if (row == old || isFrozen(false)) {
             return;
@@ -154,7 +154,7 @@ public class SheetContainer extends JComponent implements SheetViewHost {
 
     /** Makes col the first column of this pane and of the other pane in its band; frozen columns stay. */
     public void scrollToColumn(int col) {
-        col = Math.max(0, Math.min(col, 0xFF));
+        col = Math.max(0, Math.min(col, CellRange.MAX_COLUMN));
         int old = colScroll;
         if (col == old || isFrozen(true)) {
             return;
@@ -272,7 +272,7 @@ public class SheetContainer extends JComponent implements SheetViewHost {
         Collection hits = new ArrayList();
         IShapeList shapes = prepareDrawings().getShapes();
         for (int i = 0; i < shapes.getShapeCount(); i++) {
-            DrawingShape shape = (DrawingShape) shapes.getShape(i);
+            DrawingShape shape = shapes.getShape(i);
             ShapeGraphic v = graphicFactory.createRenderer(shape);
             if (drawings.getCellBounds(shape.getAnchor()).contains(e.getPoint())
                 && (!(v instanceof DrawingView) || ((DrawingView) v).hitTest(e).getView() != null)) {

@@ -12,7 +12,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import com.tf.cvcalc.base.PropertyEvent;
-import com.tf.cvcalc.base.PropertyListener;
 import com.tf.cvcalc.base.util.CellValue;
 import com.tf.cvcalc.view.action.AddRangeAction;
 import com.tf.cvcalc.view.action.cursor.CursorMoveAction;
@@ -125,7 +124,7 @@ class SheetSelectionTest {
     @Test
     void selectionAndSheetChangesReachTheWindowsUnderTheNamesTheViewCompares() {
         List<PropertyEvent> events = new ArrayList<PropertyEvent>();
-        book.addBookWindow((PropertyListener) e -> events.add((PropertyEvent) e));
+        book.addBookWindow(e -> events.add((PropertyEvent) e));
         SheetModel second = book.addSheet("T");
         second.getMergedCells().add(new CellRange(4, 1, 5, 2));
 

@@ -57,8 +57,7 @@ public class TextLayoutEngine {
 
     /** The "###" shown for a value too wide for its cell: as many '#' as fit in width. */
     public TextBlock createTruncatedLayout(FormatGlobals globals, FontFormat font, int indent, int width, float scale) {
-        Font f = font.getFont(scale);
-        double hash = f.getStringBounds("#", MEASURE_CONTEXT).getWidth();
+        double hash = font.getFont(scale).getStringBounds("#", MEASURE_CONTEXT).getWidth();
         char[] text = new char[Math.max(1, (int) ((width - indent * INDENT * scale) / hash))];
         Arrays.fill(text, '#');
         return build(globals, text, null, null, font, indent, null, 1, 0, false, false, false, scale, MEASURE_CONTEXT);

@@ -45,7 +45,7 @@ public class TextPainter implements FormatConstants {
         g.clip(area);
         g.setColor(palette.getColor(text.colorIndex));
         TrailingLine leader = text.getLineCount() == 1 ? text.getTrailingLine() : null;
-        int fill = leader == null ? 0 : Math.max(0, (int) leader.offset);
+        int fill = leader == null ? 0 : Math.max(0, leader.offset);
         float left = place.x + text.indent;
         float y = place.y;
         for (int i = 0; i < text.getLineCount(); i++) {
