@@ -55,7 +55,7 @@ public class DragState {
 
     public final com.tf.cvcalc.doc.SelectionModel getSelection() {
         // Returns the stored copy itself, not a new clone as getRange does.
-        return selection == null ? null : selection;
+        return selection;
     }
 
     public final void setSelection(com.tf.cvcalc.doc.SelectionModel r) {

@@ -169,7 +169,6 @@ public class FilterThread extends Thread {
                         JOptionPane.OK_OPTION);
             }
             else {
-                String strMsg = ex.getMessage();
                 if (ex instanceof FilterError) {
                     HiddenStateUpdater.showMessage(
                             ((FilterError) ex).getDetailMessage(),

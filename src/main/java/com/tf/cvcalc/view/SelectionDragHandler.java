@@ -234,7 +234,6 @@ public class SelectionDragHandler extends MouseAdapter implements MouseMotionLis
         {
             sv.setSelectionRange( usel );
             
-            PropertyEvent pe = new PropertyEvent( this, "rowColIterSelection", osel, usel );
             sv.fireRowColIterSelectionChanged( osel, usel );
             sv.repaint();
             
