@@ -72,7 +72,7 @@ public class ChartSource implements EmbeddedObject {
     }
 
     /** The fixed entries, then the column's distinct texts in order; extra items when blanks exist. */
-    public TabState getListState() {
+    public FilterListItems getListItems() {
         TreeSet<String> values = new TreeSet<String>();
         extraItems = false;
         for (int row = range.getFirstRow() + 1; row <= range.getLastRow(); row++) {
@@ -86,7 +86,7 @@ public class ChartSource implements EmbeddedObject {
         items = new Object[FIXED_ITEMS.length + values.size()];
         System.arraycopy(FIXED_ITEMS, 0, items, 0, FIXED_ITEMS.length);
         System.arraycopy(values.toArray(), 0, items, FIXED_ITEMS.length, values.size());
-        return new TabState(items, extraItems);
+        return new FilterListItems(items, extraItems);
     }
 
     /** The number of entries in the open list, extra items included. */
@@ -118,7 +118,7 @@ public class ChartSource implements EmbeddedObject {
     }
 
     /**
-     * Applies the entry at the index of the open list (getListState's items, then the extra
+     * Applies the entry at the index of the open list (getListItems's items, then the extra
      * items): the sorts reorder the rows below the header by this column, "all" clears this
      * column's criterion, a value keeps the rows holding it, the extra items keep the blank or the
      * non-blank rows, top 10 keeps the rows whose number is among the answer's count of largest

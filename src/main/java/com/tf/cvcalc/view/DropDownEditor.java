@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 
 import com.tf.cvcalc.ctrl.ViewController;
 import com.tf.cvcalc.doc.ChartSource;
-import com.tf.cvcalc.doc.TabState;
+import com.tf.cvcalc.doc.FilterListItems;
 import com.tf.cvcalc.doc.WorkbookEditor;
 import com.tf.cvcalc.view.ui.DropDownBox;
 import com.tf.drawing.DrawingContainer;
@@ -134,7 +134,7 @@ public class DropDownEditor
     Container container = (Container)targetComponent;
     
     ChartSource chartModel = (ChartSource)((WorkbookEditor)getShape()).getContent();
-    TabState listState = chartModel.getListState();
+    FilterListItems listState = chartModel.getListItems();
     
     DropDownBox array = getDropDown();
     array.setItems(listState.getItems());

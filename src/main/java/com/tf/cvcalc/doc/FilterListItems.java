@@ -3,12 +3,12 @@ package com.tf.cvcalc.doc;
 /**
  * The items of an autofilter drop-down list, and whether the extra items go first.
  */
-public class TabState {
+public class FilterListItems {
 
     private final Object[] items;
     private final boolean extraItems;
 
-    public TabState(Object[] items, boolean extraItems) {
+    public FilterListItems(Object[] items, boolean extraItems) {
         this.items = items;
         this.extraItems = extraItems;
     }
