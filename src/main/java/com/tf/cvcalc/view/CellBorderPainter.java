@@ -208,7 +208,7 @@ public class CellBorderPainter implements com.tf.cvcalc.base.format.BorderConsta
         BorderPainter.paint(g, sheetView.bounds, startX, startY, endX, endY, leftStyle, pt.getColorValue(f.getLeftColor()), lowerStyle,
                 pt.getColorValue(f.getBottomColor()), upperStyle, pt.getColorValue(f.getTopColor()), rightStyle,
                 pt.getColorValue(f.getRightColor()), f.getDiagonalStyle(), pt.getColorValue(f.getDiagonalColor()),
-                f.getDiagonalWeight());
+                f.getDiagonals());
     }
 
     private boolean hasBorderStyle(byte border) {

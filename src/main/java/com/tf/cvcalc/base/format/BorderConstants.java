@@ -20,7 +20,7 @@ public interface BorderConstants {
     byte MEDIUM_DASH_DOT_DOT = 12;
     byte SLANTED_DASH_DOT = 13;
 
-    /** Diagonal directions (CellFormat.getDiagonalWeight()). */
+    /** Diagonal directions (CellFormat.getDiagonals()). */
     byte DIAGONAL_DOWN = 1;
     byte DIAGONAL_UP = 2;
 }

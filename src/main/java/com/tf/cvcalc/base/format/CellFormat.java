@@ -162,11 +162,11 @@ public class CellFormat implements FormatConstants, BorderConstants, Cloneable {
     }
 
     /** Which diagonals are drawn: DIAGONAL_DOWN, DIAGONAL_UP or both. */
-    public byte getDiagonalWeight() {
+    public byte getDiagonals() {
         return diagonal;
     }
 
-    public void setDiagonalWeight(byte diagonal) {
+    public void setDiagonals(byte diagonal) {
         this.diagonal = diagonal;
     }
 

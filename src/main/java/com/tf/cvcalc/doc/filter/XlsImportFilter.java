@@ -248,7 +248,7 @@ public class XlsImportFilter extends ImportFilter {
             f.setBorder(CellFormat.RIGHT, (byte) st.getBorderRight().getCode(), color(st.getRightBorderColor()));
             ExtendedFormatRecord xf = wb.getInternalWorkbook().getExFormatAt(i);
             f.setBorder(CellFormat.DIAGONAL, (byte) xf.getAdtlDiagLineStyle(), color(xf.getAdtlDiag()));
-            f.setDiagonalWeight((byte) xf.getDiag());
+            f.setDiagonals((byte) xf.getDiag());
             formats[i] = book.addCellFormat(f);
         }
         return formats[i];
