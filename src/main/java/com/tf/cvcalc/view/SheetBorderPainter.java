@@ -21,10 +21,10 @@ class SheetBorderPainter
 {
   private final CellSelectionOverlay view;
   
-  SheetBorderPainter(CellSelectionOverlay paramCellSelectionOverlay)
+  SheetBorderPainter(CellSelectionOverlay overlay)
   {
-    super(paramCellSelectionOverlay);
-    view = paramCellSelectionOverlay;
+    super(overlay);
+    view = overlay;
   }
   
   void paint(Graphics g)
